@@ -1,0 +1,5 @@
+package xyz.jallaria.tuzi.getui;
+
+import com.igexin.sdk.PushService;
+
+public class DemoPushService extends PushService {}

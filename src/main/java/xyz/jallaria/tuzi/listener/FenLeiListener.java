@@ -1,0 +1,7 @@
+package xyz.jallaria.tuzi.listener;
+
+import xyz.jallaria.tuzi.bean.FenLeiBean;
+
+public interface FenLeiListener {
+    void onFenLeiListener(FenLeiBean.InfoBean infoBean, int position);
+}

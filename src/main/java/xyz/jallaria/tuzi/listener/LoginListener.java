@@ -1,0 +1,5 @@
+package xyz.jallaria.tuzi.listener;
+
+public interface LoginListener {
+    void loginListener(int staus);
+}
