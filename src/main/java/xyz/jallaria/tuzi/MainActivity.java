@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         popupWindow.setFocusable(true);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(findViewById(R.id.frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         ftw.setOnClickListener(this);
         xsp.setOnClickListener(this);
         fsp.setOnClickListener(this);

@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("secret", WxUtils.secret);
         map.put("code", code);
         map.put("grant_type", "authorization_code");
-        NetworkRequest.noJiaMiPost(this, "https://api.weixin.qq.com/sns/oauth2/access_token", map, new Request() {
+        NetworkRequest.noJiaMiPost(this, WxUtils.oauth + "/sns/oauth2/access_token", map, new Request() {
             @Override
             public void success(String success) {
                 Log.e("ssssssssssssssssss", success);
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> map = new HashMap<>();
         map.put("access_token", token);
         map.put("openid", openId);
-        NetworkRequest.noJiaMiPost(this, "https://api.weixin.qq.com/sns/userinfo", map, new Request() {
+        NetworkRequest.noJiaMiPost(this, WxUtils.oauth + "/sns/userinfo", map, new Request() {
             @Override
             public void success(String success) {
                 Log.e("ssssssssssssssssss", success);

@@ -84,7 +84,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "wode_qianbao");
-            jsonObject.put("uid", share.getToggleString("userId"));
+            jsonObject.put("uid", share.getToggleString("id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("action", "tixian");
-                    jsonObject.put("uid", share.getToggleString("userId"));
+                    jsonObject.put("uid", share.getToggleString("id"));
                     // The amount is sent as the typed text, not the parsed double, so "5.10" goes
                     // out unchanged.
                     jsonObject.put("jine", y);

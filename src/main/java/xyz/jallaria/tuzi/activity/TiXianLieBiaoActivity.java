@@ -94,7 +94,6 @@ public class TiXianLieBiaoActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "tixian_list");
-            // This uses the "id" key, while the withdrawal screen sends "userId" as uid.
             jsonObject.put("uid", share.getToggleString("id"));
             jsonObject.put("p", String.valueOf(page));
             jsonObject.put("pagesize", "10");

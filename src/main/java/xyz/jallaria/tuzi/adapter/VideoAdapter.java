@@ -74,7 +74,7 @@ public class VideoAdapter extends BaseRecyAdapter {
             e.printStackTrace();
         } finally {
             // Releasing in finally frees the retriever even when setDataSource throws.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }

@@ -1,0 +1,29 @@
+package xyz.jallaria.tuzi.model;
+
+/**
+ * A user that can be mentioned as "@name" in rich text: the name shown and the user's id.
+ */
+public class UserModel {
+
+    private String user_name;
+    private String user_id;
+
+    public UserModel() {
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}

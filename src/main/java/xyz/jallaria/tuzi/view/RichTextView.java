@@ -1,0 +1,102 @@
+package xyz.jallaria.tuzi.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import java.util.List;
+
+import xyz.jallaria.tuzi.listener.SpanAtUserCallBack;
+import xyz.jallaria.tuzi.model.UserModel;
+import xyz.jallaria.tuzi.span.ClickAtUserSpan;
+
+/**
+ * TextView for comment text with mentions. setRichTextUser shows the text with every "@name" of
+ * the given users as a ClickAtUserSpan in the @ colour, whose click reaches the
+ * SpanAtUserCallBack. Web addresses and phone numbers become links in the link colour unless
+ * switched off with setNeedUrlShow(false) / setNeedNumberShow(false).
+ */
+public class RichTextView extends TextView {
+    private int atColor = Color.BLUE;
+    private int topicColor = Color.BLUE;
+    private boolean needNumberShow = true;
+    private boolean needUrlShow = true;
+    private SpanAtUserCallBack spanAtUserCallBack;
+
+    public RichTextView(Context context) {
+        super(context);
+    }
+
+    public RichTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RichTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setAtColor(int atColor) {
+        this.atColor = atColor;
+    }
+
+    /**
+     * Kept for topic mentions; setRichTextUser shows users only.
+     */
+    public void setTopicColor(int topicColor) {
+        this.topicColor = topicColor;
+    }
+
+    public void setLinkColor(int linkColor) {
+        setLinkTextColor(linkColor);
+    }
+
+    public void setNeedNumberShow(boolean needNumberShow) {
+        this.needNumberShow = needNumberShow;
+    }
+
+    public void setNeedUrlShow(boolean needUrlShow) {
+        this.needUrlShow = needUrlShow;
+    }
+
+    public void setSpanAtUserCallBackListener(SpanAtUserCallBack spanAtUserCallBack) {
+        this.spanAtUserCallBack = spanAtUserCallBack;
+    }
+
+    /**
+     * Shows text with each "@name" of users made clickable. Every occurrence of a name is marked;
+     * when two users share a name, the first of them in the list gets the occurrences, so a click
+     * reaches the callback once.
+     */
+    public void setRichTextUser(String text, List<UserModel> users) {
+        SpannableString ss = new SpannableString(text);
+        int mask = 0;
+        if (needUrlShow) {
+            mask |= Linkify.WEB_URLS;
+        }
+        if (needNumberShow) {
+            mask |= Linkify.PHONE_NUMBERS;
+        }
+        if (mask != 0) {
+            Linkify.addLinks(ss, mask);
+        }
+        for (UserModel user : users) {
+            String at = "@" + user.getUser_name();
+            int start = text.indexOf(at);
+            while (start >= 0) {
+                int end = start + at.length();
+                if (ss.getSpans(start, end, ClickAtUserSpan.class).length == 0) {
+                    ss.setSpan(new ClickAtUserSpan(getContext(), user, atColor, spanAtUserCallBack),
+                            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                start = text.indexOf(at, end);
+            }
+        }
+        setText(ss);
+        setMovementMethod(LinkMovementMethod.getInstance());
+    }
+}

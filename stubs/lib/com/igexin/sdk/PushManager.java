@@ -1,0 +1,79 @@
+// Stand-in for the Getui SDK's PushManager, replacing that library for this project. There is no push
+// server: initialize() makes a client id on the device, and once an intent service class is registered
+// too, that service is told the process id, the client id and that it is online. sendMessage() stands
+// in for the server's pass-through message and hands a payload to the service's onReceiveMessageData.
+// Every callback runs on the main thread.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import java.util.UUID;
+
+public class PushManager {
+    private static PushManager instance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String clientId;
+    private Class<? extends GTIntentService> intentService;
+
+    public static synchronized PushManager getInstance() {
+        if (instance == null) instance = new PushManager();
+        return instance;
+    }
+
+    /** Registers with no server: the first call makes the client id; later calls change nothing. */
+    public synchronized void initialize(Context context, Class<? extends Service> userPushService) {
+        if (clientId != null) return;
+        clientId = UUID.randomUUID().toString().replace("-", "");
+        if (intentService != null) deliverClientId(context, intentService);
+    }
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        intentService = service;
+        if (clientId != null) deliverClientId(context, service);
+    }
+
+    /**
+     * Delivers a pass-through payload to the registered intent service, as the server would.
+     * Returns false (and delivers nothing) before initialize() and registration have both happened.
+     */
+    public synchronized boolean sendMessage(final Context context, byte[] payload) {
+        if (clientId == null || intentService == null) return false;
+        final GTTransmitMessage msg = new GTTransmitMessage(payload);
+        final Class<? extends GTIntentService> service = intentService;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                create(service).onReceiveMessageData(context, msg);
+            }
+        });
+        return true;
+    }
+
+    private void deliverClientId(final Context context, final Class<? extends GTIntentService> service) {
+        final String cid = clientId;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                GTIntentService s = create(service);
+                s.onReceiveServicePid(context, Process.myPid());
+                s.onReceiveClientId(context, cid);
+                s.onReceiveOnlineState(context, true);
+            }
+        });
+    }
+
+    private static GTIntentService create(Class<? extends GTIntentService> service) {
+        try {
+            return service.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalStateException("cannot create " + service.getName(), e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Getui SDK's GTTransmitMessage, replacing that library for this project: one
+// pass-through message, handed over by PushManager.sendMessage.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
