@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import xyz.jallaria.tuzi.activity.PassLoginActivity;
 import xyz.jallaria.tuzi.app.App;
+import xyz.jallaria.tuzi.stub.Store;
 import xyz.jallaria.tuzi.stub.StubServer;
 import xyz.jallaria.tuzi.utils.WxUtils;
 
@@ -55,6 +57,22 @@ public abstract class AppTestCase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Makes an account on the stand-in server and logs in to it through the password login screen. */
+    protected Store.User signIn(String phone, String nickname) throws Exception {
+        Store.User user;
+        synchronized (server) {
+            user = server.newUser(phone, nickname, "");
+            user.password = "secret1";
+            user.is_xuanlei = "1";
+        }
+        PassLoginActivity login = start(PassLoginActivity.class);
+        type(login, R.id.edit1, phone);
+        type(login, R.id.edit3, "secret1");
+        click(login, R.id.btn3);
+        waitFor(() -> App.share.getToggleString("login").equals("1") && login.isFinishing());
+        return user;
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

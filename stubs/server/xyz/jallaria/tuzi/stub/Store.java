@@ -146,7 +146,7 @@ public class Store {
         return code;
     }
 
-    User newUser(String phone, String nickname, String img) {
+    public User newUser(String phone, String nickname, String img) {
         User u = new User();
         u.id = String.valueOf(++userSeq);
         u.phone = phone;
