@@ -1,0 +1,360 @@
+package xyz.jallaria.tuzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import xyz.jallaria.tuzi.activity.LoginActivity;
+import xyz.jallaria.tuzi.activity.PassLoginActivity;
+import xyz.jallaria.tuzi.activity.RegisterActivity;
+import xyz.jallaria.tuzi.activity.WxPhoneActivity;
+import xyz.jallaria.tuzi.activity.XuanZeFenLeiActivity;
+import xyz.jallaria.tuzi.activity.ZhaoHuiActivity;
+import xyz.jallaria.tuzi.app.App;
+import xyz.jallaria.tuzi.stub.Store;
+import xyz.jallaria.tuzi.wxapi.WXEntryActivity;
+
+public class AccountJobsTest extends AppTestCase {
+
+    // ---- helpers ----
+
+    /** Opens the screen the given one started last, checking which one it is. */
+    private <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types the phone, taps the code button and returns the code the stand-in "sent". */
+    private String code(Activity screen, int phoneField, int codeButton, String phone) throws Exception {
+        type(screen, phoneField, phone);
+        click(screen, codeButton);
+        waitFor(() -> server.lastCode(phone) != null);
+        return server.lastCode(phone);
+    }
+
+    /** Logs in on the password screen opened from the login screen, and hands its result back. */
+    private void passwordLogin(LoginActivity login, String phone, String password) throws Exception {
+        click(login, R.id.btn7);
+        PassLoginActivity pass = open(login, PassLoginActivity.class);
+        type(pass, R.id.edit1, phone);
+        type(pass, R.id.edit3, password);
+        click(pass, R.id.btn3);
+        waitFor(pass::isFinishing);
+        back(login, pass);
+    }
+
+    private Store.User account(String phone, String password, String isXuanlei) {
+        synchronized (server) {
+            Store.User u = server.newUser(phone, "用户" + phone, "");
+            u.password = password;
+            u.is_xuanlei = isXuanlei;
+            return u;
+        }
+    }
+
+    /** Lays out the category grid once it has loaded and clicks the rows with these names. */
+    private void pick(XuanZeFenLeiActivity screen, String... names) throws Exception {
+        final GridView grid = screen.findViewById(R.id.x_list);
+        waitFor(() -> grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (String name : names) {
+            row(screen, name).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private View row(XuanZeFenLeiActivity screen, String name) {
+        GridView grid = screen.findViewById(R.id.x_list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = grid.getChildAt(i).findViewById(R.id.xuanze_text);
+            if (text.getText().toString().equals(name)) return grid.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The mark a category row shows: R.mipmap.xz chosen, R.mipmap.wxz not. */
+    private int mark(XuanZeFenLeiActivity screen, String name) {
+        return shadowOf(row(screen, name).findViewById(R.id.xuanze_img).getBackground()).getCreatedFromResId();
+    }
+
+    private String pref(String key) {
+        return App.share.getToggleString(key);
+    }
+
+    // ---- one test per job ----
+
+    @Test
+    public void registerCreatesAnAccountThatCanLogIn() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn6);
+        RegisterActivity reg = open(login, RegisterActivity.class);
+        type(reg, R.id.edit2, code(reg, R.id.edit1, R.id.btn1, "13800000001"));
+        type(reg, R.id.edit6, "pass123");
+        type(reg, R.id.edit7, "pass123");
+        assertFalse(reg.findViewById(R.id.btn3).isEnabled());
+        click(reg, R.id.ck_f);
+        click(reg, R.id.btn3);
+        waitFor(reg::isFinishing);
+        assertEquals(341, shadowOf(reg).getResultCode());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        back(login, reg);
+        assertNull(next(login));
+
+        passwordLogin(login, "13800000001", "pass123");
+        assertEquals("1", pref("login"));
+        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCodeLoginStoresProfileAndAsksForCategories() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        String code = code(login, R.id.edit1, R.id.btn1, "13800000002");
+        TextView btn1 = login.findViewById(R.id.btn1);
+        assertFalse(btn1.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", btn1.getText().toString());
+
+        type(login, R.id.edit2, code);
+        click(login, R.id.btn3);
+        waitFor(() -> pref("login").equals("1"));
+        Store.User user;
+        synchronized (server) {
+            user = server.users.values().iterator().next();
+        }
+        assertEquals(user.id, pref("id"));
+        assertEquals("13800000002", pref("phone"));
+        assertEquals(user.nickname, pref("nickname"));
+        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginOpensMainScreen() throws Exception {
+        Store.User user = account("13800000003", "secret1", "1");
+        LoginActivity login = start(LoginActivity.class);
+        passwordLogin(login, "13800000003", "secret1");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", pref("login"));
+        assertEquals(user.id, pref("id"));
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void passwordResetLetsTheNewPasswordLogIn() throws Exception {
+        Store.User user = account("13800000004", "old111", "1");
+        PassLoginActivity pass = start(PassLoginActivity.class);
+        click(pass, R.id.btn2);
+        ZhaoHuiActivity reset = open(pass, ZhaoHuiActivity.class);
+        type(reset, R.id.edit2, code(reset, R.id.edit1, R.id.btn1, "13800000004"));
+        type(reset, R.id.edit6, "new222");
+        type(reset, R.id.edit7, "new222");
+        click(reset, R.id.btn3);
+        waitFor(reset::isFinishing);
+        assertEquals(342, shadowOf(reset).getResultCode());
+        synchronized (server) {
+            assertEquals("new222", user.password);
+        }
+
+        LoginActivity login = start(LoginActivity.class);
+        passwordLogin(login, "13800000004", "new222");
+        assertEquals("1", pref("login"));
+        assertEquals(user.id, pref("id"));
+    }
+
+    @Test
+    public void wechatLoginOfNewAccountBindsAPhone() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.wx_btn);
+        WXEntryActivity entry = start(WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "abc";
+        entry.onResp(resp);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        WxPhoneActivity bind = open(login, WxPhoneActivity.class);
+        Store.User user;
+        synchronized (server) {
+            user = server.users.values().iterator().next();
+        }
+        assertEquals("openid_abc", user.openid);
+        assertEquals(user.id, bind.getIntent().getStringExtra("userId"));
+
+        type(bind, R.id.phone_code, code(bind, R.id.phone_number, R.id.phone_number_btn, "13800000005"));
+        click(bind, R.id.phone_btn);
+        waitFor(bind::isFinishing);
+        assertEquals(342, shadowOf(bind).getResultCode());
+        synchronized (server) {
+            assertEquals("13800000005", user.phone);
+        }
+        assertEquals("1", pref("login"));
+        assertEquals(user.id, pref("id"));
+        assertEquals("13800000005", pref("phone"));
+        back(login, bind);
+        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingCategoriesSavesThemAndOpensMain() throws Exception {
+        Store.User user = account("13800000006", "secret1", "0");
+        LoginActivity login = start(LoginActivity.class);
+        passwordLogin(login, "13800000006", "secret1");
+        XuanZeFenLeiActivity choose = open(login, XuanZeFenLeiActivity.class);
+        pick(choose, "视频", "科技");
+        click(choose, R.id.submit);
+        waitFor(choose::isFinishing);
+        synchronized (server) {
+            assertEquals(Arrays.asList("1", "2", "3", "5", "6", "8"), user.categories);
+            assertEquals("1", user.is_xuanlei);
+        }
+        assertEquals("1", pref("is_xuanlei"));
+        back(login, choose);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void missingOrMismatchedInputGivesItsToastAndSendsNothing() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn1);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.edit1, "13800000007");
+        click(login, R.id.btn3);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        PassLoginActivity pass = start(PassLoginActivity.class);
+        type(pass, R.id.edit1, "13800000007");
+        click(pass, R.id.btn3);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        RegisterActivity reg = start(RegisterActivity.class);
+        type(reg, R.id.edit1, "13800000007");
+        type(reg, R.id.edit2, "123456");
+        type(reg, R.id.edit6, "pass123");
+        type(reg, R.id.edit7, "pass124");
+        click(reg, R.id.ck_f);
+        click(reg, R.id.btn3);
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        synchronized (server) {
+            assertTrue(server.codes.isEmpty());
+            assertTrue(server.users.isEmpty());
+        }
+        assertEquals("", pref("login"));
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void refusedCredentialsShowTheServersMessage() throws Exception {
+        account("13800000008", "secret1", "1");
+        PassLoginActivity pass = start(PassLoginActivity.class);
+        type(pass, R.id.edit1, "13800000008");
+        type(pass, R.id.edit3, "wrong");
+        click(pass, R.id.btn3);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pass.isFinishing());
+
+        LoginActivity login = start(LoginActivity.class);
+        code(login, R.id.edit1, R.id.btn1, "13800000008");
+        type(login, R.id.edit2, "not-the-code");
+        click(login, R.id.btn3);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", pref("login"));
+        assertNull(next(login));
+    }
+
+    @Test
+    public void accountsWithPhoneOrCategoriesGoStraightToMain() throws Exception {
+        Store.User wx = account("13800000010", "", "1");
+        synchronized (server) {
+            wx.openid = "openid_xyz";
+        }
+        LoginActivity login = start(LoginActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "xyz";
+        start(WXEntryActivity.class).onResp(resp);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(wx.id, pref("id"));
+        assertEquals("1", pref("login"));
+
+        App.share.clearData();
+        account("13800000009", "", "1");
+        LoginActivity again = start(LoginActivity.class);
+        type(again, R.id.edit2, code(again, R.id.edit1, R.id.btn1, "13800000009"));
+        click(again, R.id.btn3);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void bindingAPhoneWithItsOwnAccountAsksToMerge() throws Exception {
+        Store.User owner = account("13800000011", "secret1", "1");
+        Store.User wx;
+        synchronized (server) {
+            wx = server.newUser("", "微信用户", "");
+            wx.openid = "openid_m";
+        }
+        Intent intent = new Intent(app, WxPhoneActivity.class).putExtra("userId", wx.id)
+                .putExtra("openid", "openid_m").putExtra("user_name", "微信用户").putExtra("head", "");
+        WxPhoneActivity bind = start(WxPhoneActivity.class, intent);
+        type(bind, R.id.phone_code, code(bind, R.id.phone_number, R.id.phone_number_btn, "13800000011"));
+        click(bind, R.id.phone_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_top_text) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("数据合并", ((TextView) dialog.findViewById(R.id.dialog_top_text)).getText().toString());
+        dialog.findViewById(R.id.Determine).performClick();
+        waitFor(bind::isFinishing);
+        synchronized (server) {
+            assertFalse(server.users.containsKey(wx.id));
+            assertEquals("openid_m", owner.openid);
+        }
+        assertEquals(owner.id, pref("id"));
+    }
+
+    @Test
+    public void categoryChoiceNeedsFourAndKeepsTheFixedOnes() throws Exception {
+        Store.User user = signIn("13800000012", "选分类");
+        App.share.setToggleString("is_xuanlei", "0");
+        XuanZeFenLeiActivity choose = start(XuanZeFenLeiActivity.class);
+        pick(choose, "关注", "视频", "问答", "小视频");
+        assertEquals(R.mipmap.xz, mark(choose, "关注"));
+        assertEquals(R.mipmap.wxz, mark(choose, "视频"));
+        click(choose, R.id.submit);
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        synchronized (server) {
+            assertTrue(user.categories.isEmpty());
+        }
+        assertEquals("0", pref("is_xuanlei"));
+        assertFalse(choose.isFinishing());
+    }
+}
