@@ -273,13 +273,11 @@ public class WoDePingLunActivity extends BaseActivity {
                                     gzWzBean.setFaburen(yHui_name);
                                     gzWzBean.setFaburenId(yHui_Id);
 
-                                    // Only the first image is kept. With no images setImgs is
-                                    // never called, unlike the gallery branch, which always sets a
-                                    // list, even an empty one.
+                                    // Only the first image is kept.
                                     if (imgLength > 0) {
                                         list.add(imgs.getString(0));
-                                        gzWzBean.setImgs(list);
                                     }
+                                    gzWzBean.setImgs(list);
                                     fBean.setType(15);
                                     fBean.setObject(gzWzBean);
                                     zwlist.add(fBean);
