@@ -101,7 +101,6 @@ public class Store {
     /** WeChat stand-in: access token -> openid. */
     public final Map<String, String> wxTokens = new HashMap<>();
     public final JSONObject seed;
-    /** Id of the user who logged in last (used when the wallet screens send no uid). */
 
     protected String base = "";
     private int seq, userSeq, fileSeq;

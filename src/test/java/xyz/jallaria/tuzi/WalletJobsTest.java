@@ -1,0 +1,400 @@
+package xyz.jallaria.tuzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import xyz.jallaria.tuzi.activity.HangYeActivity;
+import xyz.jallaria.tuzi.activity.RenZhengActivity;
+import xyz.jallaria.tuzi.activity.RenZhengShenFenActivity;
+import xyz.jallaria.tuzi.activity.ShenFenActivity;
+import xyz.jallaria.tuzi.activity.TiXianActivity;
+import xyz.jallaria.tuzi.activity.TiXianLieBiaoActivity;
+import xyz.jallaria.tuzi.activity.TouTiaoActivity;
+import xyz.jallaria.tuzi.activity.XuanActivity;
+import xyz.jallaria.tuzi.app.App;
+import xyz.jallaria.tuzi.bean.RenZhengBean;
+import xyz.jallaria.tuzi.stub.Store;
+
+/** Wallet and withdrawals, certification. */
+public class WalletJobsTest extends AppTestCase {
+
+    // ---- wallet ----
+
+    @Test
+    public void walletShowsBalanceAndWithdraws() throws Exception {
+        Store.User me = signIn("13800000001", "小钱");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.four);
+        waitFor(() -> main.findViewById(R.id.d_qianbao) != null);
+        click(main, R.id.d_qianbao);
+        TiXianActivity wallet = start(TiXianActivity.class, next(main));
+        waitFor(() -> text(wallet, R.id.yue).equals("100.00"));
+
+        type(wallet, R.id.tixiane, "30.5");
+        click(wallet, R.id.tixianbtn);
+        waitFor(wallet::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            assertEquals(new BigDecimal("69.50"), me.balance);
+            assertEquals(1, server.withdrawals.size());
+            assertEquals(me.id, server.withdrawals.get(0).uid);
+            assertEquals("30.5", server.withdrawals.get(0).jine);
+        }
+    }
+
+    @Test
+    public void recordsListPagesThroughWithdrawals() throws Exception {
+        Store.User me = signIn("13800000002", "小记");
+        synchronized (server) {
+            for (int i = 1; i <= 12; i++) {
+                Store.Withdrawal w = new Store.Withdrawal();
+                w.id = "w" + i;
+                w.uid = me.id;
+                w.jine = String.valueOf(i);
+                w.time = System.currentTimeMillis();
+                server.withdrawals.add(w);
+            }
+        }
+        TiXianActivity wallet = start(TiXianActivity.class);
+        wallet.top_right.performClick();
+        TiXianLieBiaoActivity records = start(TiXianLieBiaoActivity.class, next(wallet));
+        ListView list = records.findViewById(R.id.tixian_list);
+        waitFor(() -> list.getCount() == 10);
+        assertEquals("金额：12元", rowAmount(list, 0));
+
+        pullUp(records);
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("金额：1元", rowAmount(list, 11));
+    }
+
+    @Test
+    public void withdrawalAmountRules() throws Exception {
+        Store.User me = signIn("13800000003", "小规");
+        TiXianActivity wallet = start(TiXianActivity.class);
+        waitFor(() -> text(wallet, R.id.yue).equals("100.00"));
+        String[][] cases = {
+                {"", "请输入提现金额"},
+                {"12.345", "请输入有效数字"},
+                {"100.01", "提现金额不能大于余额"},
+                {"1.2.3", "请输入有效数字"},
+        };
+        for (String[] c : cases) {
+            type(wallet, R.id.tixiane, c[0]);
+            click(wallet, R.id.tixianbtn);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(wallet.isFinishing());
+        synchronized (server) {
+            assertTrue(server.withdrawals.isEmpty());
+            assertEquals(new BigDecimal("100.00"), me.balance);
+        }
+    }
+
+    // ---- certification ----
+
+    @Test
+    public void applyForCertificationThroughTheForms() throws Exception {
+        Store.User me = signIn("13800000004", "小认");
+        File handheld = picture("handheld.png", Color.RED), front = picture("front.png", Color.BLUE),
+                proof = picture("proof.png", Color.GREEN);
+        Intent own = new Intent(app, TouTiaoActivity.class).putExtra("id", me.id);
+        ActivityController<TouTiaoActivity> pageScreen = Robolectric.buildActivity(TouTiaoActivity.class, own).setup();
+        TouTiaoActivity page = pageScreen.get();
+        waitFor(() -> text(page, R.id.tiao_renzheng).equals("申请认证"));
+        click(page, R.id.tiao_renzheng);
+        Intent toRenZheng = next(page);
+        RenZhengActivity renzheng = start(RenZhengActivity.class, toRenZheng);
+        assertEquals("已完成", text(renzheng, R.id.name_text));
+        click(renzheng, R.id.renzhen_btn);
+        Intent toForm = next(renzheng);
+        RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class, toForm);
+
+        type(form, R.id.rz_name, "张三");
+        type(form, R.id.rz_id, "110101199001011234");
+        String scUrl = pick(form, R.id.shouochi_btn, handheld);
+        String sfUrl = pick(form, R.id.shen_btn, front);
+        pickIndustry(form, "互联网");
+        assertEquals("互联网", text(form, R.id.rz_hangye));
+        click(form, R.id.rz_btn);
+        Intent toReview = launched(form);
+        ShenFenActivity review = start(ShenFenActivity.class, toReview);
+        assertEquals("小认", text(review, R.id.sf_name));
+        type(review, R.id.sf_zuzhi, "兔子科技");
+        type(review, R.id.sf_zhiwei, "工程师");
+        String proofUrl = pick(review, R.id.sf_zm_btn, proof);
+        click(review, R.id.sf_btn);
+        waitFor(review::isFinishing);
+
+        synchronized (server) {
+            Store.Certification c = server.certifications.get(me.id);
+            assertEquals("张三", c.name);
+            assertEquals("110101199001011234", c.pid);
+            assertEquals(scUrl, c.shouchi_img);
+            assertEquals(sfUrl, c.zheng_img);
+            assertEquals("102", c.industry);
+            assertEquals("兔子科技", c.zuzhi);
+            assertEquals("工程师", c.zhiwei);
+            assertEquals(proofUrl, c.zhengming);
+            assertEquals("2", me.shen_renzheng);
+        }
+        // Each screen hands 306 up and closes; the user's page then shows the pending state.
+        shadowOf(form).receiveResult(toReview, shadowOf(review).getResultCode(), null);
+        assertTrue(form.isFinishing());
+        shadowOf(renzheng).receiveResult(toForm, shadowOf(form).getResultCode(), null);
+        assertTrue(renzheng.isFinishing());
+        pageScreen.pause();
+        shadowOf(page).receiveResult(toRenZheng, shadowOf(renzheng).getResultCode(), null);
+        pageScreen.resume();
+        waitFor(() -> text(page, R.id.tiao_renzheng).equals("审核中"));
+    }
+
+    @Test
+    public void certificationFormShowsEarlierRequest() throws Exception {
+        Store.User me = signIn("13800000005", "小前");
+        Store.Certification earlier = new Store.Certification();
+        earlier.uid = me.id;
+        earlier.name = "李四";
+        earlier.pid = "220101199202022345";
+        earlier.shouchi_img = "/uploads/avatar.png";
+        earlier.zheng_img = "/uploads/ad.png";
+        earlier.industry = "101";
+        earlier.zuzhi = "旧单位";
+        earlier.zhiwei = "旧职位";
+        earlier.buchong = "补充";
+        earlier.zhengming = "";
+        synchronized (server) {
+            server.certifications.put(me.id, earlier);
+        }
+        RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class);
+        waitFor(() -> text(form, R.id.rz_name).equals("李四"));
+        assertEquals("220101199202022345", text(form, R.id.rz_id));
+        assertEquals("软件开发", text(form, R.id.rz_hangye));
+        assertFalse(form.findViewById(R.id.shouochi_btn).isEnabled());
+        assertFalse(form.findViewById(R.id.shen_btn).isEnabled());
+
+        click(form, R.id.rz_btn);
+        ShenFenActivity review = start(ShenFenActivity.class, launched(form));
+        assertEquals("旧单位", text(review, R.id.sf_zuzhi));
+        assertEquals("旧职位", text(review, R.id.sf_zhiwei));
+        click(review, R.id.sf_btn);
+        waitFor(review::isFinishing);
+        synchronized (server) {
+            Store.Certification c = server.certifications.get(me.id);
+            assertEquals(server.base() + "/uploads/avatar.png", c.shouchi_img);
+            assertEquals("101", c.industry);
+            assertEquals("补充", c.buchong);
+        }
+    }
+
+    @Test
+    public void profileFollowsCertificationState() throws Exception {
+        Store.User me = signIn("13800000006", "小状");
+        Store.Certification pending = new Store.Certification();
+        pending.zuzhi = "兔子科技";
+        pending.zhiwei = "编辑";
+        synchronized (server) {
+            server.certifications.put(me.id, pending);
+            me.shen_renzheng = "2";
+        }
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.four);
+        waitFor(() -> main.findViewById(R.id.d_renzheng) != null && text(main, R.id.d_renzheng).equals("审核中"));
+
+        server.approve(me.id);
+        click(main, R.id.one);
+        click(main, R.id.four);
+        waitFor(() -> text(main, R.id.d_renzheng).equals("已认证")
+                && text(main, R.id.d_zhiwei).equals("兔子科技·编辑"));
+        assertEquals("1", App.share.getToggleString("renzheng"));
+    }
+
+    @Test
+    public void identityFormRequiresEveryField() throws Exception {
+        signIn("13800000007", "小缺");
+        File handheld = picture("h.png", Color.RED), front = picture("f.png", Color.BLUE);
+        RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        submitExpecting(form, "请输入真实姓名");
+        type(form, R.id.rz_name, "王五");
+        submitExpecting(form, "请输入身份证号");
+        type(form, R.id.rz_id, "330101199303033456");
+        submitExpecting(form, "手持身份证未上传");
+        pick(form, R.id.shouochi_btn, handheld);
+        submitExpecting(form, "身份证正面未上传");
+        pick(form, R.id.shen_btn, front);
+        submitExpecting(form, "请选择行业");
+        // A removed photo counts as missing again.
+        click(form, R.id.renzheng_img_exit);
+        submitExpecting(form, "手持身份证未上传");
+        assertTrue(form.findViewById(R.id.shouochi_btn).isEnabled());
+    }
+
+    @Test
+    public void reviewFormRequiresOrganisationAndTitle() throws Exception {
+        Store.User me = signIn("13800000008", "小审");
+        RenZhengBean bean = new RenZhengBean();
+        bean.setAction("card_authentication");
+        bean.setUid(me.id);
+        bean.setZuzhi("");
+        bean.setZhiwei("");
+        bean.setBuchong("");
+        bean.setZhengming("");
+        ShenFenActivity review = start(ShenFenActivity.class,
+                new Intent(app, ShenFenActivity.class).putExtra("bean", bean));
+        click(review, R.id.sf_btn);
+        assertEquals("请输入单位组织", ShadowToast.getTextOfLatestToast());
+        type(review, R.id.sf_zuzhi, "兔子科技");
+        click(review, R.id.sf_btn);
+        assertEquals("请输入职位称号", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(review.isFinishing());
+        synchronized (server) {
+            assertTrue(server.certifications.isEmpty());
+        }
+    }
+
+    // ---- helpers ----
+
+    /** The intents as they were when started: the screens reuse one Intent and remove extras right
+     *  after starting it, after the system would have taken its copy. */
+    private final List<Intent> launches = new ArrayList<>();
+
+    @Before
+    public void copyLaunches() {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                launches.add(new Intent(intent));
+                return null;
+            }
+        });
+    }
+
+    /** The activity's next started intent, as it was when started. */
+    private Intent launched(Activity activity) {
+        assertTrue(next(activity) != null);
+        return launches.get(launches.size() - 1);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String rowAmount(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tx_je)).getText().toString();
+    }
+
+    /** Scrolls the records to their end and pulls up past the trigger distance. */
+    private void pullUp(Activity activity) throws Exception {
+        ListView list = activity.findViewById(R.id.tixian_list);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = activity.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, from = layout.getHeight() - 10f, to = 10f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, from - 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    private void submitExpecting(Activity form, String toast) {
+        click(form, R.id.rz_btn);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(next(form));
+    }
+
+    /** A small real PNG in the device's Pictures folder, where the image picker looks. */
+    private static File picture(String name, int color) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Picks the image through the picker the button opens, hands the result back and waits for
+     *  the upload; returns the path the server stored it under. */
+    private String pick(Activity form, int button, File image) throws Exception {
+        int before;
+        synchronized (server) {
+            before = server.uploads.size();
+        }
+        click(form, button);
+        Intent started = next(form);
+        XuanActivity xuan = start(XuanActivity.class, started);
+        View decor = xuan.getWindow().getDecorView();
+        waitFor(() -> decor.findViewWithTag(image.getAbsolutePath()) != null);
+        decor.findViewWithTag(image.getAbsolutePath()).performClick();
+        decor.findViewWithTag("confirm").performClick();
+        assertTrue(xuan.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(xuan).getResultCode(), shadowOf(xuan).getResultIntent());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        synchronized (server) {
+            assertEquals(before + 1, server.uploads.size());
+            String name = (String) server.uploads.keySet().toArray()[before];
+            return "/uploads/" + name;
+        }
+    }
+
+    /** Opens the industry list, taps the named entry and goes back. */
+    private void pickIndustry(Activity form, String name) throws Exception {
+        click(form, R.id.shouchi_hangye);
+        Intent started = next(form);
+        HangYeActivity hangye = start(HangYeActivity.class, started);
+        RecyclerView list = hangye.findViewById(R.id.hangye_list);
+        waitFor(() -> row(list, name) != null);
+        row(list, name).performClick();
+        hangye.top_left.performClick();
+        assertTrue(hangye.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(hangye).getResultCode(), shadowOf(hangye).getResultIntent());
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView label = item.findViewById(R.id.hangye_text);
+            if (label != null && label.getText().toString().equals(name)) return item;
+        }
+        return null;
+    }
+}
