@@ -1,0 +1,517 @@
+package xyz.jallaria.tuzi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.SampleImpl;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import xyz.jallaria.tuzi.activity.EditActivity;
+import xyz.jallaria.tuzi.activity.EditHuiDaActivity;
+import xyz.jallaria.tuzi.activity.EditTextActivity;
+import xyz.jallaria.tuzi.activity.EditTiWenActivity;
+import xyz.jallaria.tuzi.activity.EditTwActivity;
+import xyz.jallaria.tuzi.activity.FaBuShiPinActivity;
+import xyz.jallaria.tuzi.activity.HuiDaActivity;
+import xyz.jallaria.tuzi.activity.HuiDaEditActivity;
+import xyz.jallaria.tuzi.activity.LuZhiActivity;
+import xyz.jallaria.tuzi.activity.TiWenActivity;
+import xyz.jallaria.tuzi.activity.TouTiaoActivity;
+import xyz.jallaria.tuzi.activity.XuanActivity;
+import xyz.jallaria.tuzi.activity.XuanFenLeiActivity;
+import xyz.jallaria.tuzi.app.App;
+import xyz.jallaria.tuzi.stub.Store;
+
+public class PublishJobsTest extends AppTestCase {
+
+    // ---- jobs ----
+
+    @Test
+    public void pickImagesReturnsTheChosenPathsUpToTheLimit() throws Exception {
+        File a = picture("a.png", Color.RED), b = picture("b.jpg", Color.GREEN), c = picture("c.png", Color.BLUE);
+        XuanActivity xuan = start(XuanActivity.class, new Intent(app, XuanActivity.class).putExtra("number", "2"));
+        View root = showsPictures(xuan, a, b, c);
+        root.findViewWithTag(a.getAbsolutePath()).performClick();
+        root.findViewWithTag(c.getAbsolutePath()).performClick();
+        root.findViewWithTag(b.getAbsolutePath()).performClick();
+        assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
+        root.findViewWithTag("confirm").performClick();
+        assertEquals(294, shadowOf(xuan).getResultCode());
+        assertEquals(Arrays.asList(a.getAbsolutePath(), c.getAbsolutePath()),
+                shadowOf(xuan).getResultIntent().getSerializableExtra("list"));
+        assertTrue(xuan.isFinishing());
+    }
+
+    @Test
+    public void articleWithCategoryBodyAndImageIsPublished() throws Exception {
+        Store.User me = signIn("13700000001", "写手");
+        File cover = picture("cover.png", Color.MAGENTA);
+        EditActivity edit = start(EditActivity.class);
+        chooseCategory(edit, "热点");
+        assertEquals("热点", text(edit, R.id.xuan));
+        click(edit, R.id.edit_btn1);
+        Intent started = next(edit);
+        EditTextActivity body = start(EditTextActivity.class, started);
+        type(body, R.id.edit_text, "第一段正文");
+        click(body, R.id.top_right);
+        shadowOf(edit).receiveResult(started, shadowOf(body).getResultCode(), shadowOf(body).getResultIntent());
+        click(edit, R.id.edit_btn2);
+        pick(edit, cover);
+        RecyclerView blocks = edit.findViewById(R.id.edit_list);
+        waitFor(() -> blocks.getAdapter().getItemCount() == 2);
+        type(edit, R.id.biaoti, "标题一");
+        click(edit, R.id.top_right);
+        waitFor(edit::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.values().iterator().next();
+            assertEquals(Store.ARTICLE, p.kind);
+            assertEquals(me.id, p.uid);
+            assertEquals("标题一", p.title);
+            assertEquals("3", p.fenlei);
+            String img = p.imgs.get(0);
+            assertTrue(img.startsWith(App.ip + "/uploads/"));
+            assertEquals("<p>第一段正文</p><p><img src=\"" + img + "\"></p>", p.html);
+            assertTrue(isJpeg(server.uploads.get(img.substring((App.ip + "/uploads/").length()))));
+        }
+    }
+
+    @Test
+    public void picturePostFromMainPopupIsPublishedAndShowsOnAuthorsPage() throws Exception {
+        Store.User me = signIn("13700000002", "图图");
+        File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
+        EditTwActivity tw = start(EditTwActivity.class, fromPopup(R.id.ftw));
+        type(tw, R.id.edit_text, "@小明 看 #春天# 的花");
+        GridView grid = tw.findViewById(R.id.edit_grid);
+        clickCell(grid, 0);
+        pick(tw, a, b);
+        waitFor(() -> grid.getChildCount() == 3);
+        click(tw, R.id.tw_fb);
+        waitFor(tw::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.values().iterator().next();
+            assertEquals(Store.POST, p.kind);
+            assertEquals(me.id, p.uid);
+            assertEquals("@小明 看 #春天# 的花", p.text);
+            assertEquals(2, p.imgs.size());
+            for (String img : p.imgs) assertTrue(isJpeg(server.uploads.get(img.substring("/uploads/".length()))));
+        }
+        TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class).putExtra("id", me.id));
+        waitFor(() -> find(page.getWindow().getDecorView(), "@小明 看 #春天# 的花") != null);
+    }
+
+    @Test
+    public void questionFromMainPopupIsPublished() throws Exception {
+        Store.User me = signIn("13700000003", "好奇");
+        EditTiWenActivity ask = start(EditTiWenActivity.class, fromPopup(R.id.tw));
+        type(ask, R.id.edit_text, "兔子吃什么？");
+        click(ask, R.id.tw_fb);
+        waitFor(ask::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.values().iterator().next();
+            assertEquals(Store.QUESTION, p.kind);
+            assertEquals(me.id, p.uid);
+            assertEquals("兔子吃什么？", p.text);
+            assertTrue(p.imgs.isEmpty());
+        }
+    }
+
+    @Test
+    public void answerFromQuestionPageIsPublishedWithImage() throws Exception {
+        Store.Post q;
+        synchronized (server) {
+            Store.User asker = server.newUser("13700000099", "提问者", "");
+            q = new Store.Post();
+            q.id = "900";
+            q.kind = Store.QUESTION;
+            q.uid = asker.id;
+            q.text = "胡萝卜好吃吗？";
+            q.time = System.currentTimeMillis();
+            server.posts.put(q.id, q);
+        }
+        Store.User me = signIn("13700000004", "答主");
+        File a = picture("a.png", Color.YELLOW);
+        MainActivity main = start(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tab);
+        waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).getText().equals("问答")) {
+                ((View) tabs.getTabAt(i).getCustomView().getParent()).performClick();
+            }
+        }
+        waitFor(() -> find(main.getWindow().getDecorView(), "胡萝卜好吃吗？") != null);
+        View item = find(main.getWindow().getDecorView(), "胡萝卜好吃吗？");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        HuiDaActivity question = start(HuiDaActivity.class, next(main));
+        click(question, R.id.huida_btn);
+        // Robolectric keeps the started Intent by reference and HuiDaActivity removes its extras from that
+        // same object right after starting (a device has copied them by then): the test puts them back.
+        Intent toAnswer = next(question);
+        assertEquals(EditHuiDaActivity.class.getName(), toAnswer.getComponent().getClassName());
+        EditHuiDaActivity answer = start(EditHuiDaActivity.class,
+                new Intent(toAnswer).putExtra("w_id", q.id).putExtra("prend_id", q.uid));
+        type(answer, R.id.edit_text, "很好吃");
+        GridView grid = answer.findViewById(R.id.edit_grid);
+        clickCell(grid, 0);
+        pick(answer, a);
+        waitFor(() -> grid.getChildCount() == 2);
+        click(answer, R.id.tw_fb);
+        waitFor(answer::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.get(lastId());
+            assertEquals(Store.ANSWER, p.kind);
+            assertEquals(me.id, p.uid);
+            assertEquals(q.id, p.question);
+            assertEquals("很好吃", p.text);
+            assertEquals(1, p.imgs.size());
+        }
+    }
+
+    @Test
+    public void unstartedQuestionAndAnswerScreensPublishWhenOpened() throws Exception {
+        Store.User me = signIn("13700000005", "直达");
+        TiWenActivity ask = start(TiWenActivity.class);
+        type(ask, R.id.tiwen_edit, "月亮上有兔子吗？");
+        click(ask, R.id.tw_fb);
+        waitFor(ask::isFinishing);
+        String qid;
+        synchronized (server) {
+            Store.Post q = server.posts.values().iterator().next();
+            assertEquals(Store.QUESTION, q.kind);
+            assertEquals("月亮上有兔子吗？", q.text);
+            qid = q.id;
+        }
+        HuiDaEditActivity answer = start(HuiDaEditActivity.class, new Intent(app, HuiDaEditActivity.class)
+                .putExtra("w_id", qid).putExtra("prend_id", me.id));
+        type(answer, R.id.tiwen_edit, "有的");
+        click(answer, R.id.tw_fb);
+        waitFor(answer::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.get(lastId());
+            assertEquals(Store.ANSWER, p.kind);
+            assertEquals(qid, p.question);
+            assertEquals("有的", p.text);
+        }
+    }
+
+    @Test
+    public void recordedSegmentsAreJoinedAndPublishedAsShortVideo() throws Exception {
+        Store.User me = signIn("13700000006", "拍客");
+        LuZhiActivity rec = start(LuZhiActivity.class, fromPopup(R.id.xsp));
+        TextureView preview = rec.findViewById(R.id.textureview);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        click(rec, R.id.btn1);
+        segment(recorderOutput(rec), 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(rec, R.id.btn2);
+        nextSecond();
+        click(rec, R.id.btn1);
+        segment(recorderOutput(rec), 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.kailu).getVisibility());
+        nextSecond();
+        click(rec, R.id.lz_wc);
+        Intent publish = next(rec);
+        String joined = publish.getStringExtra("path");
+        Movie movie = MovieCreator.build(joined);
+        assertEquals(1, movie.getTracks().size());
+        assertEquals(7, movie.getTracks().get(0).getSamples().size());
+
+        // Robolectric's retriever decodes nothing: it hands out the frame registered for the file (at the time
+        // its getFrameAtTime() looks up).
+        ShadowMediaMetadataRetriever.addFrame(joined, 1, frame());
+        FaBuShiPinActivity fabu = start(FaBuShiPinActivity.class, publish);
+        type(fabu, R.id.sp_xinqing, "今天的晚霞");
+        click(fabu, R.id.sp_fabu);
+        waitFor(fabu::isFinishing);
+        synchronized (server) {
+            Store.Post p = server.posts.values().iterator().next();
+            assertEquals(Store.SHORT, p.kind);
+            assertEquals(me.id, p.uid);
+            assertEquals("今天的晚霞", p.text);
+            assertArrayEquals(Files.readAllBytes(new File(joined).toPath()), server.uploads.get(p.video.substring("/uploads/".length())));
+            assertTrue(isJpeg(server.uploads.get(p.imgs.get(0).substring("/uploads/".length()))));
+        }
+    }
+
+    @Test
+    public void pickedVideoOpensThePublishScreenWithItsPath() throws Exception {
+        signIn("13700000007", "选片");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tj);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fsp).performClick();
+        Intent chooser = next(main);
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        assertEquals("video/*", chooser.getType());
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        video.getParentFile().mkdirs();
+        segment(video.getPath(), 2);
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent publish = next(main);
+        assertEquals(FaBuShiPinActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(video.getPath(), publish.getStringExtra("path"));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void emptyTitleOrTextGivesItsToastAndSendsNothing() throws Exception {
+        signIn("13700000008", "空白");
+        EditActivity edit = start(EditActivity.class);
+        type(edit, R.id.biaoti, "有标题");
+        click(edit, R.id.top_right);
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        chooseCategory(edit, "热点");
+        type(edit, R.id.biaoti, "  ");
+        click(edit, R.id.top_right);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        EditTextActivity body = start(EditTextActivity.class);
+        click(body, R.id.top_right);
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(body).getResultIntent());
+
+        EditTwActivity tw = start(EditTwActivity.class);
+        type(tw, R.id.edit_text, "只有字");
+        click(tw, R.id.tw_fb);
+        assertEquals("最少选择一张图片", ShadowToast.getTextOfLatestToast());
+
+        EditTiWenActivity ask = start(EditTiWenActivity.class);
+        type(ask, R.id.edit_text, " ");
+        click(ask, R.id.tw_fb);
+        assertEquals("请输入想问的问题！", ShadowToast.getTextOfLatestToast());
+        EditHuiDaActivity answer = start(EditHuiDaActivity.class);
+        click(answer, R.id.tw_fb);
+        assertEquals("请输入想问的问题！", ShadowToast.getTextOfLatestToast());
+
+        TiWenActivity tiwen = start(TiWenActivity.class);
+        type(tiwen, R.id.tiwen_edit, "   ");
+        assertFalse(tiwen.findViewById(R.id.tw_fb).isEnabled());
+        HuiDaEditActivity huida = start(HuiDaEditActivity.class);
+        assertFalse(huida.findViewById(R.id.tw_fb).isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (server) {
+            assertTrue(server.posts.isEmpty());
+        }
+    }
+
+    @Test
+    public void imageCountLimitHoldsOnTheEditors() throws Exception {
+        signIn("13700000009", "六图");
+        File[] pics = new File[7];
+        for (int i = 0; i < 7; i++) pics[i] = picture("p" + i + ".png", Color.rgb(30 * i, 0, 0));
+        EditTwActivity tw = start(EditTwActivity.class);
+        GridView grid = tw.findViewById(R.id.edit_grid);
+        clickCell(grid, 0);
+        assertEquals("6", shadowOf(tw).peekNextStartedActivity().getStringExtra("number"));
+        XuanActivity xuan = pick(tw, pics);
+        assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, ((List<?>) shadowOf(xuan).getResultIntent().getSerializableExtra("list")).size());
+        waitFor(() -> grid.getChildCount() == 6);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.edittw_x).getVisibility());
+        }
+        grid.getChildAt(0).findViewById(R.id.edittw_x).performClick();
+        waitFor(() -> grid.getChildCount() == 6
+                && grid.getChildAt(5).findViewById(R.id.edittw_x).getVisibility() == View.GONE);
+        clickCell(grid, 5);
+        assertEquals("1", next(tw).getStringExtra("number"));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the main screen's publish popup, taps one of its entries and returns the screen it starts. */
+    private Intent fromPopup(int entry) throws Exception {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tj);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return next(main);
+    }
+
+    /** Writes a small real image into the device's picture folder. */
+    private File picture(String name, int color) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    private static Bitmap frame() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.CYAN);
+        return bitmap;
+    }
+
+    /** Waits until the picker lists the given pictures; returns its window's root view. */
+    private View showsPictures(XuanActivity xuan, File... files) throws Exception {
+        View root = xuan.getWindow().getDecorView();
+        waitFor(() -> {
+            for (File f : files) if (root.findViewWithTag(f.getAbsolutePath()) == null) return false;
+            return true;
+        });
+        return root;
+    }
+
+    /** Runs the picker the parent just started, taps the pictures and "完成", and hands its result back. */
+    private XuanActivity pick(Activity parent, File... files) throws Exception {
+        Intent started = next(parent);
+        XuanActivity xuan = start(XuanActivity.class, started);
+        View root = showsPictures(xuan, files);
+        for (File f : files) root.findViewWithTag(f.getAbsolutePath()).performClick();
+        root.findViewWithTag("confirm").performClick();
+        shadowOf(parent).receiveResult(started, shadowOf(xuan).getResultCode(), shadowOf(xuan).getResultIntent());
+        return xuan;
+    }
+
+    /** Taps the category row of that name on the screen the article editor starts, and hands its result back. */
+    private void chooseCategory(EditActivity edit, String name) throws Exception {
+        click(edit, R.id.xuan);
+        Intent started = next(edit);
+        XuanFenLeiActivity pickCat = start(XuanFenLeiActivity.class, started);
+        waitFor(() -> find(pickCat.getWindow().getDecorView(), name) != null);
+        ((View) find(pickCat.getWindow().getDecorView(), name).getParent()).performClick();
+        shadowOf(edit).receiveResult(started, shadowOf(pickCat).getResultCode(), shadowOf(pickCat).getResultIntent());
+    }
+
+    private static void clickCell(GridView grid, int position) {
+        grid.getChildAt(position).performClick();
+    }
+
+    /** The recorder under Robolectric writes nothing: the path the app gave it, where the test writes the segment. */
+    private static String recorderOutput(LuZhiActivity rec) throws Exception {
+        Field f = LuZhiActivity.class.getDeclaredField("mediarecorder");
+        f.setAccessible(true);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) f.get(rec));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        return recorder.getOutputPath();
+    }
+
+    /** Waits for the wall clock's next second: LuZhiActivity names each file by the second it starts it. */
+    private static void nextSecond() throws InterruptedException {
+        long now = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == now) Thread.sleep(10);
+    }
+
+    /** Writes a small valid MP4 with one video track of the given number of frames. */
+    private static void segment(String path, int frames) throws IOException {
+        final List<Sample> samples = new ArrayList<>();
+        for (int i = 0; i < frames; i++) samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x65, (byte) i})));
+        final long[] durations = new long[frames];
+        Arrays.fill(durations, 1000);
+        Track track = new AbstractTrack("segment") {
+            public SampleDescriptionBox getSampleDescriptionBox() {
+                SampleDescriptionBox stsd = new SampleDescriptionBox();
+                VisualSampleEntry avc1 = new VisualSampleEntry("avc1");
+                avc1.setWidth(16);
+                avc1.setHeight(16);
+                stsd.addBox(avc1);
+                return stsd;
+            }
+
+            public long[] getSampleDurations() {
+                return durations;
+            }
+
+            public TrackMetaData getTrackMetaData() {
+                TrackMetaData meta = new TrackMetaData();
+                meta.setTimescale(20000);
+                meta.setWidth(16);
+                meta.setHeight(16);
+                return meta;
+            }
+
+            public String getHandler() {
+                return "vide";
+            }
+
+            public List<Sample> getSamples() {
+                return samples;
+            }
+
+            public void close() {
+            }
+        };
+        Movie movie = new Movie();
+        movie.addTrack(track);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+    }
+
+    private static boolean isJpeg(byte[] bytes) {
+        return bytes != null && bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
+    }
+
+    private String lastId() {
+        String id = null;
+        for (String k : server.posts.keySet()) id = k;
+        return id;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown TextView under root whose text is exactly the given text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
