@@ -573,7 +573,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
 
     private void zhuce() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("xyz.example.toutiao.tongzhi.refresh");
+        intentFilter.addAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         registerReceiver(broadcastReceiver1, intentFilter);
     }
 

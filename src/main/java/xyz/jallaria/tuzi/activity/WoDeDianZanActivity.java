@@ -510,7 +510,7 @@ public class WoDeDianZanActivity extends BaseActivity {
      */
     private void zhuce() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("xyz.sampledev.toutiao.tongzhi.refresh");
+        intentFilter.addAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         registerReceiver(broadcastReceiver1, intentFilter);
     }
 

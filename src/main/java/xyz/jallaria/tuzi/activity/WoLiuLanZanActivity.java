@@ -440,7 +440,7 @@ public class WoLiuLanZanActivity extends BaseActivity {
      */
     private void zhuce(){
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("xyz.example.toutiao.tongzhi.refresh");
+        intentFilter.addAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         registerReceiver(broadcastReceiver1,intentFilter);
     }
 

@@ -561,7 +561,7 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
         }
         Log.e("qqqqqqqqqqqqqqq", "11111111111111111");
         Intent i = new Intent();
-        i.setAction("xyz.example.toutiao.tongzhi.refresh");
+        i.setAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         i.putExtra("type", "1");
         i.putExtra("json", jsonObject.toString());
         sendBroadcast(i);

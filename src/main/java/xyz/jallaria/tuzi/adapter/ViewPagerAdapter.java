@@ -2,7 +2,7 @@ package xyz.jallaria.tuzi.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +10,11 @@ import java.util.List;
 /**
  * Pager adapter over the caller's own fragment list. The list is kept by reference: a caller may
  * clear and refill it and then call notifyDataSetChanged, and since every page reports
- * POSITION_NONE the pager drops the old fragments and builds the new ones.
+ * POSITION_NONE the pager drops the old fragments and builds the new ones. Pages that leave the
+ * pager are only detached, so a page shown again is still attached to its activity when it is
+ * told it is visible (the pages load their list at that moment).
  */
-public class ViewPagerAdapter extends FragmentStatePagerAdapter {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -33,5 +35,14 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    /**
+     * One id per fragment object, so the new fragments of a refilled list are added under their
+     * own names instead of the old fragments being found again at the same positions.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
     }
 }

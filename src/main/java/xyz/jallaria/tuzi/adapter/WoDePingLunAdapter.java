@@ -1329,7 +1329,7 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
             e.printStackTrace();
         }
         Intent i = new Intent();
-        i.setAction("xyz.demoapp.toutiao.tongzhi.refresh");
+        i.setAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         i.putExtra("type", "1");
         i.putExtra("json", jsonObject.toString());
         getContext().sendBroadcast(i);

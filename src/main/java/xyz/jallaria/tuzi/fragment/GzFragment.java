@@ -449,7 +449,7 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
     }
     private void zhuceGb() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("xyz.appdev.toutiao.login");
+        intentFilter.addAction("xyz.shiweixian.toutiao.login");
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
         zhuce();
     }
@@ -474,7 +474,7 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
     };
     private void zhuce() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("xyz.appdev.toutiao.tongzhi.refresh");
+        intentFilter.addAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         getActivity().registerReceiver(refreshReceiver, intentFilter);
     }
     private void close() {

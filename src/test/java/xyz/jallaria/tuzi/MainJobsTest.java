@@ -1,0 +1,618 @@
+package xyz.jallaria.tuzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import xyz.jallaria.tuzi.activity.EditTiWenActivity;
+import xyz.jallaria.tuzi.activity.EditTwActivity;
+import xyz.jallaria.tuzi.activity.FaBuShiPinActivity;
+import xyz.jallaria.tuzi.activity.FenLeiActivity;
+import xyz.jallaria.tuzi.activity.LuZhiActivity;
+import xyz.jallaria.tuzi.activity.SearchActivity;
+import xyz.jallaria.tuzi.activity.WzDeatilsActivity;
+import xyz.jallaria.tuzi.adapter.ViewPagerAdapter;
+import xyz.jallaria.tuzi.app.App;
+import xyz.jallaria.tuzi.fragment.AFragment;
+import xyz.jallaria.tuzi.fragment.BFragment;
+import xyz.jallaria.tuzi.fragment.CFragment;
+import xyz.jallaria.tuzi.fragment.DFragment;
+import xyz.jallaria.tuzi.stub.Store;
+import xyz.jallaria.tuzi.view.IjkVideoView;
+import xyz.jallaria.tuzi.view.PlayerView;
+
+/** Main screen, home feeds, categories, search and push (issue 12). */
+public class MainJobsTest extends AppTestCase {
+
+    private ActivityController<MainActivity> mainController;
+    private int nextId = 1000;
+
+    // ---- jobs ----
+
+    @Test
+    public void mainScreenSwitchesTabsAndKeepsThem() throws Exception {
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        Fragment home = shownTab(main);
+        assertTrue(home instanceof AFragment);
+        click(main, R.id.tow);
+        assertTrue(shownTab(main) instanceof BFragment);
+        click(main, R.id.three);
+        assertTrue(shownTab(main) instanceof CFragment);
+        click(main, R.id.four);
+        assertTrue(shownTab(main) instanceof DFragment);
+        click(main, R.id.one);
+        assertSame(home, shownTab(main));
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(6, ((TabLayout) main.findViewById(R.id.tab)).getTabCount());
+    }
+
+    @Test
+    public void addButtonOpensEachPublishScreen() throws Exception {
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        assertEquals(EditTwActivity.class.getName(), fromPopup(main, R.id.ftw).getComponent().getClassName());
+        assertEquals(LuZhiActivity.class.getName(), fromPopup(main, R.id.xsp).getComponent().getClassName());
+        assertEquals(EditTiWenActivity.class.getName(), fromPopup(main, R.id.tw).getComponent().getClassName());
+        Intent pick = fromPopup(main, R.id.fsp);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("video/*", pick.getType());
+        File video = new File(app.getCacheDir(), "picked.mp4");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent publish = next(main);
+        assertEquals(FaBuShiPinActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), publish.getStringExtra("path"));
+    }
+
+    @Test
+    public void backAsksBeforeClosing() throws Exception {
+        MainActivity main = openMain();
+        pressBack(main);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要关闭本软件吗？", dialogText(ask));
+        ask.findViewById(R.id.cancel).performClick();
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Determine).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void otherVersionOffersTheDownload() throws Exception {
+        synchronized (server) {
+            server.seed.getJSONObject("version").put("banben", "1.1.0");
+        }
+        MainActivity main = openMain();
+        waitForDialog("有新版本啦！快点下载吧！").findViewById(R.id.Determine).performClick();
+        Intent download = next(main);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.base() + "/download/tuzi.apk", download.getDataString());
+    }
+
+    @Test
+    public void categoryTabListsPagesAndRefreshes() throws Exception {
+        Store.User author = author();
+        for (int i = 1; i <= 12; i++) publish(Store.ARTICLE, author, "热点文章" + i).fenlei = "3";
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 2), R.id.zw_list);
+        waitFor(() -> count(list) == 10);
+        assertEquals("热点文章12", text(row(list, 0), R.id.text_1));
+        pullUp(list);
+        waitFor(() -> count(list) == 12);
+        assertEquals("热点文章1", text(row(list, 11), R.id.text_1));
+        Store.Post newest = publish(Store.ARTICLE, author, "热点文章13");
+        newest.fenlei = "3";
+        pullDown(list);
+        waitFor(() -> count(list) == 10 && text(row(list, 0), R.id.text_1).equals("热点文章13"));
+        row(list, 0).performClick();
+        Intent open = next(main);
+        assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(newest.id, open.getStringExtra("pId"));
+    }
+
+    @Test
+    public void videoTabPlaysAndGoesFullScreen() throws Exception {
+        Store.Post video = publish(Store.VIDEO, author(), "一段视频");
+        video.video = "/uploads/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 3), R.id.video_list);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.video_player).performClick();
+        waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+        PlayerView player = player(list);
+        player.findViewById(R.id.zui_da).performClick();
+        ViewGroup screen = main.findViewById(R.id.video_screen);
+        assertSame(player, screen.getChildAt(0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertSame(main, mainController.get());
+        pressBack(main);
+        assertEquals(0, screen.getChildCount());
+        assertSame(player, player(list));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+    }
+
+    @Test
+    public void followTabListsFollowedUsersPosts() throws Exception {
+        Store.User author = author();
+        Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.following.add(author.id);
+        }
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("作者", text(row(list, 1), R.id.gz_name));
+        assertEquals("关注的人写的文章", text(row(list, 1), R.id.gz_contet_text));
+        row(list, 1).performClick();
+        Intent open = next(main);
+        assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(article.id, open.getStringExtra("pId"));
+    }
+
+    @Test
+    public void shortVideosAndQuestionsPage() throws Exception {
+        Store.User author = author();
+        for (int i = 1; i <= 12; i++) publish(Store.SHORT, author, "小视频" + i).video = "/uploads/s" + i + ".mp4";
+        for (int i = 1; i <= 11; i++) publish(Store.QUESTION, author, "问题" + i);
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        click(main, R.id.tow);
+        AdapterView<?> grid = ((BFragment) shownTab(main)).getView().findViewById(R.id.xsp_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        layout(grid);
+        assertEquals("小视频12", text(grid.getChildAt(0), R.id.xsp_title));
+        pullUp(grid);
+        waitFor(() -> grid.getAdapter().getCount() == 12);
+        click(main, R.id.three);
+        RecyclerView questions = ((CFragment) shownTab(main)).getView().findViewById(R.id.zw_list);
+        waitFor(() -> count(questions) == 10);
+        assertEquals("问题11", text(row(questions, 0), R.id.wd_content));
+        pullUp(questions);
+        waitFor(() -> count(questions) == 11);
+        assertEquals("问题1", text(row(questions, 10), R.id.wd_content));
+    }
+
+    @Test
+    public void categoriesAreEditedAndTheHomeTabsFollow() throws Exception {
+        Store.User reader = signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        click(shownTab(main).getView(), R.id.a_caidan);
+        Intent edit = next(main);
+        assertEquals(FenLeiActivity.class.getName(), edit.getComponent().getClassName());
+        FenLeiActivity fenLei = start(FenLeiActivity.class, edit);
+        AdapterView<?> mine = fenLei.findViewById(R.id.fl_grid);
+        AdapterView<?> more = fenLei.findViewById(R.id.tj_grid);
+        waitFor(() -> mine.getAdapter() != null && more.getAdapter() != null);
+        assertEquals(Arrays.asList("关注", "推荐", "热点", "视频", "问答", "小视频"), names(mine));
+        assertEquals(Arrays.asList("图片", "科技", "财经", "体育", "娱乐", "汽车"), names(more));
+        click(fenLei, R.id.fl_bianji);
+        assertEquals("完成", text(fenLei.findViewById(android.R.id.content), R.id.fl_bianji));
+        assertEquals(View.GONE, item(mine, "推荐").findViewById(R.id.fl_delete_btn).getVisibility());
+        assertEquals(View.VISIBLE, item(mine, "热点").findViewById(R.id.fl_delete_btn).getVisibility());
+        item(mine, "热点").performClick();
+        item(more, "科技").performClick();
+        waitFor(() -> names(mine).contains("科技"));
+        synchronized (server) {
+            assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "8"), reader.categories);
+        }
+        assertTrue(names(more).contains("热点"));
+        click(fenLei, R.id.fl_bianji);
+        waitFor(fenLei::isFinishing);
+        synchronized (server) {
+            assertEquals(Arrays.asList("1", "2", "4", "5", "6", "8"), reader.categories);
+        }
+        assertEquals(309, shadowOf(fenLei).getResultCode());
+        shadowOf(main).receiveResult(edit, 309, shadowOf(fenLei).getResultIntent());
+        idle();
+        assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), tabNames(main));
+    }
+
+    @Test
+    public void searchFindsPublishedContent() throws Exception {
+        Store.User author = author();
+        publish(Store.ARTICLE, author, "春天的花开了");
+        publish(Store.POST, author, "今天去公园看花");
+        publish(Store.POST, author, "天气不错");
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        click(shownTab(main).getView(), R.id.a_search);
+        Intent open = next(main);
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = start(SearchActivity.class, open);
+        type(search, R.id.search_edit, "花");
+        click(search, R.id.top_right);
+        RecyclerView list = search.findViewById(R.id.zw_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.list_view).getVisibility());
+        assertEquals("今天去公园看花", text(row(list, 0), R.id.gz_content));
+        assertEquals("春天的花开了", text(row(list, 1), R.id.gz_contet_text));
+    }
+
+    @Test
+    public void pushBindsTheDeviceAndNotifiesOfAnItem() throws Exception {
+        Store.Post article = publish(Store.ARTICLE, author(), "推送的文章");
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.equipment = "";
+        }
+        openMain();
+        waitFor(() -> {
+            synchronized (server) {
+                return !reader.equipment.isEmpty();
+            }
+        });
+        assertEquals(App.share.getToggleString("code"), reader.equipment);
+        Notification n = push(article.id, "今日头条", "有新文章");
+        assertEquals("有新文章", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        WzDeatilsActivity details = start(WzDeatilsActivity.class, open);
+        waitFor(() -> text(details.findViewById(android.R.id.content), R.id.wz_title).equals("推送的文章"));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void updateCheckEndsAtTheNotificationPrompt() throws Exception {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // same version, notifications off: the prompt, whose confirm opens the app's settings page
+        MainActivity main = openMain();
+        waitForDialog("是否需要打开通知权限").findViewById(R.id.Determine).performClick();
+        Intent settings = next(main);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // another version: declining the update leads on to the prompt
+        synchronized (server) {
+            server.seed.getJSONObject("version").put("banben", "0.9.0");
+        }
+        openMain();
+        waitForDialog("有新版本啦！快点下载吧！").findViewById(R.id.cancel).performClick();
+        assertEquals("是否需要打开通知权限", dialogText(ShadowDialog.getLatestDialog()));
+        // no answer from the server: the prompt all the same
+        server.stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForDialog("是否需要打开通知权限");
+    }
+
+    @Test
+    public void feedsShowTheEmptyStateAndStopAtTheEnd() throws Exception {
+        Store.User author = author();
+        for (int i = 1; i <= 10; i++) publish(Store.ARTICLE, author, "热点文章" + i).fenlei = "3";
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        // following nobody: the 关注 tab shows its empty view
+        Fragment follow = homeTab(main, 0);
+        waitFor(() -> follow.getView().findViewById(R.id.zanwu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, follow.getView().findViewById(R.id.list_view).getVisibility());
+        // a jump from the first tab to the third shows a page that had left the pager; its ten
+        // items fill the first page, so pulling up loads no more
+        RecyclerView list = list(homeTab(main, 2), R.id.zw_list);
+        waitFor(() -> count(list) == 10);
+        publish(Store.ARTICLE, author, "热点文章11").fenlei = "3";
+        pullUp(list);
+        idle();
+        assertEquals(10, count(list));
+    }
+
+    @Test
+    public void searchRulesForEmptyAndUnmatchedQueries() throws Exception {
+        publish(Store.POST, author(), "今天去公园看花");
+        SearchActivity search = start(SearchActivity.class);
+        type(search, R.id.search_edit, "  ");
+        click(search, R.id.top_right);
+        assertEquals("请输入想要搜索的内容", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.search_edit, "花");
+        click(search, R.id.top_right);
+        RecyclerView list = search.findViewById(R.id.zw_list);
+        waitFor(() -> count(list) == 1);
+        type(search, R.id.search_edit, "雪");
+        click(search, R.id.top_right);
+        waitFor(() -> count(list) == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.zanwu).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.list_view).getVisibility());
+    }
+
+    @Test
+    public void pushedMessagesReplaceEachOther() throws Exception {
+        Store.Post first = publish(Store.ARTICLE, author(), "第一篇");
+        Store.Post second = publish(Store.ARTICLE, author(), "第二篇");
+        signIn("13800000001", "读者");
+        openMain();
+        push(first.id, "一", "第一条");
+        Notification n = push(second.id, "二", "第二条");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(second.id, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pId"));
+    }
+
+    @Test
+    public void inAppBroadcastsReachTheFollowFeed() throws Exception {
+        Store.User author = author();
+        Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.following.add(author.id);
+        }
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("点赞", text(row(list, 1), R.id.dian_zan_text));
+        // a like on the details screen reaches the feed's receiver: the row shows it on return
+        row(list, 1).performClick();
+        mainController.pause().stop();
+        WzDeatilsActivity details = start(WzDeatilsActivity.class, next(main));
+        waitFor(() -> text(details.findViewById(android.R.id.content), R.id.wz_title).equals("关注的人写的文章"));
+        click(details, R.id.wz_dianzan_btn);
+        waitFor(() -> {
+            synchronized (server) {
+                return article.likers.contains(reader.id);
+            }
+        });
+        idle();
+        details.finish();
+        mainController.restart().resume();
+        assertEquals("1", text(row(list, 1), R.id.dian_zan_text));
+        // the login broadcast of the 我的 tab makes the feed load again
+        publish(Store.ARTICLE, author, "又一篇文章");
+        click(main, R.id.four);
+        waitFor(() -> count(list) == 3);
+        click(main, R.id.one);
+        assertEquals("又一篇文章", text(row(list, 1), R.id.gz_contet_text));
+    }
+
+    // ---- helpers ----
+
+    private MainActivity openMain() throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        TabLayout tab = main.findViewById(R.id.tab);
+        waitFor(() -> tab.getTabCount() > 0);
+        return main;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Store.User author() {
+        synchronized (server) {
+            return server.newUser("13900000009", "作者", "");
+        }
+    }
+
+    /** Puts a published item straight into the stand-in's store, newest last. */
+    private Store.Post publish(String kind, Store.User author, String text) {
+        Store.Post p = new Store.Post();
+        p.id = String.valueOf(++nextId);
+        p.kind = kind;
+        p.uid = author.id;
+        p.time = System.currentTimeMillis() + nextId;
+        if (kind.equals(Store.ARTICLE)) {
+            p.title = text;
+            p.html = "<p>" + text + "</p>";
+        } else {
+            p.text = text;
+        }
+        synchronized (server) {
+            server.posts.put(p.id, p);
+        }
+        return p;
+    }
+
+    /** The one tab fragment MainActivity shows. */
+    private Fragment shownTab(MainActivity main) {
+        idle();
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertNull("two tabs shown", shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** Taps the home screen's tab at the index and returns its page. */
+    private Fragment homeTab(MainActivity main, int index) {
+        TabLayout tab = main.findViewById(R.id.tab);
+        ((View) tab.getTabAt(index).getCustomView().getParent()).performClick();
+        idle();
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(index, pager.getCurrentItem());
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private List<String> tabNames(MainActivity main) {
+        TabLayout tab = main.findViewById(R.id.tab);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tab.getTabCount(); i++) names.add(text(tab.getTabAt(i).getCustomView(), R.id.tab_text));
+        return names;
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        return page.getView().findViewById(id);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The row's view, scrolled to and laid out as the list shows it. */
+    private View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The player of the video list's first row, once it plays in the row. */
+    private PlayerView player(RecyclerView list) {
+        ViewGroup bf2 = row(list, 0).findViewById(R.id.bf2);
+        return bf2 == null || bf2.getChildCount() == 0 ? null : (PlayerView) bf2.getChildAt(0);
+    }
+
+    /** Lays the screen out at the display's size. */
+    private void layout(View v) {
+        idle();
+        DisplayMetrics m = app.getResources().getDisplayMetrics();
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The names a category grid shows. */
+    private List<String> names(AdapterView<?> grid) {
+        layout(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) names.add(text(grid.getChildAt(i), R.id.fl_text));
+        return names;
+    }
+
+    /** The category grid's item showing the name. */
+    private View item(AdapterView<?> grid, String name) {
+        int i = names(grid).indexOf(name);
+        assertTrue("no item " + name, i >= 0);
+        return grid.getChildAt(i);
+    }
+
+    private void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    /** Opens the add popup and taps one of its entries; returns what that started. */
+    private Intent fromPopup(MainActivity main, int id) {
+        click(main, R.id.main_tj);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(id).performClick();
+        assertFalse(pop.isShowing());
+        return next(main);
+    }
+
+    private void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    private static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
+    }
+
+    private Dialog waitForDialog(String text) throws Exception {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.dialog_text) != null && dialogText(d).equals(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The system's answer to a requested orientation: the configuration changes. */
+    private void rotate(int orientation) {
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.orientation = orientation;
+        mainController.configurationChange(config);
+        idle();
+    }
+
+    /** Scrolls the list to its top and drags its refresh layout down. */
+    private void pullDown(View content) {
+        scrollTo(content, 0);
+        drag((View) content.getParent(), 100, 300);
+    }
+
+    /** Scrolls the list to its end and drags its refresh layout up. */
+    private void pullUp(View content) {
+        scrollTo(content, content instanceof RecyclerView ? count((RecyclerView) content) - 1
+                : ((AdapterView<?>) content).getAdapter().getCount() - 1);
+        drag((View) content.getParent(), 300, 100);
+    }
+
+    private void scrollTo(View content, int position) {
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).scrollToPosition(position);
+        } else {
+            ((AdapterView<?>) content).setSelection(position);
+        }
+        layout(content);
+    }
+
+    private void drag(View layout, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** Hands the push stand-in a payload for the item; returns the notification it led to. */
+    private Notification push(String id, String title, String text) throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        JSONObject payload = new JSONObject().put("neirong", text).put("title", title).put("id", id)
+                .put("fenlei", "").put("leixing", "3");
+        assertTrue(PushManager.getInstance().sendMessage(app, payload.toString().getBytes(StandardCharsets.UTF_8)));
+        waitFor(() -> {
+            Notification n = shadowOf(nm).getNotification(0);
+            return n != null && title.equals(n.extras.getString(Notification.EXTRA_TITLE));
+        });
+        return shadowOf(nm).getNotification(0);
+    }
+}
