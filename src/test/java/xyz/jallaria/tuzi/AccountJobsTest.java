@@ -2,6 +2,7 @@ package xyz.jallaria.tuzi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +39,6 @@ public class AccountJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Opens the screen the given one started last, checking which one it is. */
-    private <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = next(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Types the phone, taps the code button and returns the code the stand-in "sent". */
     private String code(Activity screen, int phoneField, int codeButton, String phone) throws Exception {
         type(screen, phoneField, phone);
@@ -66,7 +55,7 @@ public class AccountJobsTest extends AppTestCase {
         type(pass, R.id.edit3, password);
         click(pass, R.id.btn3);
         waitFor(pass::isFinishing);
-        back(login, pass);
+        handBack(login, pass);
     }
 
     private Store.User account(String phone, String password, String isXuanlei) {
@@ -79,7 +68,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** Lays out the category grid once it has loaded and clicks the rows with these names. */
-    private void pick(XuanZeFenLeiActivity screen, String... names) throws Exception {
+    private void pickCategories(XuanZeFenLeiActivity screen, String... names) throws Exception {
         final GridView grid = screen.findViewById(R.id.x_list);
         waitFor(() -> grid.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -90,17 +79,22 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     private View row(XuanZeFenLeiActivity screen, String name) {
-        GridView grid = screen.findViewById(R.id.x_list);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView text = grid.getChildAt(i).findViewById(R.id.xuanze_text);
-            if (text.getText().toString().equals(name)) return grid.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
+        View row = rowOf(screen.findViewById(R.id.x_list), name);
+        assertNotNull("no row " + name, row);
+        return row;
     }
 
     /** The mark a category row shows: R.mipmap.xz chosen, R.mipmap.wxz not. */
     private int mark(XuanZeFenLeiActivity screen, String name) {
-        return shadowOf(row(screen, name).findViewById(R.id.xuanze_img).getBackground()).getCreatedFromResId();
+        return icon(row(screen, name), R.id.xuanze_img);
+    }
+
+    /** Hands WeChat's answer of a granted login with this code to the app. */
+    private void wechatGrants(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        start(WXEntryActivity.class).onResp(resp);
     }
 
     private String pref(String key) {
@@ -123,12 +117,12 @@ public class AccountJobsTest extends AppTestCase {
         waitFor(reg::isFinishing);
         assertEquals(341, shadowOf(reg).getResultCode());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        back(login, reg);
+        handBack(login, reg);
         assertNull(next(login));
 
         passwordLogin(login, "13800000001", "pass123");
         assertEquals("1", pref("login"));
-        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+        assertNext(login, XuanZeFenLeiActivity.class);
     }
 
     @Test
@@ -150,7 +144,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(user.id, pref("id"));
         assertEquals("13800000002", pref("phone"));
         assertEquals(user.nickname, pref("nickname"));
-        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+        assertNext(login, XuanZeFenLeiActivity.class);
     }
 
     @Test
@@ -161,7 +155,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", pref("login"));
         assertEquals(user.id, pref("id"));
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertNext(login, MainActivity.class);
         assertTrue(login.isFinishing());
     }
 
@@ -191,11 +185,7 @@ public class AccountJobsTest extends AppTestCase {
     public void wechatLoginOfNewAccountBindsAPhone() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.wx_btn);
-        WXEntryActivity entry = start(WXEntryActivity.class);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "abc";
-        entry.onResp(resp);
+        wechatGrants("abc");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         WxPhoneActivity bind = open(login, WxPhoneActivity.class);
         Store.User user;
@@ -215,8 +205,8 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("1", pref("login"));
         assertEquals(user.id, pref("id"));
         assertEquals("13800000005", pref("phone"));
-        back(login, bind);
-        assertEquals(XuanZeFenLeiActivity.class.getName(), next(login).getComponent().getClassName());
+        handBack(login, bind);
+        assertNext(login, XuanZeFenLeiActivity.class);
     }
 
     @Test
@@ -225,7 +215,7 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = start(LoginActivity.class);
         passwordLogin(login, "13800000006", "secret1");
         XuanZeFenLeiActivity choose = open(login, XuanZeFenLeiActivity.class);
-        pick(choose, "视频", "科技");
+        pickCategories(choose, "视频", "科技");
         click(choose, R.id.submit);
         waitFor(choose::isFinishing);
         synchronized (server) {
@@ -233,8 +223,8 @@ public class AccountJobsTest extends AppTestCase {
             assertEquals("1", user.is_xuanlei);
         }
         assertEquals("1", pref("is_xuanlei"));
-        back(login, choose);
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        handBack(login, choose);
+        assertNext(login, MainActivity.class);
     }
 
     // ---- rules and error paths ----
@@ -278,14 +268,14 @@ public class AccountJobsTest extends AppTestCase {
         type(pass, R.id.edit1, "13800000008");
         type(pass, R.id.edit3, "wrong");
         click(pass, R.id.btn3);
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("账号或密码错误");
         assertFalse(pass.isFinishing());
 
         LoginActivity login = start(LoginActivity.class);
         code(login, R.id.edit1, R.id.btn1, "13800000008");
         type(login, R.id.edit2, "not-the-code");
         click(login, R.id.btn3);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         assertEquals("", pref("login"));
         assertNull(next(login));
     }
@@ -297,12 +287,9 @@ public class AccountJobsTest extends AppTestCase {
             wx.openid = "openid_xyz";
         }
         LoginActivity login = start(LoginActivity.class);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "xyz";
-        start(WXEntryActivity.class).onResp(resp);
+        wechatGrants("xyz");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertNext(login, MainActivity.class);
         assertEquals(wx.id, pref("id"));
         assertEquals("1", pref("login"));
 
@@ -312,7 +299,7 @@ public class AccountJobsTest extends AppTestCase {
         type(again, R.id.edit2, code(again, R.id.edit1, R.id.btn1, "13800000009"));
         click(again, R.id.btn3);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+        assertNext(again, MainActivity.class);
     }
 
     @Test
@@ -330,7 +317,7 @@ public class AccountJobsTest extends AppTestCase {
         click(bind, R.id.phone_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_top_text) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("数据合并", ((TextView) dialog.findViewById(R.id.dialog_top_text)).getText().toString());
+        assertEquals("数据合并", text(dialog.getWindow().getDecorView(), R.id.dialog_top_text));
         dialog.findViewById(R.id.Determine).performClick();
         waitFor(bind::isFinishing);
         synchronized (server) {
@@ -345,7 +332,7 @@ public class AccountJobsTest extends AppTestCase {
         Store.User user = signIn("13800000012", "选分类");
         App.share.setToggleString("is_xuanlei", "0");
         XuanZeFenLeiActivity choose = start(XuanZeFenLeiActivity.class);
-        pick(choose, "关注", "视频", "问答", "小视频");
+        pickCategories(choose, "关注", "视频", "问答", "小视频");
         assertEquals(R.mipmap.xz, mark(choose, "关注"));
         assertEquals(R.mipmap.wxz, mark(choose, "视频"));
         click(choose, R.id.submit);

@@ -6,31 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -65,20 +57,6 @@ public class DetailsJobsTest extends AppTestCase {
         }
     }
 
-    private Store.Post post(String id, String kind, Store.User by, String text, String... imgs) {
-        Store.Post p = new Store.Post();
-        p.id = id;
-        p.kind = kind;
-        p.uid = by.id;
-        p.text = text;
-        p.imgs.addAll(Arrays.asList(imgs));
-        p.time = System.currentTimeMillis();
-        synchronized (server) {
-            server.posts.put(id, p);
-        }
-        return p;
-    }
-
     private Store.Post article(String id, Store.User by, String title) {
         Store.Post a = post(id, Store.ARTICLE, by, "");
         synchronized (server) {
@@ -87,21 +65,6 @@ public class DetailsJobsTest extends AppTestCase {
             a.fenlei = "8";
         }
         return a;
-    }
-
-    private Store.Comment comment(String id, String postId, String commentId, String replyTo, Store.User by, String content) {
-        Store.Comment c = new Store.Comment();
-        c.id = id;
-        c.postId = postId;
-        c.commentId = commentId;
-        c.replyTo = replyTo;
-        c.uid = by.id;
-        c.content = content;
-        c.time = System.currentTimeMillis();
-        synchronized (server) {
-            server.comments.put(id, c);
-        }
-        return c;
     }
 
     private <T> T store(Callable<T> read) throws Exception {
@@ -157,20 +120,7 @@ public class DetailsJobsTest extends AppTestCase {
     /** Waits until no request is in flight and every reply has been handled on the main thread. */
     private void settle() throws Exception {
         waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The resource the view's background was made from. */
-    private static int icon(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getBackground()).getCreatedFromResId();
+        idle();
     }
 
     /** The list's row at position, once laid out (RecyclerView or ListView). */
@@ -185,24 +135,6 @@ public class DetailsJobsTest extends AppTestCase {
         return rows.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Copies of the intents started from now on, as they were at the start: the screens put extras on
-     * one shared intent and strip them right after starting it. */
-    private List<Intent> watchStarts() {
-        List<Intent> seen = new ArrayList<>();
-        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                seen.add(new Intent(intent));
-                return null;
-            }
-        });
-        return seen;
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
     /** Types into the comment popup that is showing and sends it. */
     private void sendComment(String content) {
         View v = popup().getContentView();
@@ -210,8 +142,28 @@ public class DetailsJobsTest extends AppTestCase {
         v.findViewById(R.id.fabu_btn).performClick();
     }
 
-    private void waitForToast(String toast) throws Exception {
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    private TuWenDetailsActivity openPicturePost(String id) {
+        return start(TuWenDetailsActivity.class, new Intent(app, TuWenDetailsActivity.class).putExtra("pId", id));
+    }
+
+    /** The comment list of a picture post. */
+    private PingLunActivity openComments(String postId) {
+        return start(PingLunActivity.class, new Intent(app, PingLunActivity.class).putExtra("pId", postId).putExtra("leixing", "1"));
+    }
+
+    /** A comment's thread of replies. */
+    private HuiFuActivity openThread(String commentId) {
+        return start(HuiFuActivity.class, new Intent(app, HuiFuActivity.class).putExtra("pId", commentId));
+    }
+
+    /** Likes the comment in the list's first row through its button, then takes the like back. */
+    private void likeThenUnlike(RecyclerView rows, Store.Comment c, Store.User me) throws Exception {
+        row(rows, 0).findViewById(R.id.pl_dz_btn).performClick();
+        waitFor(() -> text(row(rows, 0), R.id.pl_zan).equals("1"));
+        assertTrue(store(() -> c.likers.contains(me.id)));
+        row(rows, 0).findViewById(R.id.pl_dz_btn).performClick();
+        waitFor(() -> text(row(rows, 0), R.id.pl_zan).equals("赞"));
+        assertTrue(store(() -> c.likers.isEmpty()));
     }
 
     // ---- article details ----
@@ -236,15 +188,12 @@ public class DetailsJobsTest extends AppTestCase {
         View related = row(act.findViewById(R.id.xiangguan), 0);
         assertEquals("相关文章", text(related, R.id.xg_name));
         related.performClick();
-        Intent opened = next(act);
-        assertEquals(WzDeatilsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = assertNext(act, WzDeatilsActivity.class);
         assertEquals("902", opened.getStringExtra("pId"));
 
         assertEquals("示例广告", text(act, R.id.wz_gg_name));
-        List<Intent> started = watchStarts();
         click(act, R.id.guanggao_btn);
-        Intent ad = started.get(0);
-        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        Intent ad = launched(act, WebViewActivity.class);
         assertEquals(server.base() + "/page/ad", ad.getStringExtra("url"));
     }
 
@@ -323,9 +272,7 @@ public class DetailsJobsTest extends AppTestCase {
         click(act, R.id.wz_fx_btn);
         waitFor(() -> popup().isShowing());
         popup().getContentView().findViewById(R.id.fx_zf).performClick();
-        Intent forward = next(act);
-        assertEquals(ZhuanFaActivity.class.getName(), forward.getComponent().getClassName());
-        ZhuanFaActivity zf = start(ZhuanFaActivity.class, forward);
+        ZhuanFaActivity zf = open(act, ZhuanFaActivity.class);
         assertEquals("主文章", text(zf, R.id.zhuanfa_text));
         type(zf, R.id.zhuanfa_edit, "推荐一读");
         click(zf, R.id.top_right);
@@ -345,8 +292,7 @@ public class DetailsJobsTest extends AppTestCase {
     public void picturePostPagesThroughItsImages() throws Exception {
         post("903", Store.POST, user("13900000001", "摄影师"), "三张照片",
                 "/uploads/avatar.png", "/uploads/ad.png", "/uploads/avatar.png");
-        TuWenDetailsActivity act = start(TuWenDetailsActivity.class,
-                new Intent(app, TuWenDetailsActivity.class).putExtra("pId", "903"));
+        TuWenDetailsActivity act = openPicturePost("903");
         waitFor(() -> text(act, R.id.tw_name).equals("摄影师"));
         ViewPager pager = act.findViewById(R.id.tw_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -362,11 +308,8 @@ public class DetailsJobsTest extends AppTestCase {
         Store.Post q = post("910", Store.QUESTION, asker, "哪张好看", "/uploads/avatar.png", "/uploads/ad.png");
         HuiDaActivity act = openQuestion(q, asker);
 
-        List<Intent> started = watchStarts();
         click(act, R.id.wd_img_view);
-        Intent look = started.get(0);
-        assertEquals(ImageLookActivity.class.getName(), look.getComponent().getClassName());
-        ImageLookActivity images = start(ImageLookActivity.class, look);
+        ImageLookActivity images = start(ImageLookActivity.class, launched(act, ImageLookActivity.class));
         assertEquals("1/2", text(images, R.id.image_look_num));
         ((ViewPager) images.findViewById(R.id.look_pager)).setCurrentItem(1);
         assertEquals("2/2", text(images, R.id.image_look_num));
@@ -395,8 +338,7 @@ public class DetailsJobsTest extends AppTestCase {
         View related = row(act.findViewById(R.id.vxiangguan), 0);
         assertEquals("另一个视频", text(related, R.id.xg_name));
         related.performClick();
-        Intent opened = next(act);
-        assertEquals(VideoDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = assertNext(act, VideoDetailsActivity.class);
         assertEquals("905", opened.getStringExtra("pId"));
     }
 
@@ -454,7 +396,7 @@ public class DetailsJobsTest extends AppTestCase {
         click(act, R.id.video_fx_btn);
         waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.fx_zf).performClick();
-        ZhuanFaActivity zf = start(ZhuanFaActivity.class, next(act));
+        ZhuanFaActivity zf = open(act, ZhuanFaActivity.class);
         type(zf, R.id.zhuanfa_edit, "快看");
         click(zf, R.id.top_right);
         waitFor(zf::isFinishing);
@@ -470,8 +412,7 @@ public class DetailsJobsTest extends AppTestCase {
     public void pictureCommentIsListedOnTheCommentScreen() throws Exception {
         signIn("13900000010", "我");
         post("903", Store.POST, user("13900000001", "摄影师"), "一张照片", "/uploads/ad.png");
-        TuWenDetailsActivity act = start(TuWenDetailsActivity.class,
-                new Intent(app, TuWenDetailsActivity.class).putExtra("pId", "903"));
+        TuWenDetailsActivity act = openPicturePost("903");
         waitFor(() -> text(act, R.id.tw_name).equals("摄影师"));
 
         click(act, R.id.pinglun_btn);
@@ -479,9 +420,7 @@ public class DetailsJobsTest extends AppTestCase {
         waitForToast("评论成功");
 
         click(act, R.id.wz_pl_btn);
-        Intent list = next(act);
-        assertEquals(PingLunActivity.class.getName(), list.getComponent().getClassName());
-        PingLunActivity comments = start(PingLunActivity.class, list);
+        PingLunActivity comments = open(act, PingLunActivity.class);
         View first = row(comments.findViewById(R.id.pl_list), 0);
         assertEquals("光线很好", text(first, R.id.pl_content));
         assertEquals("我", text(first, R.id.pl_name));
@@ -494,8 +433,7 @@ public class DetailsJobsTest extends AppTestCase {
         Store.User other = user("13900000002", "路人");
         post("903", Store.POST, user("13900000001", "摄影师"), "一张照片", "/uploads/ad.png");
         comment("950", "903", "", "", other, "第一条评论");
-        PingLunActivity act = start(PingLunActivity.class,
-                new Intent(app, PingLunActivity.class).putExtra("pId", "903").putExtra("leixing", "1"));
+        PingLunActivity act = openComments("903");
         RecyclerView list = act.findViewById(R.id.pl_list);
         View first = row(list, 0);
         assertEquals(View.GONE, first.findViewById(R.id.pl_delete).getVisibility());
@@ -508,8 +446,7 @@ public class DetailsJobsTest extends AppTestCase {
         assertEquals("我同意", reply.content);
 
         row(list, 0).findViewById(R.id.pl_btn_text).performClick();
-        Intent thread = next(act);
-        assertEquals(HuiFuActivity.class.getName(), thread.getComponent().getClassName());
+        Intent thread = assertNext(act, HuiFuActivity.class);
         assertEquals("950", thread.getStringExtra("pId"));
     }
 
@@ -520,7 +457,7 @@ public class DetailsJobsTest extends AppTestCase {
         post("903", Store.POST, user("13900000001", "摄影师"), "一张照片");
         comment("950", "903", "", "", other, "第一条评论");
         comment("951", "", "950", "", other, "补充一句");
-        HuiFuActivity act = start(HuiFuActivity.class, new Intent(app, HuiFuActivity.class).putExtra("pId", "950"));
+        HuiFuActivity act = openThread("950");
         waitFor(() -> text(act, R.id.hf_content).equals("第一条评论"));
         RecyclerView list = act.findViewById(R.id.huifu_list);
         assertEquals("补充一句", text(row(list, 0), R.id.pl_content));
@@ -546,7 +483,7 @@ public class DetailsJobsTest extends AppTestCase {
         comment("950", "903", "", "", a, "原评论");
         comment("951", "", "950", "", a, "甲的回复");
         comment("952", "", "950", "951", b, "乙回甲");
-        HuiFuActivity act = start(HuiFuActivity.class, new Intent(app, HuiFuActivity.class).putExtra("pId", "950"));
+        HuiFuActivity act = openThread("950");
         TextView content = row(act.findViewById(R.id.huifu_list), 1).findViewById(R.id.pl_content);
 
         assertEquals("乙回甲//@甲 ：甲的回复", content.getText().toString());
@@ -586,11 +523,8 @@ public class DetailsJobsTest extends AppTestCase {
         Store.User asker = user("13900000001", "提问者");
         HuiDaActivity act = openQuestion(post("910", Store.QUESTION, asker, "今天吃什么"), asker);
 
-        List<Intent> started = watchStarts();
         click(act, R.id.huida_btn);
-        Intent edit = started.get(0);
-        assertEquals(EditHuiDaActivity.class.getName(), edit.getComponent().getClassName());
-        EditHuiDaActivity answer = start(EditHuiDaActivity.class, edit);
+        EditHuiDaActivity answer = start(EditHuiDaActivity.class, launched(act, EditHuiDaActivity.class));
         type(answer, R.id.edit_text, "吃饺子");
         click(answer, R.id.tw_fb);
         waitFor(answer::isFinishing);
@@ -632,10 +566,7 @@ public class DetailsJobsTest extends AppTestCase {
         comment("950", "911", "", "", asker, "好主意");
         HuiDaActivity question = openQuestion(q, asker);
         row(question.findViewById(R.id.huida_list), 0).performClick();
-        Intent open = next(question);
-        assertEquals(WenDaPingLunActivity.class.getName(), open.getComponent().getClassName());
-
-        WenDaPingLunActivity act = start(WenDaPingLunActivity.class, open);
+        WenDaPingLunActivity act = open(question, WenDaPingLunActivity.class);
         settle();
         assertEquals("今天吃什么", text(act, R.id.wenti_content));
         assertEquals("吃面", text(act, R.id.huida_content));
@@ -671,14 +602,13 @@ public class DetailsJobsTest extends AppTestCase {
         assertTrue(popup().isShowing());
 
         ShadowToast.reset();
-        TuWenDetailsActivity picture = start(TuWenDetailsActivity.class,
-                new Intent(app, TuWenDetailsActivity.class).putExtra("pId", "903"));
+        TuWenDetailsActivity picture = openPicturePost("903");
         click(picture, R.id.pinglun_btn);
         sendComment("");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        HuiFuActivity thread = start(HuiFuActivity.class, new Intent(app, HuiFuActivity.class).putExtra("pId", "950"));
+        HuiFuActivity thread = openThread("950");
         click(thread, R.id.pinglun_btn);
         sendComment(" ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -693,12 +623,12 @@ public class DetailsJobsTest extends AppTestCase {
         WzDeatilsActivity act = openArticle("901");
         for (int id : new int[]{R.id.wz_dianzan_btn, R.id.wz_shoucang_btn, R.id.wzdetais_gz, R.id.pinglun_btn}) {
             click(act, id);
-            assertEquals(LoginActivity.class.getName(), next(act).getComponent().getClassName());
+            assertNext(act, LoginActivity.class);
         }
 
         HuiDaActivity question = openQuestion(post("910", Store.QUESTION, writer, "今天吃什么"), writer);
         click(question, R.id.huida_btn);
-        assertEquals(LoginActivity.class.getName(), next(question).getComponent().getClassName());
+        assertNext(question, LoginActivity.class);
 
         // The short-video screen asks no panLog: the server refuses and the count stays.
         Store.Post v = post("906", Store.SHORT, writer, "心情");
@@ -718,25 +648,13 @@ public class DetailsJobsTest extends AppTestCase {
         Store.Comment c = comment("950", "903", "", "", other, "原评论");
         Store.Comment r = comment("951", "", "950", "", other, "回复");
 
-        PingLunActivity list = start(PingLunActivity.class,
-                new Intent(app, PingLunActivity.class).putExtra("pId", "903").putExtra("leixing", "1"));
+        PingLunActivity list = openComments("903");
         RecyclerView rows = list.findViewById(R.id.pl_list);
         assertEquals("赞", text(row(rows, 0), R.id.pl_zan));
-        row(rows, 0).findViewById(R.id.pl_dz_btn).performClick();
-        waitFor(() -> text(row(rows, 0), R.id.pl_zan).equals("1"));
-        assertTrue(store(() -> c.likers.contains(me.id)));
-        row(rows, 0).findViewById(R.id.pl_dz_btn).performClick();
-        waitFor(() -> text(row(rows, 0), R.id.pl_zan).equals("赞"));
-        assertTrue(store(() -> c.likers.isEmpty()));
+        likeThenUnlike(rows, c, me);
 
-        HuiFuActivity thread = start(HuiFuActivity.class, new Intent(app, HuiFuActivity.class).putExtra("pId", "950"));
-        RecyclerView replies = thread.findViewById(R.id.huifu_list);
-        row(replies, 0).findViewById(R.id.pl_dz_btn).performClick();
-        waitFor(() -> text(row(replies, 0), R.id.pl_zan).equals("1"));
-        assertTrue(store(() -> r.likers.contains(me.id)));
-        row(replies, 0).findViewById(R.id.pl_dz_btn).performClick();
-        waitFor(() -> text(row(replies, 0), R.id.pl_zan).equals("赞"));
-        assertTrue(store(() -> r.likers.isEmpty()));
+        HuiFuActivity thread = openThread("950");
+        likeThenUnlike(thread.findViewById(R.id.huifu_list), r, me);
 
         // The thread's own comment: each toggle reloads the thread.
         click(thread, R.id.wz_dianzan_btn);

@@ -17,19 +17,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
@@ -104,8 +99,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals("video/*", pick.getType());
         File video = new File(app.getCacheDir(), "picked.mp4");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Intent publish = next(main);
-        assertEquals(FaBuShiPinActivity.class.getName(), publish.getComponent().getClassName());
+        Intent publish = assertNext(main, FaBuShiPinActivity.class);
         assertEquals(video.getAbsolutePath(), publish.getStringExtra("path"));
     }
 
@@ -151,8 +145,7 @@ public class MainJobsTest extends AppTestCase {
         pullDown(list);
         waitFor(() -> count(list) == 10 && text(row(list, 0), R.id.text_1).equals("热点文章13"));
         row(list, 0).performClick();
-        Intent open = next(main);
-        assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = assertNext(main, WzDeatilsActivity.class);
         assertEquals(newest.id, open.getStringExtra("pId"));
     }
 
@@ -195,8 +188,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals("作者", text(row(list, 1), R.id.gz_name));
         assertEquals("关注的人写的文章", text(row(list, 1), R.id.gz_contet_text));
         row(list, 1).performClick();
-        Intent open = next(main);
-        assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = assertNext(main, WzDeatilsActivity.class);
         assertEquals(article.id, open.getStringExtra("pId"));
     }
 
@@ -228,16 +220,14 @@ public class MainJobsTest extends AppTestCase {
         Store.User reader = signIn("13800000001", "读者");
         MainActivity main = openMain();
         click(shownTab(main).getView(), R.id.a_caidan);
-        Intent edit = next(main);
-        assertEquals(FenLeiActivity.class.getName(), edit.getComponent().getClassName());
-        FenLeiActivity fenLei = start(FenLeiActivity.class, edit);
+        FenLeiActivity fenLei = open(main, FenLeiActivity.class);
         AdapterView<?> mine = fenLei.findViewById(R.id.fl_grid);
         AdapterView<?> more = fenLei.findViewById(R.id.tj_grid);
         waitFor(() -> mine.getAdapter() != null && more.getAdapter() != null);
         assertEquals(Arrays.asList("关注", "推荐", "热点", "视频", "问答", "小视频"), names(mine));
         assertEquals(Arrays.asList("图片", "科技", "财经", "体育", "娱乐", "汽车"), names(more));
         click(fenLei, R.id.fl_bianji);
-        assertEquals("完成", text(fenLei.findViewById(android.R.id.content), R.id.fl_bianji));
+        assertEquals("完成", text(fenLei, R.id.fl_bianji));
         assertEquals(View.GONE, item(mine, "推荐").findViewById(R.id.fl_delete_btn).getVisibility());
         assertEquals(View.VISIBLE, item(mine, "热点").findViewById(R.id.fl_delete_btn).getVisibility());
         item(mine, "热点").performClick();
@@ -253,7 +243,7 @@ public class MainJobsTest extends AppTestCase {
             assertEquals(Arrays.asList("1", "2", "4", "5", "6", "8"), reader.categories);
         }
         assertEquals(309, shadowOf(fenLei).getResultCode());
-        shadowOf(main).receiveResult(edit, 309, shadowOf(fenLei).getResultIntent());
+        handBack(main, fenLei);
         idle();
         assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), tabNames(main));
     }
@@ -267,9 +257,7 @@ public class MainJobsTest extends AppTestCase {
         signIn("13800000001", "读者");
         MainActivity main = openMain();
         click(shownTab(main).getView(), R.id.a_search);
-        Intent open = next(main);
-        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
-        SearchActivity search = start(SearchActivity.class, open);
+        SearchActivity search = open(main, SearchActivity.class);
         type(search, R.id.search_edit, "花");
         click(search, R.id.top_right);
         RecyclerView list = search.findViewById(R.id.zw_list);
@@ -298,7 +286,7 @@ public class MainJobsTest extends AppTestCase {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WzDeatilsActivity.class.getName(), open.getComponent().getClassName());
         WzDeatilsActivity details = start(WzDeatilsActivity.class, open);
-        waitFor(() -> text(details.findViewById(android.R.id.content), R.id.wz_title).equals("推送的文章"));
+        waitFor(() -> text(details, R.id.wz_title).equals("推送的文章"));
     }
 
     // ---- rules and error paths ----
@@ -391,8 +379,8 @@ public class MainJobsTest extends AppTestCase {
         // a like on the details screen reaches the feed's receiver: the row shows it on return
         row(list, 1).performClick();
         mainController.pause().stop();
-        WzDeatilsActivity details = start(WzDeatilsActivity.class, next(main));
-        waitFor(() -> text(details.findViewById(android.R.id.content), R.id.wz_title).equals("关注的人写的文章"));
+        WzDeatilsActivity details = open(main, WzDeatilsActivity.class);
+        waitFor(() -> text(details, R.id.wz_title).equals("关注的人写的文章"));
         click(details, R.id.wz_dianzan_btn);
         waitFor(() -> {
             synchronized (server) {
@@ -421,10 +409,6 @@ public class MainJobsTest extends AppTestCase {
         return main;
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Store.User author() {
         synchronized (server) {
             return server.newUser("13900000009", "作者", "");
@@ -433,21 +417,16 @@ public class MainJobsTest extends AppTestCase {
 
     /** Puts a published item straight into the stand-in's store, newest last. */
     private Store.Post publish(String kind, Store.User author, String text) {
-        Store.Post p = new Store.Post();
-        p.id = String.valueOf(++nextId);
-        p.kind = kind;
-        p.uid = author.id;
-        p.time = System.currentTimeMillis() + nextId;
-        if (kind.equals(Store.ARTICLE)) {
-            p.title = text;
-            p.html = "<p>" + text + "</p>";
-        } else {
-            p.text = text;
-        }
+        boolean article = kind.equals(Store.ARTICLE);
         synchronized (server) {
-            server.posts.put(p.id, p);
+            Store.Post p = post(String.valueOf(++nextId), kind, author, article ? "" : text);
+            p.time += nextId;
+            if (article) {
+                p.title = text;
+                p.html = "<p>" + text + "</p>";
+            }
+            return p;
         }
-        return p;
     }
 
     /** The one tab fragment MainActivity shows. */
@@ -484,10 +463,6 @@ public class MainJobsTest extends AppTestCase {
         return page.getView().findViewById(id);
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     /** The row's view, scrolled to and laid out as the list shows it. */
     private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -501,20 +476,6 @@ public class MainJobsTest extends AppTestCase {
     private PlayerView player(RecyclerView list) {
         ViewGroup bf2 = row(list, 0).findViewById(R.id.bf2);
         return bf2 == null || bf2.getChildCount() == 0 ? null : (PlayerView) bf2.getChildAt(0);
-    }
-
-    /** Lays the screen out at the display's size. */
-    private void layout(View v) {
-        idle();
-        DisplayMetrics m = app.getResources().getDisplayMetrics();
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, m.widthPixels, m.heightPixels);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The names a category grid shows. */
@@ -534,16 +495,6 @@ public class MainJobsTest extends AppTestCase {
 
     private void click(View parent, int id) {
         parent.findViewById(id).performClick();
-    }
-
-    /** Opens the add popup and taps one of its entries; returns what that started. */
-    private Intent fromPopup(MainActivity main, int id) {
-        click(main, R.id.main_tj);
-        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(id).performClick();
-        assertFalse(pop.isShowing());
-        return next(main);
     }
 
     private void pressBack(Activity activity) {
@@ -576,31 +527,6 @@ public class MainJobsTest extends AppTestCase {
     private void pullDown(View content) {
         scrollTo(content, 0);
         drag((View) content.getParent(), 100, 300);
-    }
-
-    /** Scrolls the list to its end and drags its refresh layout up. */
-    private void pullUp(View content) {
-        scrollTo(content, content instanceof RecyclerView ? count((RecyclerView) content) - 1
-                : ((AdapterView<?>) content).getAdapter().getCount() - 1);
-        drag((View) content.getParent(), 300, 100);
-    }
-
-    private void scrollTo(View content, int position) {
-        if (content instanceof RecyclerView) {
-            ((RecyclerView) content).scrollToPosition(position);
-        } else {
-            ((AdapterView<?>) content).setSelection(position);
-        }
-        layout(content);
-    }
-
-    private void drag(View layout, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
     /** Hands the push stand-in a payload for the item; returns the notification it led to. */

@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -43,7 +38,6 @@ import xyz.jallaria.tuzi.activity.WebViewActivity;
 import xyz.jallaria.tuzi.activity.WoDeDianZanActivity;
 import xyz.jallaria.tuzi.activity.WoDePingLunActivity;
 import xyz.jallaria.tuzi.activity.WoLiuLanZanActivity;
-import xyz.jallaria.tuzi.activity.XuanActivity;
 import xyz.jallaria.tuzi.app.App;
 import xyz.jallaria.tuzi.stub.Store;
 
@@ -61,7 +55,7 @@ public class MyPagesJobsTest extends AppTestCase {
             Store.User fan = server.newUser("13900000091", "粉丝甲", "");
             fan.following.add(me.id);
             me.following.add(fan.id);
-            post("901", me, Store.POST, "我的第一条").likers.add(fan.id);
+            post("901", Store.POST, me, "我的第一条").likers.add(fan.id);
         }
         MainActivity main = start(MainActivity.class);
         click(main, R.id.four);
@@ -92,17 +86,17 @@ public class MyPagesJobsTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.login_succ).getVisibility());
         for (int id : new int[]{R.id.login_btn, R.id.pinglun_btn, R.id.shoucang_btn, R.id.xiaoxi_btn}) {
             click(main, id);
-            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+            assertNext(main, LoginActivity.class);
         }
         click(main, R.id.d_set);
-        assertEquals(SetActivity.class.getName(), next(main).getComponent().getClassName());
+        assertNext(main, SetActivity.class);
     }
 
     @Test
     public void myPageShowsCountsAboveTenThousandInWan() throws Exception {
         Store.User me = signIn("13900000002", "小万");
         synchronized (server) {
-            Store.Post p = post("902", me, Store.POST, "很多赞");
+            Store.Post p = post("902", Store.POST, me, "很多赞");
             for (int i = 0; i < 12345; i++) p.likers.add("x" + i);
         }
         MainActivity main = start(MainActivity.class);
@@ -120,9 +114,9 @@ public class MyPagesJobsTest extends AppTestCase {
         synchronized (server) {
             ta = server.newUser("13900000093", "小红", "");
             Store.User blue = server.newUser("13900000094", "小蓝", "");
-            post("903", ta, Store.POST, "原创内容");
-            post("904", blue, Store.POST, "被转的内容");
-            post("905", ta, Store.POST, "转发说明").forwardOf = "904";
+            post("903", Store.POST, ta, "原创内容");
+            post("904", Store.POST, blue, "被转的内容");
+            post("905", Store.POST, ta, "转发说明").forwardOf = "904";
         }
         TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class)
                 .putExtra("id", ta.id).putExtra("name", "小红"));
@@ -157,9 +151,9 @@ public class MyPagesJobsTest extends AppTestCase {
         assertEquals("头条", page.top_con.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.toutiao_view).getVisibility());
         click(page, R.id.tiao_ziliao_btn);
-        assertEquals(GeRenXinXiActivity.class.getName(), next(page).getComponent().getClassName());
+        assertNext(page, GeRenXinXiActivity.class);
         click(page, R.id.tiao_renzheng);
-        assertEquals(RenZhengActivity.class.getName(), next(page).getComponent().getClassName());
+        assertNext(page, RenZhengActivity.class);
     }
 
     // ---- follows and fans ----
@@ -187,8 +181,7 @@ public class MyPagesJobsTest extends AppTestCase {
             assertFalse(me.following.contains(a.id));
         }
         rowOf(list, "互关乙").performClick();
-        Intent page = next(follows);
-        assertEquals(TouTiaoActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = assertNext(follows, TouTiaoActivity.class);
         assertEquals(b.id, page.getStringExtra("id"));
         assertEquals("互关乙", page.getStringExtra("name"));
     }
@@ -204,7 +197,7 @@ public class MyPagesJobsTest extends AppTestCase {
         FenSiActivity fans = start(FenSiActivity.class);
         ListView list = fans.findViewById(R.id.gz_list);
         waitFor(() -> rowOf(list, "路人丙") != null);
-        assertEquals("粉丝数：0", ((TextView) rowOf(list, "路人丙").findViewById(R.id.fs_text3)).getText().toString());
+        assertEquals("粉丝数：0", text(rowOf(list, "路人丙"), R.id.fs_text3));
         assertEquals(View.VISIBLE, rowOf(list, "路人丙").findViewById(R.id.fs_btn_text).getVisibility());
 
         rowOf(list, "路人丙").findViewById(R.id.fs_btn).performClick();
@@ -221,8 +214,8 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000007", "小藏");
         synchronized (server) {
             Store.User a = server.newUser("13900000098", "作者丁", "");
-            post("907", a, Store.POST, "收藏的内容").favers.add(me.id);
-            post("908", a, Store.POST, "没收藏的内容");
+            post("907", Store.POST, a, "收藏的内容").favers.add(me.id);
+            post("908", Store.POST, a, "没收藏的内容");
         }
         assertListShows(start(ShouCangActivity.class), "收藏的内容", "没收藏的内容");
     }
@@ -232,8 +225,8 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000008", "小览");
         synchronized (server) {
             Store.User a = server.newUser("13900000099", "作者戊", "");
-            post("909", a, Store.POST, "看过的内容");
-            post("910", a, Store.POST, "没看过的内容");
+            post("909", Store.POST, a, "看过的内容");
+            post("910", Store.POST, a, "没看过的内容");
             me.history.add("909");
         }
         assertListShows(start(WoLiuLanZanActivity.class), "看过的内容", "没看过的内容");
@@ -244,8 +237,8 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000010", "小赞");
         synchronized (server) {
             Store.User a = server.newUser("13900000100", "作者己", "");
-            post("911", a, Store.POST, "赞过的内容").likers.add(me.id);
-            post("912", a, Store.POST, "没赞过的内容");
+            post("911", Store.POST, a, "赞过的内容").likers.add(me.id);
+            post("912", Store.POST, a, "没赞过的内容");
         }
         assertListShows(start(WoDeDianZanActivity.class), "赞过的内容", "没赞过的内容");
     }
@@ -255,11 +248,11 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000011", "小评");
         synchronized (server) {
             Store.User a = server.newUser("13900000101", "作者庚", "");
-            Store.Post article = post("913", a, Store.ARTICLE, "");
+            Store.Post article = post("913", Store.ARTICLE, a, "");
             article.title = "被评论的文章";
             article.html = "<p>正文</p>";
-            comment("914", me, article, "我的评论内容");
-            comment("915", a, article, "别人的评论");
+            comment("914", article.id, "", "", me, "我的评论内容");
+            comment("915", article.id, "", "", a, "别人的评论");
         }
         WoDePingLunActivity mine = start(WoDePingLunActivity.class);
         assertListShows(mine, "我的评论内容", "别人的评论");
@@ -290,18 +283,12 @@ public class MyPagesJobsTest extends AppTestCase {
         assertEquals("旧名字", text(profile, R.id.geren_name));
         assertEquals("男", text(profile, R.id.geren_xingbie));
 
-        click(profile, R.id.geren_name_btn);
-        View pop = latestPopup().getContentView();
-        ((TextView) pop.findViewById(R.id.geren_edit10)).setText("新名字");
-        pop.findViewById(R.id.geren_queding).performClick();
-        click(profile, R.id.geren_jianjie_btn);
-        pop = latestPopup().getContentView();
-        ((TextView) pop.findViewById(R.id.geren_edit)).setText("新的简介");
-        pop.findViewById(R.id.geren_queding).performClick();
+        editInPopup(profile, R.id.geren_name_btn, R.id.geren_edit10, "新名字");
+        editInPopup(profile, R.id.geren_jianjie_btn, R.id.geren_edit, "新的简介");
         click(profile, R.id.gr_sex);
-        latestPopup().getContentView().findViewById(R.id.sex_nv_btn).performClick();
+        popup().getContentView().findViewById(R.id.sex_nv_btn).performClick();
         click(profile, R.id.gr_sr);
-        latestPopup().getContentView().findViewById(R.id.date_ok).performClick();
+        popup().getContentView().findViewById(R.id.date_ok).performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("新名字", text(profile, R.id.geren_name));
         assertEquals("新的简介", text(profile, R.id.geren_jianjie));
@@ -309,7 +296,7 @@ public class MyPagesJobsTest extends AppTestCase {
         assertEquals(today, text(profile, R.id.geren_shengri));
 
         profile.top_right.performClick();
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("修改成功");
         synchronized (server) {
             assertEquals("新名字", me.nickname);
             assertEquals("新的简介", me.geqian);
@@ -328,21 +315,18 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000014", "小地");
         GeRenXinXiActivity profile = start(GeRenXinXiActivity.class);
         click(profile, R.id.geren_diqu_btn);
-        Intent toProvinces = next(profile);
-        DiQuActivity provinces = start(DiQuActivity.class, toProvinces);
-        Intent toCities = pickRegion(provinces, "河北省");
-        DiQuActivity cities = start(DiQuActivity.class, toCities);
-        Intent toDistricts = pickRegion(cities, "保定市");
-        DiQuActivity districts = start(DiQuActivity.class, toDistricts);
+        DiQuActivity provinces = open(profile, DiQuActivity.class);
+        DiQuActivity cities = start(DiQuActivity.class, pickRegion(provinces, "河北省"));
+        DiQuActivity districts = start(DiQuActivity.class, pickRegion(cities, "保定市"));
         assertNull(pickRegion(districts, "竞秀区"));
         assertTrue(districts.isFinishing());
-        handBack(cities, toDistricts, districts);
-        handBack(provinces, toCities, cities);
-        handBack(profile, toProvinces, provinces);
+        handBack(cities, districts);
+        handBack(provinces, cities);
+        handBack(profile, provinces);
         assertEquals("河北省保定市竞秀区", text(profile, R.id.geren_diqu));
 
         profile.top_right.performClick();
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("修改成功");
         synchronized (server) {
             assertEquals("河北省保定市竞秀区", me.diqu);
         }
@@ -352,17 +336,10 @@ public class MyPagesJobsTest extends AppTestCase {
     @Test
     public void profileAvatarIsPickedAndUploaded() throws Exception {
         Store.User me = signIn("13900000015", "小头");
-        File image = picture("avatar.png");
+        File image = picture("avatar.png", Color.GREEN);
         GeRenXinXiActivity profile = start(GeRenXinXiActivity.class);
         click(profile, R.id.geren_head_btn);
-        Intent started = next(profile);
-        XuanActivity xuan = start(XuanActivity.class, started);
-        View decor = xuan.getWindow().getDecorView();
-        waitFor(() -> decor.findViewWithTag(image.getAbsolutePath()) != null);
-        decor.findViewWithTag(image.getAbsolutePath()).performClick();
-        decor.findViewWithTag("confirm").performClick();
-        assertTrue(xuan.isFinishing());
-        handBack(profile, started, xuan);
+        pick(profile, image);
         waitFor(() -> App.share.getToggleString("img").endsWith(".png"));
         synchronized (server) {
             assertEquals(server.base() + me.img, App.share.getToggleString("img"));
@@ -379,13 +356,12 @@ public class MyPagesJobsTest extends AppTestCase {
         click(main, R.id.four);
         waitFor(() -> main.findViewById(R.id.d_set) != null);
         click(main, R.id.d_set);
-        Intent started = next(main);
-        SetActivity set = start(SetActivity.class, started);
+        SetActivity set = open(main, SetActivity.class);
         assertEquals("退出", text(set, R.id.set_exit));
         click(set, R.id.set_bianji);
-        assertEquals(GeRenXinXiActivity.class.getName(), next(set).getComponent().getClassName());
+        assertNext(set, GeRenXinXiActivity.class);
         click(set, R.id.set_guanyu);
-        assertEquals(GuanYuActivity.class.getName(), next(set).getComponent().getClassName());
+        assertNext(set, GuanYuActivity.class);
 
         click(set, R.id.set_exit);
         assertTrue(set.isFinishing());
@@ -397,8 +373,8 @@ public class MyPagesJobsTest extends AppTestCase {
             told |= "xyz.shiweixian.toutiao.tongzhi.login.refresh".equals(b.getAction());
         }
         assertTrue(told);
-        handBack(main, started, set);
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        handBack(main, set);
+        assertNext(main, LoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
@@ -408,7 +384,7 @@ public class MyPagesJobsTest extends AppTestCase {
         assertEquals("登录", text(set, R.id.set_exit));
         click(set, R.id.set_exit);
         assertFalse(set.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next(set).getComponent().getClassName());
+        assertNext(set, LoginActivity.class);
     }
 
     @Test
@@ -419,8 +395,7 @@ public class MyPagesJobsTest extends AppTestCase {
         for (int i = 0; i < 2; i++) {
             click(about, buttons[i]);
             waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
-            Intent opened = next(about);
-            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            Intent opened = assertNext(about, WebViewActivity.class);
             WebViewActivity web = start(WebViewActivity.class, opened);
             assertEquals(pages[i][0], web.top_con.getText().toString());
             WebView view = web.findViewById(R.id.web);
@@ -434,7 +409,7 @@ public class MyPagesJobsTest extends AppTestCase {
         FanKuiActivity form = start(FanKuiActivity.class);
         type(form, R.id.fankui, "希望增加夜间模式");
         click(form, R.id.fankui_tijiao);
-        waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("感谢您的反馈");
         assertEquals("", text(form, R.id.fankui));
         synchronized (server) {
             assertEquals(1, server.feedback.size());
@@ -452,34 +427,13 @@ public class MyPagesJobsTest extends AppTestCase {
             click(form, R.id.fankui_tijiao);
             assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         synchronized (server) {
             assertTrue(server.feedback.isEmpty());
         }
     }
 
     // ---- helpers ----
-
-    private Store.Post post(String id, Store.User author, String kind, String text) {
-        Store.Post p = new Store.Post();
-        p.id = id;
-        p.kind = kind;
-        p.uid = author.id;
-        p.text = text;
-        p.time = System.currentTimeMillis();
-        server.posts.put(id, p);
-        return p;
-    }
-
-    private void comment(String id, Store.User author, Store.Post on, String content) {
-        Store.Comment c = new Store.Comment();
-        c.id = id;
-        c.uid = author.id;
-        c.postId = on.id;
-        c.content = content;
-        c.time = System.currentTimeMillis();
-        server.comments.put(id, c);
-    }
 
     private void message(String uid, String content) {
         Store.Message m = new Store.Message();
@@ -504,49 +458,11 @@ public class MyPagesJobsTest extends AppTestCase {
         return next(level);
     }
 
-    private void handBack(Activity parent, Intent started, Activity child) {
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private PopupWindow latestPopup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The visible texts under the view, joined with "|". */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) all.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    /** The shown list row that holds the given text, or null. */
-    private static View rowOf(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i)).contains(text + "|")) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** A small real PNG in the device's Pictures folder, where the image picker looks. */
-    private static File picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** Taps the profile's button, types the text into the popup's field and confirms it. */
+    private void editInPopup(GeRenXinXiActivity profile, int button, int field, String text) {
+        click(profile, button);
+        View pop = popup().getContentView();
+        ((TextView) pop.findViewById(field)).setText(text);
+        pop.findViewById(R.id.geren_queding).performClick();
     }
 }

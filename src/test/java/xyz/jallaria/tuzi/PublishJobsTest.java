@@ -95,11 +95,10 @@ public class PublishJobsTest extends AppTestCase {
         chooseCategory(edit, "热点");
         assertEquals("热点", text(edit, R.id.xuan));
         click(edit, R.id.edit_btn1);
-        Intent started = next(edit);
-        EditTextActivity body = start(EditTextActivity.class, started);
+        EditTextActivity body = open(edit, EditTextActivity.class);
         type(body, R.id.edit_text, "第一段正文");
         click(body, R.id.top_right);
-        shadowOf(edit).receiveResult(started, shadowOf(body).getResultCode(), shadowOf(body).getResultIntent());
+        handBack(edit, body);
         click(edit, R.id.edit_btn2);
         pick(edit, cover);
         RecyclerView blocks = edit.findViewById(R.id.edit_list);
@@ -124,7 +123,7 @@ public class PublishJobsTest extends AppTestCase {
     public void picturePostFromMainPopupIsPublishedAndShowsOnAuthorsPage() throws Exception {
         Store.User me = signIn("13700000002", "图图");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
-        EditTwActivity tw = start(EditTwActivity.class, fromPopup(R.id.ftw));
+        EditTwActivity tw = start(EditTwActivity.class, fromPopup(start(MainActivity.class), R.id.ftw));
         type(tw, R.id.edit_text, "@小明 看 #春天# 的花");
         GridView grid = tw.findViewById(R.id.edit_grid);
         clickCell(grid, 0);
@@ -147,7 +146,7 @@ public class PublishJobsTest extends AppTestCase {
     @Test
     public void questionFromMainPopupIsPublished() throws Exception {
         Store.User me = signIn("13700000003", "好奇");
-        EditTiWenActivity ask = start(EditTiWenActivity.class, fromPopup(R.id.tw));
+        EditTiWenActivity ask = start(EditTiWenActivity.class, fromPopup(start(MainActivity.class), R.id.tw));
         type(ask, R.id.edit_text, "兔子吃什么？");
         click(ask, R.id.tw_fb);
         waitFor(ask::isFinishing);
@@ -162,24 +161,18 @@ public class PublishJobsTest extends AppTestCase {
 
     @Test
     public void answerFromQuestionPageIsPublishedWithImage() throws Exception {
-        Store.Post q;
+        Store.User asker;
         synchronized (server) {
-            Store.User asker = server.newUser("13700000099", "提问者", "");
-            q = new Store.Post();
-            q.id = "900";
-            q.kind = Store.QUESTION;
-            q.uid = asker.id;
-            q.text = "胡萝卜好吃吗？";
-            q.time = System.currentTimeMillis();
-            server.posts.put(q.id, q);
+            asker = server.newUser("13700000099", "提问者", "");
         }
+        Store.Post q = post("900", Store.QUESTION, asker, "胡萝卜好吃吗？");
         Store.User me = signIn("13700000004", "答主");
         File a = picture("a.png", Color.YELLOW);
         MainActivity main = start(MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab);
         waitFor(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).getText().equals("问答")) {
+            if (text(tabs.getTabAt(i).getCustomView(), R.id.tab_text).equals("问答")) {
                 ((View) tabs.getTabAt(i).getCustomView().getParent()).performClick();
             }
         }
@@ -189,12 +182,7 @@ public class PublishJobsTest extends AppTestCase {
         item.performClick();
         HuiDaActivity question = start(HuiDaActivity.class, next(main));
         click(question, R.id.huida_btn);
-        // Robolectric keeps the started Intent by reference and HuiDaActivity removes its extras from that
-        // same object right after starting (a device has copied them by then): the test puts them back.
-        Intent toAnswer = next(question);
-        assertEquals(EditHuiDaActivity.class.getName(), toAnswer.getComponent().getClassName());
-        EditHuiDaActivity answer = start(EditHuiDaActivity.class,
-                new Intent(toAnswer).putExtra("w_id", q.id).putExtra("prend_id", q.uid));
+        EditHuiDaActivity answer = start(EditHuiDaActivity.class, launched(question, EditHuiDaActivity.class));
         type(answer, R.id.edit_text, "很好吃");
         GridView grid = answer.findViewById(R.id.edit_grid);
         clickCell(grid, 0);
@@ -242,7 +230,7 @@ public class PublishJobsTest extends AppTestCase {
     @Test
     public void recordedSegmentsAreJoinedAndPublishedAsShortVideo() throws Exception {
         Store.User me = signIn("13700000006", "拍客");
-        LuZhiActivity rec = start(LuZhiActivity.class, fromPopup(R.id.xsp));
+        LuZhiActivity rec = start(LuZhiActivity.class, fromPopup(start(MainActivity.class), R.id.xsp));
         TextureView preview = rec.findViewById(R.id.textureview);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
         click(rec, R.id.btn1);
@@ -283,17 +271,14 @@ public class PublishJobsTest extends AppTestCase {
     public void pickedVideoOpensThePublishScreenWithItsPath() throws Exception {
         signIn("13700000007", "选片");
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.main_tj);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fsp).performClick();
-        Intent chooser = next(main);
+        Intent chooser = fromPopup(main, R.id.fsp);
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         assertEquals("video/*", chooser.getType());
         File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
         video.getParentFile().mkdirs();
         segment(video.getPath(), 2);
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Intent publish = next(main);
-        assertEquals(FaBuShiPinActivity.class.getName(), publish.getComponent().getClassName());
+        Intent publish = assertNext(main, FaBuShiPinActivity.class);
         assertEquals(video.getPath(), publish.getStringExtra("path"));
     }
 
@@ -335,7 +320,7 @@ public class PublishJobsTest extends AppTestCase {
         HuiDaEditActivity huida = start(HuiDaEditActivity.class);
         assertFalse(huida.findViewById(R.id.tw_fb).isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         synchronized (server) {
             assertTrue(server.posts.isEmpty());
         }
@@ -366,62 +351,19 @@ public class PublishJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Opens the main screen's publish popup, taps one of its entries and returns the screen it starts. */
-    private Intent fromPopup(int entry) throws Exception {
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.main_tj);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-        return next(main);
-    }
-
-    /** Writes a small real image into the device's picture folder. */
-    private File picture(String name, int color) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
     private static Bitmap frame() {
         Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.CYAN);
         return bitmap;
     }
 
-    /** Waits until the picker lists the given pictures; returns its window's root view. */
-    private View showsPictures(XuanActivity xuan, File... files) throws Exception {
-        View root = xuan.getWindow().getDecorView();
-        waitFor(() -> {
-            for (File f : files) if (root.findViewWithTag(f.getAbsolutePath()) == null) return false;
-            return true;
-        });
-        return root;
-    }
-
-    /** Runs the picker the parent just started, taps the pictures and "完成", and hands its result back. */
-    private XuanActivity pick(Activity parent, File... files) throws Exception {
-        Intent started = next(parent);
-        XuanActivity xuan = start(XuanActivity.class, started);
-        View root = showsPictures(xuan, files);
-        for (File f : files) root.findViewWithTag(f.getAbsolutePath()).performClick();
-        root.findViewWithTag("confirm").performClick();
-        shadowOf(parent).receiveResult(started, shadowOf(xuan).getResultCode(), shadowOf(xuan).getResultIntent());
-        return xuan;
-    }
-
     /** Taps the category row of that name on the screen the article editor starts, and hands its result back. */
     private void chooseCategory(EditActivity edit, String name) throws Exception {
         click(edit, R.id.xuan);
-        Intent started = next(edit);
-        XuanFenLeiActivity pickCat = start(XuanFenLeiActivity.class, started);
+        XuanFenLeiActivity pickCat = open(edit, XuanFenLeiActivity.class);
         waitFor(() -> find(pickCat.getWindow().getDecorView(), name) != null);
         ((View) find(pickCat.getWindow().getDecorView(), name).getParent()).performClick();
-        shadowOf(edit).receiveResult(started, shadowOf(pickCat).getResultCode(), shadowOf(pickCat).getResultIntent());
+        handBack(edit, pickCat);
     }
 
     private static void clickCell(GridView grid, int position) {
@@ -497,10 +439,6 @@ public class PublishJobsTest extends AppTestCase {
         String id = null;
         for (String k : server.posts.keySet()) id = k;
         return id;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first shown TextView under root whose text is exactly the given text, or null. */

@@ -3,7 +3,6 @@ package xyz.jallaria.tuzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import xyz.jallaria.tuzi.activity.GuanYuActivity;
 import xyz.jallaria.tuzi.activity.WebViewActivity;
@@ -57,15 +55,14 @@ public class SharedPartsTest extends AppTestCase {
 
     @Test
     public void baseActivityRunsItsHooksInOrderAndSharesItsIntent() throws Exception {
-        HookOrder hooks = Robolectric.buildActivity(HookOrder.class).setup().get();
+        HookOrder hooks = start(HookOrder.class);
         assertEquals(Arrays.asList("onCreate", "initView", "setView"), hooks.calls);
 
         // The about screen puts its extras on the shared intent before the start helper opens the page.
         GuanYuActivity about = start(GuanYuActivity.class);
         about.intent.putExtra("url", "http://page");
         about.startActivity(about, WebViewActivity.class);
-        Intent started = next(about);
-        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = assertNext(about, WebViewActivity.class);
         assertEquals("http://page", started.getStringExtra("url"));
     }
 
@@ -88,7 +85,7 @@ public class SharedPartsTest extends AppTestCase {
 
     @Test
     public void pagerAdapterReplacesItsPagesWhenTheListIsRebuilt() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class);
         ViewPager pager = new ViewPager(host);
         pager.setId(1234);
         host.setContentView(pager);
@@ -96,13 +93,13 @@ public class SharedPartsTest extends AppTestCase {
         Fragment first = pages.get(0);
         ViewPagerAdapter adapter = new ViewPagerAdapter(host.getSupportFragmentManager(), pages);
         pager.setAdapter(adapter);
-        shadowOf(host.getMainLooper()).idle();
+        idle();
         assertSame(first, host.getSupportFragmentManager().getFragments().get(0));
 
         pages.clear();
         pages.add(new Fragment());
         adapter.notifyDataSetChanged();
-        shadowOf(host.getMainLooper()).idle();
+        idle();
         assertEquals(1, adapter.getCount());
         assertNotSame(first, host.getSupportFragmentManager().getFragments().get(0));
         assertSame(pages.get(0), host.getSupportFragmentManager().getFragments().get(0));

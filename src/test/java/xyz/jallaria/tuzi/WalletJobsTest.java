@@ -4,35 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.jallaria.tuzi.activity.HangYeActivity;
@@ -42,7 +28,6 @@ import xyz.jallaria.tuzi.activity.ShenFenActivity;
 import xyz.jallaria.tuzi.activity.TiXianActivity;
 import xyz.jallaria.tuzi.activity.TiXianLieBiaoActivity;
 import xyz.jallaria.tuzi.activity.TouTiaoActivity;
-import xyz.jallaria.tuzi.activity.XuanActivity;
 import xyz.jallaria.tuzi.app.App;
 import xyz.jallaria.tuzi.bean.RenZhengBean;
 import xyz.jallaria.tuzi.stub.Store;
@@ -59,7 +44,7 @@ public class WalletJobsTest extends AppTestCase {
         click(main, R.id.four);
         waitFor(() -> main.findViewById(R.id.d_qianbao) != null);
         click(main, R.id.d_qianbao);
-        TiXianActivity wallet = start(TiXianActivity.class, next(main));
+        TiXianActivity wallet = open(main, TiXianActivity.class);
         waitFor(() -> text(wallet, R.id.yue).equals("100.00"));
 
         type(wallet, R.id.tixiane, "30.5");
@@ -89,12 +74,12 @@ public class WalletJobsTest extends AppTestCase {
         }
         TiXianActivity wallet = start(TiXianActivity.class);
         wallet.top_right.performClick();
-        TiXianLieBiaoActivity records = start(TiXianLieBiaoActivity.class, next(wallet));
+        TiXianLieBiaoActivity records = open(wallet, TiXianLieBiaoActivity.class);
         ListView list = records.findViewById(R.id.tixian_list);
         waitFor(() -> list.getCount() == 10);
         assertEquals("金额：12元", rowAmount(list, 0));
 
-        pullUp(records);
+        pullUp(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("金额：1元", rowAmount(list, 11));
     }
@@ -113,7 +98,7 @@ public class WalletJobsTest extends AppTestCase {
         for (String[] c : cases) {
             type(wallet, R.id.tixiane, c[0]);
             click(wallet, R.id.tixianbtn);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(wallet.isFinishing());
@@ -135,26 +120,23 @@ public class WalletJobsTest extends AppTestCase {
         TouTiaoActivity page = pageScreen.get();
         waitFor(() -> text(page, R.id.tiao_renzheng).equals("申请认证"));
         click(page, R.id.tiao_renzheng);
-        Intent toRenZheng = next(page);
-        RenZhengActivity renzheng = start(RenZhengActivity.class, toRenZheng);
+        RenZhengActivity renzheng = open(page, RenZhengActivity.class);
         assertEquals("已完成", text(renzheng, R.id.name_text));
         click(renzheng, R.id.renzhen_btn);
-        Intent toForm = next(renzheng);
-        RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class, toForm);
+        RenZhengShenFenActivity form = open(renzheng, RenZhengShenFenActivity.class);
 
         type(form, R.id.rz_name, "张三");
         type(form, R.id.rz_id, "110101199001011234");
-        String scUrl = pick(form, R.id.shouochi_btn, handheld);
-        String sfUrl = pick(form, R.id.shen_btn, front);
+        String scUrl = upload(form, R.id.shouochi_btn, handheld);
+        String sfUrl = upload(form, R.id.shen_btn, front);
         pickIndustry(form, "互联网");
         assertEquals("互联网", text(form, R.id.rz_hangye));
         click(form, R.id.rz_btn);
-        Intent toReview = launched(form);
-        ShenFenActivity review = start(ShenFenActivity.class, toReview);
+        ShenFenActivity review = start(ShenFenActivity.class, launched(form, ShenFenActivity.class));
         assertEquals("小认", text(review, R.id.sf_name));
         type(review, R.id.sf_zuzhi, "兔子科技");
         type(review, R.id.sf_zhiwei, "工程师");
-        String proofUrl = pick(review, R.id.sf_zm_btn, proof);
+        String proofUrl = upload(review, R.id.sf_zm_btn, proof);
         click(review, R.id.sf_btn);
         waitFor(review::isFinishing);
 
@@ -171,12 +153,12 @@ public class WalletJobsTest extends AppTestCase {
             assertEquals("2", me.shen_renzheng);
         }
         // Each screen hands 306 up and closes; the user's page then shows the pending state.
-        shadowOf(form).receiveResult(toReview, shadowOf(review).getResultCode(), null);
+        handBack(form, review);
         assertTrue(form.isFinishing());
-        shadowOf(renzheng).receiveResult(toForm, shadowOf(form).getResultCode(), null);
+        handBack(renzheng, form);
         assertTrue(renzheng.isFinishing());
         pageScreen.pause();
-        shadowOf(page).receiveResult(toRenZheng, shadowOf(renzheng).getResultCode(), null);
+        handBack(page, renzheng);
         pageScreen.resume();
         waitFor(() -> text(page, R.id.tiao_renzheng).equals("审核中"));
     }
@@ -206,7 +188,7 @@ public class WalletJobsTest extends AppTestCase {
         assertFalse(form.findViewById(R.id.shen_btn).isEnabled());
 
         click(form, R.id.rz_btn);
-        ShenFenActivity review = start(ShenFenActivity.class, launched(form));
+        ShenFenActivity review = start(ShenFenActivity.class, launched(form, ShenFenActivity.class));
         assertEquals("旧单位", text(review, R.id.sf_zuzhi));
         assertEquals("旧职位", text(review, R.id.sf_zhiwei));
         click(review, R.id.sf_btn);
@@ -246,15 +228,15 @@ public class WalletJobsTest extends AppTestCase {
         signIn("13800000007", "小缺");
         File handheld = picture("h.png", Color.RED), front = picture("f.png", Color.BLUE);
         RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         submitExpecting(form, "请输入真实姓名");
         type(form, R.id.rz_name, "王五");
         submitExpecting(form, "请输入身份证号");
         type(form, R.id.rz_id, "330101199303033456");
         submitExpecting(form, "手持身份证未上传");
-        pick(form, R.id.shouochi_btn, handheld);
+        upload(form, R.id.shouochi_btn, handheld);
         submitExpecting(form, "身份证正面未上传");
-        pick(form, R.id.shen_btn, front);
+        upload(form, R.id.shen_btn, front);
         submitExpecting(form, "请选择行业");
         // A removed photo counts as missing again.
         click(form, R.id.renzheng_img_exit);
@@ -279,7 +261,7 @@ public class WalletJobsTest extends AppTestCase {
         type(review, R.id.sf_zuzhi, "兔子科技");
         click(review, R.id.sf_btn);
         assertEquals("请输入职位称号", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(review.isFinishing());
         synchronized (server) {
             assertTrue(server.certifications.isEmpty());
@@ -288,48 +270,8 @@ public class WalletJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** The intents as they were when started: the screens reuse one Intent and remove extras right
-     *  after starting it, after the system would have taken its copy. */
-    private final List<Intent> launches = new ArrayList<>();
-
-    @Before
-    public void copyLaunches() {
-        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                launches.add(new Intent(intent));
-                return null;
-            }
-        });
-    }
-
-    /** The activity's next started intent, as it was when started. */
-    private Intent launched(Activity activity) {
-        assertTrue(next(activity) != null);
-        return launches.get(launches.size() - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String rowAmount(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tx_je)).getText().toString();
-    }
-
-    /** Scrolls the records to their end and pulls up past the trigger distance. */
-    private void pullUp(Activity activity) throws Exception {
-        ListView list = activity.findViewById(R.id.tixian_list);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = activity.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, from = layout.getHeight() - 10f, to = 10f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, from - 50, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
+        return text(list.getAdapter().getView(position, null, list), R.id.tx_je);
     }
 
     private void submitExpecting(Activity form, String toast) {
@@ -338,35 +280,15 @@ public class WalletJobsTest extends AppTestCase {
         assertNull(next(form));
     }
 
-    /** A small real PNG in the device's Pictures folder, where the image picker looks. */
-    private static File picture(String name, int color) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Picks the image through the picker the button opens, hands the result back and waits for
-     *  the upload; returns the path the server stored it under. */
-    private String pick(Activity form, int button, File image) throws Exception {
+    /** Picks the image through the picker the button opens and waits for the upload; returns the
+     *  path the server stored it under. */
+    private String upload(Activity form, int button, File image) throws Exception {
         int before;
         synchronized (server) {
             before = server.uploads.size();
         }
         click(form, button);
-        Intent started = next(form);
-        XuanActivity xuan = start(XuanActivity.class, started);
-        View decor = xuan.getWindow().getDecorView();
-        waitFor(() -> decor.findViewWithTag(image.getAbsolutePath()) != null);
-        decor.findViewWithTag(image.getAbsolutePath()).performClick();
-        decor.findViewWithTag("confirm").performClick();
-        assertTrue(xuan.isFinishing());
-        shadowOf(form).receiveResult(started, shadowOf(xuan).getResultCode(), shadowOf(xuan).getResultIntent());
+        pick(form, image);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         synchronized (server) {
@@ -379,22 +301,12 @@ public class WalletJobsTest extends AppTestCase {
     /** Opens the industry list, taps the named entry and goes back. */
     private void pickIndustry(Activity form, String name) throws Exception {
         click(form, R.id.shouchi_hangye);
-        Intent started = next(form);
-        HangYeActivity hangye = start(HangYeActivity.class, started);
+        HangYeActivity hangye = open(form, HangYeActivity.class);
         RecyclerView list = hangye.findViewById(R.id.hangye_list);
-        waitFor(() -> row(list, name) != null);
-        row(list, name).performClick();
+        waitFor(() -> rowOf(list, name) != null);
+        rowOf(list, name).performClick();
         hangye.top_left.performClick();
         assertTrue(hangye.isFinishing());
-        shadowOf(form).receiveResult(started, shadowOf(hangye).getResultCode(), shadowOf(hangye).getResultIntent());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            TextView label = item.findViewById(R.id.hangye_text);
-            if (label != null && label.getText().toString().equals(name)) return item;
-        }
-        return null;
+        handBack(form, hangye);
     }
 }
