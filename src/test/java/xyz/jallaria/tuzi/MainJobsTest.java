@@ -390,7 +390,7 @@ public class MainJobsTest extends AppTestCase {
         idle();
         details.finish();
         mainController.restart().resume();
-        assertEquals("1", text(row(list, 1), R.id.dian_zan_text));
+        waitFor(() -> "1".equals(text(row(list, 1), R.id.dian_zan_text)));
         // the login broadcast of the 我的 tab makes the feed load again
         publish(Store.ARTICLE, author, "又一篇文章");
         click(main, R.id.four);
