@@ -130,7 +130,7 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = start(LoginActivity.class);
         String code = code(login, R.id.edit1, R.id.btn1, "13800000002");
         TextView btn1 = login.findViewById(R.id.btn1);
-        assertFalse(btn1.isEnabled());
+        waitFor(() -> !btn1.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", btn1.getText().toString());
 

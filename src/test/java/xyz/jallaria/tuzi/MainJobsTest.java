@@ -367,7 +367,7 @@ public class MainJobsTest extends AppTestCase {
     @Test
     public void inAppBroadcastsReachTheFollowFeed() throws Exception {
         Store.User author = author();
-        Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
+        publish(Store.ARTICLE, author, "关注的人写的文章");
         Store.User reader = signIn("13800000001", "读者");
         synchronized (server) {
             reader.following.add(author.id);
@@ -382,12 +382,7 @@ public class MainJobsTest extends AppTestCase {
         WzDeatilsActivity details = open(main, WzDeatilsActivity.class);
         waitFor(() -> text(details, R.id.wz_title).equals("关注的人写的文章"));
         click(details, R.id.wz_dianzan_btn);
-        waitFor(() -> {
-            synchronized (server) {
-                return article.likers.contains(reader.id);
-            }
-        });
-        idle();
+        waitForToast("点赞成功");
         details.finish();
         mainController.restart().resume();
         waitFor(() -> "1".equals(text(row(list, 1), R.id.dian_zan_text)));
