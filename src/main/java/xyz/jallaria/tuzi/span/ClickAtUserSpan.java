@@ -13,13 +13,11 @@ import xyz.jallaria.tuzi.model.UserModel;
  * user to the callback.
  */
 public class ClickAtUserSpan extends ClickableSpan {
-    private Context context;
     private UserModel userModel;
     private int color;
     private SpanAtUserCallBack spanAtUserCallBack;
 
     public ClickAtUserSpan(Context context, UserModel userModel, int color, SpanAtUserCallBack spanAtUserCallBack) {
-        this.context = context;
         this.userModel = userModel;
         this.color = color;
         this.spanAtUserCallBack = spanAtUserCallBack;

@@ -13,13 +13,11 @@ import xyz.jallaria.tuzi.model.TopicModel;
  * the topic to the callback.
  */
 public class ClickTopicSpan extends ClickableSpan {
-    private Context context;
     private TopicModel topicModel;
     private int color;
     private SpanTopicCallBack spanTopicCallBack;
 
     public ClickTopicSpan(Context context, TopicModel topicModel, int color, SpanTopicCallBack spanTopicCallBack) {
-        this.context = context;
         this.topicModel = topicModel;
         this.color = color;
         this.spanTopicCallBack = spanTopicCallBack;

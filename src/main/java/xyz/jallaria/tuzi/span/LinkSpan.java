@@ -13,13 +13,11 @@ import xyz.jallaria.tuzi.listener.SpanUrlCallBack;
  * the callback's url and anything else (a number) to its phone.
  */
 public class LinkSpan extends ClickableSpan {
-    private Context context;
     private String url;
     private int color;
     private SpanUrlCallBack spanUrlCallBack;
 
     public LinkSpan(Context context, String url, int color, SpanUrlCallBack spanUrlCallBack) {
-        this.context = context;
         this.url = url;
         this.color = color;
         this.spanUrlCallBack = spanUrlCallBack;

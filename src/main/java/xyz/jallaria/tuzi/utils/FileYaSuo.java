@@ -19,9 +19,6 @@ public class FileYaSuo {
         src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         while (baos.size() > maxByteSize && quality > 0) {
             quality -= 10;
-            if (quality < 0) {
-                quality = 0;
-            }
             baos.reset();
             src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
