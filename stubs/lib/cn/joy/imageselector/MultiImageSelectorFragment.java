@@ -112,7 +112,6 @@ public class MultiImageSelectorFragment extends Fragment {
         LinearLayout bar = new LinearLayout(ctx);
         Button cancel = new Button(ctx);
         cancel.setText("取消");
-        cancel.setTag("cancel");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +165,6 @@ public class MultiImageSelectorFragment extends Fragment {
 
     /** Selected cells carry a green tick, the others an empty grey mark. */
     private static void showMark(View cell, boolean on) {
-        cell.setSelected(on);
         TextView mark = (TextView) ((ViewGroup) cell).getChildAt(1);
         mark.setText(on ? "✓" : "");
         mark.setBackgroundColor(on ? Color.parseColor("#2E9E44") : Color.parseColor("#88555555"));
@@ -183,8 +181,6 @@ public class MultiImageSelectorFragment extends Fragment {
                 String p = c.getString(0);
                 if (p != null && new File(p).isFile()) paths.add(p);
             }
-        } catch (RuntimeException e) {
-            paths.clear();
         } finally {
             if (c != null) c.close();
         }

@@ -1,9 +1,8 @@
 // Stand-in for the Getui SDK's GTIntentService, replacing that library for this project: the app's
 // receiver of push events. PushManager creates the registered subclass and calls these callbacks on
 // the main thread: the process id and client id once both initialize() and registration happened,
-// the online state (true) right after, and onReceiveMessageData for each payload given to
-// PushManager.sendMessage. With no server there are no commands or notifications, so the last three
-// callbacks are never called here.
+// the online state (true) right after. With no server there are no messages, commands or notifications,
+// so the last four callbacks are never called here.
 package com.igexin.sdk;
 
 import android.app.Service;

@@ -1,8 +1,7 @@
 // Stand-in for the Getui SDK's PushManager, replacing that library for this project. There is no push
 // server: initialize() makes a client id on the device, and once an intent service class is registered
-// too, that service is told the process id, the client id and that it is online. sendMessage() stands
-// in for the server's pass-through message and hands a payload to the service's onReceiveMessageData.
-// Every callback runs on the main thread.
+// too, that service is told the process id, the client id and that it is online. Every callback runs on
+// the main thread.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -10,8 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-
-import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.util.UUID;
 
@@ -37,23 +34,6 @@ public class PushManager {
     public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
         intentService = service;
         if (clientId != null) deliverClientId(context, service);
-    }
-
-    /**
-     * Delivers a pass-through payload to the registered intent service, as the server would.
-     * Returns false (and delivers nothing) before initialize() and registration have both happened.
-     */
-    public synchronized boolean sendMessage(final Context context, byte[] payload) {
-        if (clientId == null || intentService == null) return false;
-        final GTTransmitMessage msg = new GTTransmitMessage(payload);
-        final Class<? extends GTIntentService> service = intentService;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                create(service).onReceiveMessageData(context, msg);
-            }
-        });
-        return true;
     }
 
     private void deliverClientId(final Context context, final Class<? extends GTIntentService> service) {

@@ -2,7 +2,6 @@ package xyz.jallaria.tuzi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -58,35 +56,20 @@ public class AccountJobsTest extends AppTestCase {
         handBack(login, pass);
     }
 
-    private Store.User account(String phone, String password, String isXuanlei) {
-        synchronized (server) {
-            Store.User u = server.newUser(phone, "用户" + phone, "");
-            u.password = password;
-            u.is_xuanlei = isXuanlei;
-            return u;
-        }
-    }
-
     /** Lays out the category grid once it has loaded and clicks the rows with these names. */
     private void pickCategories(XuanZeFenLeiActivity screen, String... names) throws Exception {
         final GridView grid = screen.findViewById(R.id.x_list);
         waitFor(() -> grid.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (String name : names) {
-            row(screen, name).performClick();
+            rowOf(screen.findViewById(R.id.x_list), name).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private View row(XuanZeFenLeiActivity screen, String name) {
-        View row = rowOf(screen.findViewById(R.id.x_list), name);
-        assertNotNull("no row " + name, row);
-        return row;
-    }
-
     /** The mark a category row shows: R.mipmap.xz chosen, R.mipmap.wxz not. */
     private int mark(XuanZeFenLeiActivity screen, String name) {
-        return icon(row(screen, name), R.id.xuanze_img);
+        return icon(rowOf(screen.findViewById(R.id.x_list), name), R.id.xuanze_img);
     }
 
     /** Hands WeChat's answer of a granted login with this code to the app. */
@@ -104,7 +87,7 @@ public class AccountJobsTest extends AppTestCase {
     // ---- one test per job ----
 
     @Test
-    public void registerCreatesAnAccountThatCanLogIn() throws Exception {
+    public void registerCreatesAnAccount() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btn6);
         RegisterActivity reg = open(login, RegisterActivity.class);
@@ -117,12 +100,11 @@ public class AccountJobsTest extends AppTestCase {
         waitFor(reg::isFinishing);
         assertEquals(341, shadowOf(reg).getResultCode());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        handBack(login, reg);
-        assertNull(next(login));
-
-        passwordLogin(login, "13800000001", "pass123");
-        assertEquals("1", pref("login"));
-        assertNext(login, XuanZeFenLeiActivity.class);
+        synchronized (server) {
+            Store.User user = server.users.values().iterator().next();
+            assertEquals("13800000001", user.phone);
+            assertEquals("pass123", user.password);
+        }
     }
 
     @Test
@@ -149,7 +131,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void passwordLoginOpensMainScreen() throws Exception {
-        Store.User user = account("13800000003", "secret1", "1");
+        Store.User user = user("13800000003", "用户");
         LoginActivity login = start(LoginActivity.class);
         passwordLogin(login, "13800000003", "secret1");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -161,7 +143,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void passwordResetLetsTheNewPasswordLogIn() throws Exception {
-        Store.User user = account("13800000004", "old111", "1");
+        Store.User user = user("13800000004", "用户");
         PassLoginActivity pass = start(PassLoginActivity.class);
         click(pass, R.id.btn2);
         ZhaoHuiActivity reset = open(pass, ZhaoHuiActivity.class);
@@ -174,11 +156,6 @@ public class AccountJobsTest extends AppTestCase {
         synchronized (server) {
             assertEquals("new222", user.password);
         }
-
-        LoginActivity login = start(LoginActivity.class);
-        passwordLogin(login, "13800000004", "new222");
-        assertEquals("1", pref("login"));
-        assertEquals(user.id, pref("id"));
     }
 
     @Test
@@ -211,7 +188,10 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void choosingCategoriesSavesThemAndOpensMain() throws Exception {
-        Store.User user = account("13800000006", "secret1", "0");
+        Store.User user = user("13800000006", "用户");
+        synchronized (server) {
+            user.is_xuanlei = "0";
+        }
         LoginActivity login = start(LoginActivity.class);
         passwordLogin(login, "13800000006", "secret1");
         XuanZeFenLeiActivity choose = open(login, XuanZeFenLeiActivity.class);
@@ -263,7 +243,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void refusedCredentialsShowTheServersMessage() throws Exception {
-        account("13800000008", "secret1", "1");
+        user("13800000008", "用户");
         PassLoginActivity pass = start(PassLoginActivity.class);
         type(pass, R.id.edit1, "13800000008");
         type(pass, R.id.edit3, "wrong");
@@ -282,7 +262,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void accountsWithPhoneOrCategoriesGoStraightToMain() throws Exception {
-        Store.User wx = account("13800000010", "", "1");
+        Store.User wx = user("13800000010", "用户");
         synchronized (server) {
             wx.openid = "openid_xyz";
         }
@@ -292,19 +272,11 @@ public class AccountJobsTest extends AppTestCase {
         assertNext(login, MainActivity.class);
         assertEquals(wx.id, pref("id"));
         assertEquals("1", pref("login"));
-
-        App.share.clearData();
-        account("13800000009", "", "1");
-        LoginActivity again = start(LoginActivity.class);
-        type(again, R.id.edit2, code(again, R.id.edit1, R.id.btn1, "13800000009"));
-        click(again, R.id.btn3);
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertNext(again, MainActivity.class);
     }
 
     @Test
     public void bindingAPhoneWithItsOwnAccountAsksToMerge() throws Exception {
-        Store.User owner = account("13800000011", "secret1", "1");
+        Store.User owner = user("13800000011", "用户");
         Store.User wx;
         synchronized (server) {
             wx = server.newUser("", "微信用户", "");

@@ -95,14 +95,19 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Makes an account on the stand-in server and logs in to it through the password login screen. */
-    protected Store.User signIn(String phone, String nickname) throws Exception {
-        Store.User user;
+    /** Makes an account on the stand-in server, with the password "secret1" and its categories chosen. */
+    protected Store.User user(String phone, String nickname) {
         synchronized (server) {
-            user = server.newUser(phone, nickname, "");
+            Store.User user = server.newUser(phone, nickname, "");
             user.password = "secret1";
             user.is_xuanlei = "1";
+            return user;
         }
+    }
+
+    /** Makes an account on the stand-in server and logs in to it through the password login screen. */
+    protected Store.User signIn(String phone, String nickname) throws Exception {
+        Store.User user = user(phone, nickname);
         PassLoginActivity login = start(PassLoginActivity.class);
         type(login, R.id.edit1, phone);
         type(login, R.id.edit3, "secret1");
@@ -224,6 +229,23 @@ public abstract class AppTestCase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** The list's row at position (RecyclerView or AdapterView), once the list has it, scrolled to and laid out. */
+    protected View row(View list, int position) throws Exception {
+        View[] row = new View[1];
+        waitFor(() -> {
+            scrollTo(list, position);
+            if (list instanceof RecyclerView) {
+                RecyclerView.LayoutManager rows = ((RecyclerView) list).getLayoutManager();
+                row[0] = rows == null ? null : rows.findViewByPosition(position);
+            } else {
+                AdapterView<?> rows = (AdapterView<?>) list;
+                row[0] = rows.getChildAt(position - rows.getFirstVisiblePosition());
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     /** Lays the screen out at the display's size. */
     protected void layout(View v) {
         idle();
@@ -320,13 +342,12 @@ public abstract class AppTestCase {
     }
 
     /** Runs the image picker the parent just started: taps the pictures and "完成", and hands its result back. */
-    protected XuanActivity pick(Activity parent, File... files) throws Exception {
+    protected void pick(Activity parent, File... files) throws Exception {
         XuanActivity xuan = open(parent, XuanActivity.class);
         View root = showsPictures(xuan, files);
         for (File f : files) root.findViewWithTag(f.getAbsolutePath()).performClick();
         root.findViewWithTag("confirm").performClick();
         assertTrue(xuan.isFinishing());
         handBack(parent, xuan);
-        return xuan;
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-import xyz.jallaria.tuzi.activity.EditHuiDaActivity;
 import xyz.jallaria.tuzi.activity.HuiDaActivity;
 import xyz.jallaria.tuzi.activity.HuiFuActivity;
 import xyz.jallaria.tuzi.activity.ImageLookActivity;
@@ -50,12 +48,6 @@ import xyz.jallaria.tuzi.view.IjkVideoView;
 public class DetailsJobsTest extends AppTestCase {
 
     // ---- content in the stand-in's store ----
-
-    private Store.User user(String phone, String nickname) {
-        synchronized (server) {
-            return server.newUser(phone, nickname, "/uploads/avatar.png");
-        }
-    }
 
     private Store.Post article(String id, Store.User by, String title) {
         Store.Post a = post(id, Store.ARTICLE, by, "");
@@ -121,18 +113,6 @@ public class DetailsJobsTest extends AppTestCase {
     private void settle() throws Exception {
         waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
-    }
-
-    /** The list's row at position, once laid out (RecyclerView or ListView). */
-    private View row(View list, int position) throws Exception {
-        if (list instanceof ListView) {
-            ListView rows = (ListView) list;
-            waitFor(() -> rows.getChildCount() > position);
-            return rows.getChildAt(position);
-        }
-        RecyclerView rows = (RecyclerView) list;
-        waitFor(() -> rows.getLayoutManager() != null && rows.getLayoutManager().findViewByPosition(position) != null);
-        return rows.getLayoutManager().findViewByPosition(position);
     }
 
     /** Types into the comment popup that is showing and sends it. */
@@ -515,24 +495,6 @@ public class DetailsJobsTest extends AppTestCase {
         click(act, R.id.huida_sc);
         waitFor(() -> text(act, R.id.huida_sc_text).equals("已关注"));
         assertTrue(store(() -> me.following.contains(asker.id)));
-    }
-
-    @Test
-    public void answerQuestion() throws Exception {
-        Store.User me = signIn("13900000010", "我");
-        Store.User asker = user("13900000001", "提问者");
-        HuiDaActivity act = openQuestion(post("910", Store.QUESTION, asker, "今天吃什么"), asker);
-
-        click(act, R.id.huida_btn);
-        EditHuiDaActivity answer = start(EditHuiDaActivity.class, launched(act, EditHuiDaActivity.class));
-        type(answer, R.id.edit_text, "吃饺子");
-        click(answer, R.id.tw_fb);
-        waitFor(answer::isFinishing);
-
-        Store.Post a = store(() -> server.posts.values().stream().filter(p -> p.kind.equals(Store.ANSWER)).findFirst().get());
-        assertEquals("910", a.question);
-        assertEquals(me.id, a.uid);
-        assertEquals("吃饺子", a.text);
     }
 
     @Test

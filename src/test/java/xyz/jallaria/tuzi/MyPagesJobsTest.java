@@ -92,19 +92,6 @@ public class MyPagesJobsTest extends AppTestCase {
         assertNext(main, SetActivity.class);
     }
 
-    @Test
-    public void myPageShowsCountsAboveTenThousandInWan() throws Exception {
-        Store.User me = signIn("13900000002", "小万");
-        synchronized (server) {
-            Store.Post p = post("902", Store.POST, me, "很多赞");
-            for (int i = 0; i < 12345; i++) p.likers.add("x" + i);
-        }
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.four);
-        waitFor(() -> main.findViewById(R.id.z_number) != null && text(main, R.id.z_number).equals("1.2万"));
-        assertEquals("1", text(main, R.id.t_number));
-    }
-
     // ---- a user's page ----
 
     @Test

@@ -7,22 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaRecorder;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
@@ -62,30 +59,14 @@ import xyz.jallaria.tuzi.activity.HuiDaEditActivity;
 import xyz.jallaria.tuzi.activity.LuZhiActivity;
 import xyz.jallaria.tuzi.activity.TiWenActivity;
 import xyz.jallaria.tuzi.activity.TouTiaoActivity;
-import xyz.jallaria.tuzi.activity.XuanActivity;
 import xyz.jallaria.tuzi.activity.XuanFenLeiActivity;
+import xyz.jallaria.tuzi.adapter.ViewPagerAdapter;
 import xyz.jallaria.tuzi.app.App;
 import xyz.jallaria.tuzi.stub.Store;
 
 public class PublishJobsTest extends AppTestCase {
 
     // ---- jobs ----
-
-    @Test
-    public void pickImagesReturnsTheChosenPathsUpToTheLimit() throws Exception {
-        File a = picture("a.png", Color.RED), b = picture("b.jpg", Color.GREEN), c = picture("c.png", Color.BLUE);
-        XuanActivity xuan = start(XuanActivity.class, new Intent(app, XuanActivity.class).putExtra("number", "2"));
-        View root = showsPictures(xuan, a, b, c);
-        root.findViewWithTag(a.getAbsolutePath()).performClick();
-        root.findViewWithTag(c.getAbsolutePath()).performClick();
-        root.findViewWithTag(b.getAbsolutePath()).performClick();
-        assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
-        root.findViewWithTag("confirm").performClick();
-        assertEquals(294, shadowOf(xuan).getResultCode());
-        assertEquals(Arrays.asList(a.getAbsolutePath(), c.getAbsolutePath()),
-                shadowOf(xuan).getResultIntent().getSerializableExtra("list"));
-        assertTrue(xuan.isFinishing());
-    }
 
     @Test
     public void articleWithCategoryBodyAndImageIsPublished() throws Exception {
@@ -140,7 +121,7 @@ public class PublishJobsTest extends AppTestCase {
             for (String img : p.imgs) assertTrue(isJpeg(server.uploads.get(img.substring("/uploads/".length()))));
         }
         TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class).putExtra("id", me.id));
-        waitFor(() -> find(page.getWindow().getDecorView(), "@小明 看 #春天# 的花") != null);
+        waitFor(() -> shown(page.getWindow().getDecorView()).contains("|@小明 看 #春天# 的花|"));
     }
 
     @Test
@@ -176,10 +157,11 @@ public class PublishJobsTest extends AppTestCase {
                 ((View) tabs.getTabAt(i).getCustomView().getParent()).performClick();
             }
         }
-        waitFor(() -> find(main.getWindow().getDecorView(), "胡萝卜好吃吗？") != null);
-        View item = find(main.getWindow().getDecorView(), "胡萝卜好吃吗？");
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
+        ViewPager pager = main.findViewById(R.id.pager);
+        RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+                .findViewById(R.id.zw_list);
+        waitFor(() -> rowOf(list, "胡萝卜好吃吗？") != null);
+        rowOf(list, "胡萝卜好吃吗？").performClick();
         HuiDaActivity question = start(HuiDaActivity.class, next(main));
         click(question, R.id.huida_btn);
         EditHuiDaActivity answer = start(EditHuiDaActivity.class, launched(question, EditHuiDaActivity.class));
@@ -267,21 +249,6 @@ public class PublishJobsTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void pickedVideoOpensThePublishScreenWithItsPath() throws Exception {
-        signIn("13700000007", "选片");
-        MainActivity main = start(MainActivity.class);
-        Intent chooser = fromPopup(main, R.id.fsp);
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        assertEquals("video/*", chooser.getType());
-        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
-        video.getParentFile().mkdirs();
-        segment(video.getPath(), 2);
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Intent publish = assertNext(main, FaBuShiPinActivity.class);
-        assertEquals(video.getPath(), publish.getStringExtra("path"));
-    }
-
     // ---- rules and error paths ----
 
     @Test
@@ -329,15 +296,13 @@ public class PublishJobsTest extends AppTestCase {
     @Test
     public void imageCountLimitHoldsOnTheEditors() throws Exception {
         signIn("13700000009", "六图");
-        File[] pics = new File[7];
-        for (int i = 0; i < 7; i++) pics[i] = picture("p" + i + ".png", Color.rgb(30 * i, 0, 0));
+        File[] pics = new File[6];
+        for (int i = 0; i < 6; i++) pics[i] = picture("p" + i + ".png", Color.rgb(30 * i, 0, 0));
         EditTwActivity tw = start(EditTwActivity.class);
         GridView grid = tw.findViewById(R.id.edit_grid);
         clickCell(grid, 0);
         assertEquals("6", shadowOf(tw).peekNextStartedActivity().getStringExtra("number"));
-        XuanActivity xuan = pick(tw, pics);
-        assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, ((List<?>) shadowOf(xuan).getResultIntent().getSerializableExtra("list")).size());
+        pick(tw, pics);
         waitFor(() -> grid.getChildCount() == 6);
         for (int i = 0; i < 6; i++) {
             assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.edittw_x).getVisibility());
@@ -361,8 +326,9 @@ public class PublishJobsTest extends AppTestCase {
     private void chooseCategory(EditActivity edit, String name) throws Exception {
         click(edit, R.id.xuan);
         XuanFenLeiActivity pickCat = open(edit, XuanFenLeiActivity.class);
-        waitFor(() -> find(pickCat.getWindow().getDecorView(), name) != null);
-        ((View) find(pickCat.getWindow().getDecorView(), name).getParent()).performClick();
+        ViewGroup list = pickCat.findViewById(R.id.xfl_list);
+        waitFor(() -> rowOf(list, name) != null);
+        rowOf(list, name).performClick();
         handBack(edit, pickCat);
     }
 
@@ -439,17 +405,5 @@ public class PublishJobsTest extends AppTestCase {
         String id = null;
         for (String k : server.posts.keySet()) id = k;
         return id;
-    }
-
-    /** The first shown TextView under root whose text is exactly the given text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

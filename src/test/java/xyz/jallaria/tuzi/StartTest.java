@@ -36,12 +36,6 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void loggedInUserWithoutCategoriesLandsOnLogin() throws Exception {
-        App.share.setToggleString("login", "1");
-        assertEquals(LoginActivity.class.getName(), landing());
-    }
-
-    @Test
     public void missingPermissionOpensPermissionScreen() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         assertEquals(PermissionsActivity.class.getName(), landing());

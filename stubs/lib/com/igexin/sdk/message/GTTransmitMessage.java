@@ -1,5 +1,5 @@
 // Stand-in for the Getui SDK's GTTransmitMessage, replacing that library for this project: one
-// pass-through message, handed over by PushManager.sendMessage.
+// pass-through message and its payload.
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {

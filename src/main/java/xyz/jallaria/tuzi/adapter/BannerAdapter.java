@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,11 +13,9 @@ import java.util.List;
  * already loaded; pages neither repeat nor loop.
  */
 public class BannerAdapter extends PagerAdapter {
-    private Context context;
-    private List<ImageView> views = new ArrayList<>();
+    private List<ImageView> views;
 
     public BannerAdapter(Context context, List<ImageView> views) {
-        this.context = context;
         // Kept by reference, like the other adapters.
         this.views = views;
     }

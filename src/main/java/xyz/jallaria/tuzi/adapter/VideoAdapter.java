@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,11 @@ public class VideoAdapter extends BaseRecyAdapter {
             e.printStackTrace();
         } finally {
             // Releasing in finally frees the retriever even when setDataSource throws.
-            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

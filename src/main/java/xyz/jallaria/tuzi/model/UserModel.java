@@ -8,9 +8,6 @@ public class UserModel {
     private String user_name;
     private String user_id;
 
-    public UserModel() {
-    }
-
     public String getUser_name() {
         return user_name;
     }

@@ -2,17 +2,13 @@ package xyz.jallaria.tuzi.permission;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Screen without a layout that asks for the permissions it was started with, once, then returns
- * PERMISSIONS_GRANTED or PERMISSIONS_DENIED and finishes.
+ * Screen without a layout that asks for the permissions it was started with, once, then finishes.
  */
 public class PermissionsActivity extends Activity {
-    public static final int PERMISSIONS_GRANTED = 0;
-    public static final int PERMISSIONS_DENIED = 1;
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final int PERMISSION_REQUEST_CODE = 0;
 
@@ -34,13 +30,6 @@ public class PermissionsActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        setResult(granted ? PERMISSIONS_GRANTED : PERMISSIONS_DENIED);
         finish();
     }
 }

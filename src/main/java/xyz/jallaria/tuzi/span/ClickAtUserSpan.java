@@ -31,8 +31,6 @@ public class ClickAtUserSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        if (spanAtUserCallBack != null) {
-            spanAtUserCallBack.onClick(view, userModel);
-        }
+        spanAtUserCallBack.onClick(view, userModel);
     }
 }

@@ -13,33 +13,19 @@ public class FileUtils {
 
     /**
      * Returns the absolute path behind uri: a file:// Uri gives its path; a media document Uri
-     * ("video:42") is resolved to its MediaStore row, a raw downloads document holds the path in
-     * its id; any other content:// Uri is asked for its MediaStore DATA column. Returns null when
-     * no path can be found.
+     * ("video:42") is resolved to its MediaStore video row; any other content:// Uri is asked for
+     * its MediaStore DATA column. Returns null when no path can be found.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        if (DocumentsContract.isDocumentUri(context, uri)) {
-            String docId = DocumentsContract.getDocumentId(uri);
-            if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                // The document id is "type:id", e.g. "video:42".
-                String[] split = docId.split(":");
-                Uri contentUri;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                } else {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                }
-                return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
-            }
-            if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.startsWith("raw:")) {
-                // A "raw:" id already holds the path.
-                return docId.substring(4);
-            }
+        if (DocumentsContract.isDocumentUri(context, uri)
+                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
+            // The document id is "type:id", e.g. "video:42".
+            String[] split = DocumentsContract.getDocumentId(uri).split(":");
+            return getDataColumn(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);

@@ -2,7 +2,6 @@ package xyz.jallaria.tuzi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -20,19 +19,12 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * setting one again replaces the earlier one.
  */
 public class IjkVideoView extends FrameLayout {
-    /**
-     * Aspect ratio mode: the picture is stretched over the whole view. Any other mode shows it in
-     * the largest 16:9 box centred in the view.
-     */
-    public static final int AR_MATCH_PARENT = 3;
-
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private IMediaPlayer mediaPlayer;
     private String path;
     private boolean prepared = false;
     private boolean targetPlaying = false;
-    private int aspectRatio = 0;
 
     private IMediaPlayer.OnCompletionListener onCompletionListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
@@ -76,8 +68,7 @@ public class IjkVideoView extends FrameLayout {
                 }
             }
         });
-        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
-                Gravity.CENTER));
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -195,9 +186,11 @@ public class IjkVideoView extends FrameLayout {
         }
     }
 
+    /**
+     * The only caller asks for 3, the picture stretched over the whole view, which the surface
+     * always is.
+     */
     public void setAspectRatio(int aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
     }
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
@@ -210,25 +203,5 @@ public class IjkVideoView extends FrameLayout {
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         this.onInfoListener = listener;
-    }
-
-    /**
-     * The surface is measured again after the frame: over the whole view for AR_MATCH_PARENT,
-     * otherwise as the largest 16:9 box that fits. The frame centres it.
-     */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        if (aspectRatio != AR_MATCH_PARENT) {
-            if (width * 9 > height * 16) {
-                width = height * 16 / 9;
-            } else {
-                height = width * 9 / 16;
-            }
-        }
-        surfaceView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
-import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,14 +17,10 @@ import xyz.jallaria.tuzi.span.ClickAtUserSpan;
 /**
  * TextView for comment text with mentions. setRichTextUser shows the text with every "@name" of
  * the given users as a ClickAtUserSpan in the @ colour, whose click reaches the
- * SpanAtUserCallBack. Web addresses and phone numbers become links in the link colour unless
- * switched off with setNeedUrlShow(false) / setNeedNumberShow(false).
+ * SpanAtUserCallBack. Topics, web addresses and phone numbers are not marked.
  */
 public class RichTextView extends TextView {
     private int atColor = Color.BLUE;
-    private int topicColor = Color.BLUE;
-    private boolean needNumberShow = true;
-    private boolean needUrlShow = true;
     private SpanAtUserCallBack spanAtUserCallBack;
 
     public RichTextView(Context context) {
@@ -44,11 +39,7 @@ public class RichTextView extends TextView {
         this.atColor = atColor;
     }
 
-    /**
-     * Kept for topic mentions; setRichTextUser shows users only.
-     */
     public void setTopicColor(int topicColor) {
-        this.topicColor = topicColor;
     }
 
     public void setLinkColor(int linkColor) {
@@ -56,11 +47,9 @@ public class RichTextView extends TextView {
     }
 
     public void setNeedNumberShow(boolean needNumberShow) {
-        this.needNumberShow = needNumberShow;
     }
 
     public void setNeedUrlShow(boolean needUrlShow) {
-        this.needUrlShow = needUrlShow;
     }
 
     public void setSpanAtUserCallBackListener(SpanAtUserCallBack spanAtUserCallBack) {
@@ -74,16 +63,6 @@ public class RichTextView extends TextView {
      */
     public void setRichTextUser(String text, List<UserModel> users) {
         SpannableString ss = new SpannableString(text);
-        int mask = 0;
-        if (needUrlShow) {
-            mask |= Linkify.WEB_URLS;
-        }
-        if (needNumberShow) {
-            mask |= Linkify.PHONE_NUMBERS;
-        }
-        if (mask != 0) {
-            Linkify.addLinks(ss, mask);
-        }
         for (UserModel user : users) {
             String at = "@" + user.getUser_name();
             int start = text.indexOf(at);

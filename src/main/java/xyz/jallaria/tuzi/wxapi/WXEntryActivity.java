@@ -32,23 +32,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
     public void onReq(BaseReq req) {
         finish();
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        // LoginActivity posts the code as a form value, which must not be null.
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && ((SendAuth.Resp) resp).code != null) {
+        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent("com.example.huyandiaoyu.wx.login");
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
             intent.setPackage(getPackageName());

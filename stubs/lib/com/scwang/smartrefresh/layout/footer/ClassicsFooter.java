@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
+    private SpinnerStyle spinnerStyle;
 
     public ClassicsFooter(Context context) {
         super(context);

@@ -2,7 +2,6 @@
 // its event listeners and the info codes (the same values as android.media.MediaPlayer's).
 package tv.danmaku.ijk.media.player;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -16,8 +15,6 @@ public interface IMediaPlayer {
 
     void setDisplay(SurfaceHolder holder);
 
-    void setSurface(Surface surface);
-
     void prepareAsync();
 
     void start();
@@ -26,15 +23,11 @@ public interface IMediaPlayer {
 
     void stop();
 
-    void seekTo(long msec);
-
     long getCurrentPosition();
 
     long getDuration();
 
     boolean isPlaying();
-
-    void reset();
 
     void release();
 

@@ -5,7 +5,6 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -32,11 +31,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSurface(Surface surface) {
-        player.setSurface(surface);
-    }
-
-    @Override
     public void prepareAsync() {
         player.prepareAsync();
     }
@@ -57,11 +51,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void seekTo(long msec) {
-        player.seekTo((int) msec);
-    }
-
-    @Override
     public long getCurrentPosition() {
         return player.getCurrentPosition();
     }
@@ -74,11 +63,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public boolean isPlaying() {
         return player.isPlaying();
-    }
-
-    @Override
-    public void reset() {
-        player.reset();
     }
 
     @Override
