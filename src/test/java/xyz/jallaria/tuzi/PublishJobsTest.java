@@ -98,6 +98,7 @@ public class PublishJobsTest extends AppTestCase {
         EditTextActivity body = open(edit, EditTextActivity.class);
         type(body, R.id.edit_text, "第一段正文");
         click(body, R.id.top_right);
+        assertTrue(body.isFinishing());
         handBack(edit, body);
         click(edit, R.id.edit_btn2);
         pick(edit, cover);
@@ -363,6 +364,7 @@ public class PublishJobsTest extends AppTestCase {
         XuanFenLeiActivity pickCat = open(edit, XuanFenLeiActivity.class);
         waitFor(() -> find(pickCat.getWindow().getDecorView(), name) != null);
         ((View) find(pickCat.getWindow().getDecorView(), name).getParent()).performClick();
+        assertTrue(pickCat.isFinishing());
         handBack(edit, pickCat);
     }
 

@@ -298,14 +298,13 @@ public class WalletJobsTest extends AppTestCase {
         }
     }
 
-    /** Opens the industry list, taps the named entry and goes back. */
+    /** Opens the industry list and taps the named entry, which closes it. */
     private void pickIndustry(Activity form, String name) throws Exception {
         click(form, R.id.shouchi_hangye);
         HangYeActivity hangye = open(form, HangYeActivity.class);
         RecyclerView list = hangye.findViewById(R.id.hangye_list);
         waitFor(() -> rowOf(list, name) != null);
         rowOf(list, name).performClick();
-        hangye.top_left.performClick();
         assertTrue(hangye.isFinishing());
         handBack(form, hangye);
     }

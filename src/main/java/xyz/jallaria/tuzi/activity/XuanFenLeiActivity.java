@@ -94,7 +94,7 @@ public class XuanFenLeiActivity extends BaseActivity implements XuanFenLeiAdapte
     }
 
     /**
-     * Returns result 291 with "name" and "fId". The activity is not finished here.
+     * Returns result 291 with "name" and "fId" and closes the screen.
      */
     @Override
     public void xuanFenLeiListener(FenLeiBean.InfoBean infoBean) {

@@ -121,10 +121,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as setResult(resultCode, data), with the arguments the other way round.
+     * Sets the result, as setResult(resultCode, data), and closes the screen.
      */
     public void setResult(Intent data, int resultCode) {
         setResult(resultCode, data);
+        finish();
     }
 
     /**
