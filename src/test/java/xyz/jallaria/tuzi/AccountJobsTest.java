@@ -174,6 +174,9 @@ public class AccountJobsTest extends AppTestCase {
         synchronized (server) {
             assertEquals("new222", user.password);
         }
+        assertEquals("1", pref("login"));
+        assertEquals(user.id, pref("id"));
+        assertEquals(user.nickname, pref("nickname"));
 
         LoginActivity login = start(LoginActivity.class);
         passwordLogin(login, "13800000004", "new222");

@@ -210,6 +210,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
                                             // returned profile fields overwrite the stored ones. A
                                             // missing key throws and skips setResult and finish.
                                             JSONObject data = json.getJSONObject("data");
+                                            share.setToggleString("login", "1");
+                                            share.setToggleString("id", data.getString("id"));
                                             share.setToggleString("name", data.getString("name"));
                                             share.setToggleString("img", data.getString("img"));
                                             share.setToggleString("phone", data.getString("phone"));
@@ -223,6 +225,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
                                             share.setToggleString("renzheng", data.getString("renzheng"));
                                             share.setToggleString("tongzhi", data.getString("tongzhi"));
                                             share.setToggleString("sex", data.getString("sex"));
+                                            share.setToggleString("nickname", data.getString("nickname"));
+                                            share.setToggleString("is_xuanlei", data.getString("is_xuanlei"));
 
                                             setResult(342);
                                             finish();
