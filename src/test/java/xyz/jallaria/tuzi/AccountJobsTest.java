@@ -208,6 +208,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("1", pref("login"));
         assertEquals(user.id, pref("id"));
         assertEquals("13800000005", pref("phone"));
+        assertEquals(user.nickname, pref("nickname"));
         handBack(login, bind);
         assertNext(login, XuanZeFenLeiActivity.class);
     }

@@ -226,6 +226,10 @@ public class WxPhoneActivity extends BaseActivity implements View.OnClickListene
                         share.setToggleString("shengri", info.getString("riqi"));
                         share.setToggleString("diqu", info.getString("diqu"));
                         share.setToggleString("sex", info.getString("sex"));
+                        share.setToggleString("nickname", info.getString("nickname"));
+                        share.setToggleString("is_xuanlei", info.getString("is_xuanlei"));
+                        share.setToggleString("zuzhi", info.getString("zuzhi"));
+                        share.setToggleString("zhiwei", info.getString("zhiwei"));
                         // 342 tells the caller that binding and login finished.
                         setResult(342);
                         finish();
