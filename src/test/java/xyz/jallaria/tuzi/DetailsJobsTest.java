@@ -350,6 +350,7 @@ public class DetailsJobsTest extends AppTestCase {
         }
         VideoActivity act = openShortVideo("906");
         assertEquals("拍客", text(act, R.id.video_name));
+        assertEquals("今天真开心", text(act, R.id.video_xinqing));
         assertEquals("0", text(act, R.id.video_dz_shu));
         ShadowVideoView video = shadowOf((VideoView) act.findViewById(R.id.video_sp));
         assertEquals(server.base() + "/uploads/s1.mp4", video.getVideoURIString());

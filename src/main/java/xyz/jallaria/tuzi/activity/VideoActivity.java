@@ -150,10 +150,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         isDz(zan,Integer.parseInt(dians));
                         isGz(info.getString("is_guanzhu"));
                         huiFu(Integer.parseInt(ping));
-                        // The mood text is set only when is_zan is "1".
-                        if(zan.equals("1")){
-                            video_xinqing.setText(title);
-                        }
+                        video_xinqing.setText(title);
                         GlideUtil.head(VideoActivity.this,head,video_head);
                         video_name.setText(name);
                         video_sp.setVideoURI(Uri.parse(video));
