@@ -665,6 +665,7 @@ public class DetailsJobsTest extends AppTestCase {
         ShadowToast.reset();
         click(thread, R.id.wz_dianzan_btn);
         waitForToast("取消点赞");
+        waitFor(() -> text(thread, R.id.hf_zan).equals("赞"));
         assertEquals(R.mipmap.dzpf, icon(thread, R.id.pl_dz_img));
         assertTrue(store(() -> c.likers.isEmpty()));
     }

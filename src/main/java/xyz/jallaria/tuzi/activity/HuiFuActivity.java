@@ -128,10 +128,10 @@ public class HuiFuActivity extends BaseActivity implements View.OnClickListener,
                     wz_zhi.setVisibility(View.VISIBLE);
                     wz_zhi.setText(bean.getZuzhi() + "·" + bean.getZhiwei());
                 }
-                // With a zero count the text is left unchanged, so a previously shown count
-                // remains after the likes drop to zero.
                 if(bean.getZanshu() > 0){
                     hf_zan.setText(String.valueOf(bean.getZanshu()));
+                }else{
+                    hf_zan.setText("赞");
                 }
                 list.addAll(bean.getHuilist());
                 // The adapter is created once and keeps a reference to this same list, so later
