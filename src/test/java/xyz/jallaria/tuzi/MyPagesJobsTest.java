@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -214,10 +215,15 @@ public class MyPagesJobsTest extends AppTestCase {
         Store.User me = signIn("13900000007", "小藏");
         synchronized (server) {
             Store.User a = server.newUser("13900000098", "作者丁", "");
+            for (int i = 0; i < 11; i++) post("93" + i, Store.POST, a, "早些的收藏" + i).favers.add(me.id);
             post("907", Store.POST, a, "收藏的内容").favers.add(me.id);
             post("908", Store.POST, a, "没收藏的内容");
         }
-        assertListShows(start(ShouCangActivity.class), "收藏的内容", "没收藏的内容");
+        ShouCangActivity mine = start(ShouCangActivity.class);
+        assertListShows(mine, "收藏的内容", "没收藏的内容");
+        RecyclerView list = mine.findViewById(R.id.zw_list);
+        pullUp(list);
+        waitFor(() -> count(list) == 12);
     }
 
     @Test

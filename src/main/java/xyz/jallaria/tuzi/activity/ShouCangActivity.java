@@ -97,8 +97,7 @@ public class ShouCangActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The page is reset before reloading, although request() always sends "p" as "1"
-                // whatever the page is.
+                // The page is reset so the reload asks for the first page again.
                 page = 1;
                 request(0);
             }
@@ -106,8 +105,7 @@ public class ShouCangActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Type 1 appends to the list instead of clearing it, but the request still asks
-                // for "p" 1, so the same first page can be added again.
+                // Type 1 appends the next page to the list instead of clearing it.
                 request(1);
             }
         });
@@ -121,8 +119,7 @@ public class ShouCangActivity extends BaseActivity {
         try {
             jsonObject.put("action", "shoucanglist");
             jsonObject.put("uid", share.getToggleString("id"));
-            // The page number and page size are fixed strings here; the page field is not sent.
-            jsonObject.put("p", "1");
+            jsonObject.put("p", String.valueOf(page));
             jsonObject.put("pagesize", "10");
             Log.e("wwwwwwwww", "" + jsonObject);
         } catch (JSONException e) {
@@ -173,17 +170,6 @@ public class ShouCangActivity extends BaseActivity {
                                     wzValue(item); //加载问题Value的值
                                     break;
                             }
-                            // This runs once per item, inside the loop. For example, with
-                            // "changdu" 25 and 10 items the check passes on every item, so page
-                            // rises by 10 and load-more is left on. A non-numeric "changdu" throws
-                            // NumberFormatException, which is not caught here.
-                            int cd = Integer.parseInt(changdu);
-                            if (cd > zwlist.size()) {
-                                page++;
-                                refreshLayout.setEnableLoadMore(true);
-                            } else {
-                                refreshLayout.setEnableLoadMore(false);
-                            }
                             // The adapter is created once and holds the same zwlist instance, so
                             // later loads only notify it. An empty "info" array never reaches this
                             // point, so no adapter is attached.
@@ -199,7 +185,16 @@ public class ShouCangActivity extends BaseActivity {
                                 zw_list.getAdapter().notifyDataSetChanged();
                             }
                         }
-
+                        // Runs once per reply. For example, with "changdu" 12 the first page of 10
+                        // moves page to 2 and leaves load-more on. A non-numeric "changdu" throws
+                        // NumberFormatException, which is not caught here.
+                        int cd = Integer.parseInt(changdu);
+                        if (cd > zwlist.size()) {
+                            page++;
+                            refreshLayout.setEnableLoadMore(true);
+                        } else {
+                            refreshLayout.setEnableLoadMore(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
