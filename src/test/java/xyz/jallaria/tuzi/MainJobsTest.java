@@ -335,7 +335,9 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void searchRulesForEmptyAndUnmatchedQueries() throws Exception {
-        publish(Store.POST, author(), "今天去公园看花");
+        Store.User author = author();
+        publish(Store.POST, author, "今天去公园看花");
+        publish(Store.POST, author, "天气不错");
         SearchActivity search = start(SearchActivity.class);
         type(search, R.id.search_edit, "  ");
         click(search, R.id.top_right);
@@ -344,6 +346,12 @@ public class MainJobsTest extends AppTestCase {
         click(search, R.id.top_right);
         RecyclerView list = search.findViewById(R.id.zw_list);
         waitFor(() -> count(list) == 1);
+        // a refused empty search leaves the last query in place for the refresh
+        type(search, R.id.search_edit, "");
+        click(search, R.id.top_right);
+        publish(Store.POST, author, "花又开了");
+        pullDown(list);
+        waitFor(() -> count(list) == 2);
         type(search, R.id.search_edit, "雪");
         click(search, R.id.top_right);
         waitFor(() -> count(list) == 0);

@@ -470,13 +470,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_right:
-                sousuo = obatinText(search_edit);
                 // An empty query is rejected before any request, so sousuo only changes to a value
                 // that passed this check.
-                if(!judeText(sousuo)){
+                if(!judeText(obatinText(search_edit))){
                     TOASTS("请输入想要搜索的内容");
                     return;
                 }
+                sousuo = obatinText(search_edit);
                 // A new search restarts at page 1 and replaces the list, just like
                 // pull-to-refresh.
                 page = 1;
