@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -120,7 +121,9 @@ public class PublishJobsTest extends AppTestCase {
         }
     }
 
+    /** Instrumented, the editors read Robolectric's clock, which stands still: the pictures are compressed in one millisecond. */
     @Test
+    @Config(instrumentedPackages = "xyz.jallaria.tuzi.activity")
     public void picturePostFromMainPopupIsPublishedAndShowsOnAuthorsPage() throws Exception {
         Store.User me = signIn("13700000002", "图图");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
@@ -139,16 +142,24 @@ public class PublishJobsTest extends AppTestCase {
             assertEquals("@小明 看 #春天# 的花", p.text);
             assertEquals(2, p.imgs.size());
             for (String img : p.imgs) assertTrue(isJpeg(server.uploads.get(img.substring("/uploads/".length()))));
+            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
+                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
         }
         TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class).putExtra("id", me.id));
         waitFor(() -> find(page.getWindow().getDecorView(), "@小明 看 #春天# 的花") != null);
     }
 
     @Test
+    @Config(instrumentedPackages = "xyz.jallaria.tuzi.activity")
     public void questionFromMainPopupIsPublished() throws Exception {
         Store.User me = signIn("13700000003", "好奇");
+        File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
         EditTiWenActivity ask = start(EditTiWenActivity.class, fromPopup(start(MainActivity.class), R.id.tw));
         type(ask, R.id.edit_text, "兔子吃什么？");
+        GridView grid = ask.findViewById(R.id.edit_grid);
+        clickCell(grid, 0);
+        pick(ask, a, b);
+        waitFor(() -> grid.getChildCount() == 3);
         click(ask, R.id.tw_fb);
         waitFor(ask::isFinishing);
         synchronized (server) {
@@ -156,11 +167,14 @@ public class PublishJobsTest extends AppTestCase {
             assertEquals(Store.QUESTION, p.kind);
             assertEquals(me.id, p.uid);
             assertEquals("兔子吃什么？", p.text);
-            assertTrue(p.imgs.isEmpty());
+            assertEquals(2, p.imgs.size());
+            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
+                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
         }
     }
 
     @Test
+    @Config(instrumentedPackages = "xyz.jallaria.tuzi.activity")
     public void answerFromQuestionPageIsPublishedWithImage() throws Exception {
         Store.User asker;
         synchronized (server) {
@@ -168,7 +182,7 @@ public class PublishJobsTest extends AppTestCase {
         }
         Store.Post q = post("900", Store.QUESTION, asker, "胡萝卜好吃吗？");
         Store.User me = signIn("13700000004", "答主");
-        File a = picture("a.png", Color.YELLOW);
+        File a = picture("a.png", Color.YELLOW), b = picture("b.png", Color.BLUE);
         MainActivity main = start(MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab);
         waitFor(() -> tabs.getTabCount() > 0);
@@ -187,8 +201,8 @@ public class PublishJobsTest extends AppTestCase {
         type(answer, R.id.edit_text, "很好吃");
         GridView grid = answer.findViewById(R.id.edit_grid);
         clickCell(grid, 0);
-        pick(answer, a);
-        waitFor(() -> grid.getChildCount() == 2);
+        pick(answer, a, b);
+        waitFor(() -> grid.getChildCount() == 3);
         click(answer, R.id.tw_fb);
         waitFor(answer::isFinishing);
         synchronized (server) {
@@ -197,7 +211,9 @@ public class PublishJobsTest extends AppTestCase {
             assertEquals(me.id, p.uid);
             assertEquals(q.id, p.question);
             assertEquals("很好吃", p.text);
-            assertEquals(1, p.imgs.size());
+            assertEquals(2, p.imgs.size());
+            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
+                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
         }
     }
 

@@ -44,7 +44,7 @@ public class EditHuiDaActivity extends BaseActivity implements EditTwAdapter.OnI
     private TextView tw_fb, tw_quxiao;
 
     private String getPhotoFileName() {
-        return System.currentTimeMillis() + ".png";
+        return System.currentTimeMillis() + "_" + lists.size() + ".png";
     }
 
 
@@ -223,8 +223,7 @@ public class EditHuiDaActivity extends BaseActivity implements EditTwAdapter.OnI
 
 
     public void getFile(byte[] data) {
-        // The name comes from the current time in milliseconds, so two writes in the same
-        // millisecond would share one file.
+        // The name comes from the current time in milliseconds and the count of files written.
         File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;

@@ -57,9 +57,8 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
      * 用当前时间给取得的图片命名
      */
     private String getPhotoFileName() {
-        // Names are unique only to the millisecond, so two files written within the same
-        // millisecond get the same name and the second overwrites the first.
-        return System.currentTimeMillis() + ".png";
+        // The count of files already written keeps two names of the same millisecond apart.
+        return System.currentTimeMillis() + "_" + lists.size() + ".png";
     }
     @Override
     protected void onCreate() {
