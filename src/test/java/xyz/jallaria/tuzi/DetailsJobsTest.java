@@ -3,10 +3,12 @@ package xyz.jallaria.tuzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,6 +24,8 @@ import java.util.concurrent.Callable;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -329,7 +333,8 @@ public class DetailsJobsTest extends AppTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/uploads/v1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent i = new Intent(app, VideoDetailsActivity.class).putExtra("pId", "904").putExtra("leixing", "1").putExtra("fl", "shipin");
-        VideoDetailsActivity act = start(VideoDetailsActivity.class, i);
+        ActivityController<VideoDetailsActivity> controller = Robolectric.buildActivity(VideoDetailsActivity.class, i).setup();
+        VideoDetailsActivity act = controller.get();
         waitFor(() -> text(act, R.id.wzdata_name).equals("UP主"));
 
         IjkVideoView player = act.findViewById(R.id.ijk);
@@ -340,6 +345,12 @@ public class DetailsJobsTest extends AppTestCase {
         related.performClick();
         Intent opened = assertNext(act, VideoDetailsActivity.class);
         assertEquals("905", opened.getStringExtra("pId"));
+        // full screen asks for landscape; the turn keeps the screen
+        click(act, R.id.zui_da);
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(act, controller.get());
     }
 
     @Test
