@@ -246,6 +246,10 @@ public class MainJobsTest extends AppTestCase {
         handBack(main, fenLei);
         idle();
         assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), tabNames(main));
+        // opened again, the screen shows the removed category as not chosen
+        AdapterView<?> chosen = start(FenLeiActivity.class).findViewById(R.id.fl_grid);
+        waitFor(() -> chosen.getAdapter() != null);
+        assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), names(chosen));
     }
 
     @Test
