@@ -259,10 +259,12 @@ public class MyPagesJobsTest extends AppTestCase {
             article.html = "<p>正文</p>";
             comment("914", article.id, "", "", me, "我的评论内容");
             comment("915", article.id, "", "", a, "别人的评论");
+            comment("917", post("916", Store.POST, a, "没有图的帖子").id, "", "", me, "帖子下的评论");
         }
         WoDePingLunActivity mine = start(WoDePingLunActivity.class);
         assertListShows(mine, "我的评论内容", "别人的评论");
         assertTrue(shown(mine.getWindow().getDecorView()).contains("被评论的文章"));
+        assertTrue(shown(mine.getWindow().getDecorView()).contains("帖子下的评论"));
     }
 
     // ---- messages ----

@@ -686,7 +686,7 @@ class Api extends Views {
         return feedPage(all, req);
     }
 
-    /** My comments, newest first, each with a summary of the item it is on. */
+    /** My comments, newest first, each with a summary of the item it is on (a post without images as type "1", text). */
     JSONObject myComments(JSONObject req) throws JSONException {
         String me = uid(req);
         List<Comment> all = new ArrayList<>();
@@ -697,7 +697,7 @@ class Api extends Views {
         for (Comment c : page(all, req)) {
             Post p = s.posts.get(c.postId);
             Post o = s.root(p);
-            JSONObject about = author(p.uid, me).put("content", title(o)).put("type", type(p))
+            JSONObject about = author(p.uid, me).put("content", title(o)).put("type", type(p).equals("3") ? "1" : type(p))
                     .put("img", absAll(o.imgs));
             rows.put(author(c.uid, me).put("id", c.id).put("time", time(c.time)).put("leixing", leixing(p))
                     .put("p_content", c.content).put("is_zan", flag(c.likers.contains(me)))
