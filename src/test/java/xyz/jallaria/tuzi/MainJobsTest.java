@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +127,8 @@ public class MainJobsTest extends AppTestCase {
         waitForDialog("有新版本啦！快点下载吧！").findViewById(R.id.Determine).performClick();
         Intent download = next(main);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals(server.base() + "/download/tuzi.apk", download.getDataString());
+        assertEquals(server.base() + "/page/download", download.getDataString());
+        assertEquals(200, ((HttpURLConnection) new URL(download.getDataString()).openConnection()).getResponseCode());
     }
 
     @Test
