@@ -156,6 +156,9 @@ public class AccountJobsTest extends AppTestCase {
         synchronized (server) {
             assertEquals("new222", user.password);
         }
+        assertEquals("1", pref("login"));
+        assertEquals(user.id, pref("id"));
+        assertEquals(user.nickname, pref("nickname"));
     }
 
     @Test
@@ -182,6 +185,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("1", pref("login"));
         assertEquals(user.id, pref("id"));
         assertEquals("13800000005", pref("phone"));
+        assertEquals(user.nickname, pref("nickname"));
         handBack(login, bind);
         assertNext(login, XuanZeFenLeiActivity.class);
     }

@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +127,8 @@ public class MainJobsTest extends AppTestCase {
         waitForDialog("有新版本啦！快点下载吧！").findViewById(R.id.Determine).performClick();
         Intent download = next(main);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals(server.base() + "/download/tuzi.apk", download.getDataString());
+        assertEquals(server.base() + "/page/download", download.getDataString());
+        assertEquals(200, ((HttpURLConnection) new URL(download.getDataString()).openConnection()).getResponseCode());
     }
 
     @Test
@@ -246,6 +249,10 @@ public class MainJobsTest extends AppTestCase {
         handBack(main, fenLei);
         idle();
         assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), tabNames(main));
+        // opened again, the screen shows the removed category as not chosen
+        AdapterView<?> chosen = start(FenLeiActivity.class).findViewById(R.id.fl_grid);
+        waitFor(() -> chosen.getAdapter() != null);
+        assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), names(chosen));
     }
 
     @Test
@@ -335,12 +342,21 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void searchRulesForEmptyAndUnmatchedQueries() throws Exception {
-        publish(Store.POST, user("13900000009", "作者"), "今天去公园看花");
+        Store.User author = user("13900000009", "作者");
+        publish(Store.POST, author, "今天去公园看花");
+        publish(Store.POST, author, "天气不错");
         SearchActivity search = start(SearchActivity.class);
+        type(search, R.id.search_edit, "花");
+        click(search, R.id.top_right);
+        RecyclerView list = search.findViewById(R.id.zw_list);
+        waitFor(() -> count(list) == 1);
+        // a refused empty search leaves the last query in place for the refresh
         type(search, R.id.search_edit, "  ");
         click(search, R.id.top_right);
         assertEquals("请输入想要搜索的内容", ShadowToast.getTextOfLatestToast());
-        RecyclerView list = search.findViewById(R.id.zw_list);
+        publish(Store.POST, author, "花又开了");
+        pullDown(list);
+        waitFor(() -> count(list) == 2);
         type(search, R.id.search_edit, "雪");
         click(search, R.id.top_right);
         waitFor(() -> count(list) == 0);
