@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -109,22 +110,15 @@ public class PublishJobsTest extends AppTestCase {
         Store.User me = signIn("13700000002", "图图");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
         EditTwActivity tw = start(EditTwActivity.class, fromPopup(start(MainActivity.class), R.id.ftw));
-        type(tw, R.id.edit_text, "@小明 看 #春天# 的花");
-        GridView grid = tw.findViewById(R.id.edit_grid);
-        clickCell(grid, 0);
-        pick(tw, a, b);
-        waitFor(() -> grid.getChildCount() == 3);
-        click(tw, R.id.tw_fb);
-        waitFor(tw::isFinishing);
+        publishWithPictures(tw, "@小明 看 #春天# 的花", a, b);
         synchronized (server) {
             Store.Post p = server.posts.values().iterator().next();
             assertEquals(Store.POST, p.kind);
             assertEquals(me.id, p.uid);
             assertEquals("@小明 看 #春天# 的花", p.text);
             assertEquals(2, p.imgs.size());
-            for (String img : p.imgs) assertTrue(isJpeg(server.uploads.get(img.substring("/uploads/".length()))));
-            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
-                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
+            for (String img : p.imgs) assertTrue(isJpeg(upload(img)));
+            assertFalse(Arrays.equals(upload(p.imgs.get(0)), upload(p.imgs.get(1))));
         }
         TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class).putExtra("id", me.id));
         waitFor(() -> shown(page.getWindow().getDecorView()).contains("|@小明 看 #春天# 的花|"));
@@ -136,21 +130,14 @@ public class PublishJobsTest extends AppTestCase {
         Store.User me = signIn("13700000003", "好奇");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
         EditTiWenActivity ask = start(EditTiWenActivity.class, fromPopup(start(MainActivity.class), R.id.tw));
-        type(ask, R.id.edit_text, "兔子吃什么？");
-        GridView grid = ask.findViewById(R.id.edit_grid);
-        clickCell(grid, 0);
-        pick(ask, a, b);
-        waitFor(() -> grid.getChildCount() == 3);
-        click(ask, R.id.tw_fb);
-        waitFor(ask::isFinishing);
+        publishWithPictures(ask, "兔子吃什么？", a, b);
         synchronized (server) {
             Store.Post p = server.posts.values().iterator().next();
             assertEquals(Store.QUESTION, p.kind);
             assertEquals(me.id, p.uid);
             assertEquals("兔子吃什么？", p.text);
             assertEquals(2, p.imgs.size());
-            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
-                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
+            assertFalse(Arrays.equals(upload(p.imgs.get(0)), upload(p.imgs.get(1))));
         }
     }
 
@@ -180,13 +167,7 @@ public class PublishJobsTest extends AppTestCase {
         HuiDaActivity question = start(HuiDaActivity.class, next(main));
         click(question, R.id.huida_btn);
         EditHuiDaActivity answer = start(EditHuiDaActivity.class, launched(question, EditHuiDaActivity.class));
-        type(answer, R.id.edit_text, "很好吃");
-        GridView grid = answer.findViewById(R.id.edit_grid);
-        clickCell(grid, 0);
-        pick(answer, a, b);
-        waitFor(() -> grid.getChildCount() == 3);
-        click(answer, R.id.tw_fb);
-        waitFor(answer::isFinishing);
+        publishWithPictures(answer, "很好吃", a, b);
         synchronized (server) {
             Store.Post p = server.posts.get(lastId());
             assertEquals(Store.ANSWER, p.kind);
@@ -194,8 +175,7 @@ public class PublishJobsTest extends AppTestCase {
             assertEquals(q.id, p.question);
             assertEquals("很好吃", p.text);
             assertEquals(2, p.imgs.size());
-            assertFalse(Arrays.equals(server.uploads.get(p.imgs.get(0).substring("/uploads/".length())),
-                    server.uploads.get(p.imgs.get(1).substring("/uploads/".length()))));
+            assertFalse(Arrays.equals(upload(p.imgs.get(0)), upload(p.imgs.get(1))));
         }
     }
 
@@ -261,8 +241,8 @@ public class PublishJobsTest extends AppTestCase {
             assertEquals(Store.SHORT, p.kind);
             assertEquals(me.id, p.uid);
             assertEquals("今天的晚霞", p.text);
-            assertArrayEquals(Files.readAllBytes(new File(joined).toPath()), server.uploads.get(p.video.substring("/uploads/".length())));
-            assertTrue(isJpeg(server.uploads.get(p.imgs.get(0).substring("/uploads/".length()))));
+            assertArrayEquals(Files.readAllBytes(new File(joined).toPath()), upload(p.video));
+            assertTrue(isJpeg(upload(p.imgs.get(0))));
         }
     }
 
@@ -348,6 +328,22 @@ public class PublishJobsTest extends AppTestCase {
         rowOf(list, name).performClick();
         assertTrue(pickCat.isFinishing());
         handBack(edit, pickCat);
+    }
+
+    /** Types the text into an editor, adds the pictures through its grid and publishes. */
+    private void publishWithPictures(Activity editor, String text, File... pictures) throws Exception {
+        type(editor, R.id.edit_text, text);
+        GridView grid = editor.findViewById(R.id.edit_grid);
+        clickCell(grid, 0);
+        pick(editor, pictures);
+        waitFor(() -> grid.getChildCount() == pictures.length + 1);
+        click(editor, R.id.tw_fb);
+        waitFor(editor::isFinishing);
+    }
+
+    /** The bytes the stand-in stored for an uploaded picture's path. */
+    private byte[] upload(String img) {
+        return server.uploads.get(img.substring("/uploads/".length()));
     }
 
     private static void clickCell(GridView grid, int position) {
