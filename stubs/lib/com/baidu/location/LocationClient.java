@@ -1,14 +1,17 @@
 // Stand-in for the Baidu location SDK's LocationClient, replacing that library for this project: start()
 // takes the newest last-known fix from Android's LocationManager (plus a city from Geocoder when an
 // address is asked for) and delivers it once, on the main thread, to the registered listeners; with no
-// fix (or no permission) it delivers a BDLocation of type 167.
+// fix (or no permission) it delivers a BDLocation of type 167. In auto-notify mode it also follows the
+// device's providers and delivers each new fix until stop().
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,6 +22,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private LocationListener updates;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -26,6 +30,10 @@ public class LocationClient {
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -46,6 +54,41 @@ public class LocationClient {
                 });
             }
         }).start();
+        if (option.autoNotify && updates == null) follow();
+    }
+
+    public void stop() {
+        if (updates == null) return;
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
+        updates = null;
+    }
+
+    private void follow() {
+        updates = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location fix) {
+                BDLocation location = of(fix);
+                for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(location);
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) { }
+
+            @Override
+            public void onProviderEnabled(String provider) { }
+
+            @Override
+            public void onProviderDisabled(String provider) { }
+        };
+        try {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : lm.getProviders(true)) {
+                if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider)) continue;
+                lm.requestLocationUpdates(provider, 1000, 0, updates, Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            updates = null;
+        }
     }
 
     private BDLocation locate() {
@@ -61,6 +104,10 @@ public class LocationClient {
             best = null;
         }
         if (best == null) return new BDLocation(BDLocation.TypeServerError, 0, 0, null);
+        return of(best);
+    }
+
+    private BDLocation of(Location best) {
         String city = null;
         if (option.isNeedAddress && Geocoder.isPresent()) {
             try {

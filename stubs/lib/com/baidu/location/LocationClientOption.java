@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClientOption, replacing that library for this project.
-// LocationClient reads openGps (whether the GPS provider is asked) and isNeedAddress (whether a city is
-// looked up); the other settings change nothing, since the device's own fixes need none of them.
+// LocationClient reads openGps (whether the GPS provider is asked), isNeedAddress (whether a city is
+// looked up) and autoNotify (whether each later fix is delivered too, until stop()); the other settings
+// change nothing, since the device's own fixes need none of them.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,6 +9,7 @@ public class LocationClientOption {
 
     boolean isNeedAddress;
     boolean openGps;
+    boolean autoNotify;
 
     public void setLocationMode(LocationMode mode) { }
 
@@ -33,5 +35,5 @@ public class LocationClientOption {
 
     public void setIsNeedAltitude(boolean need) { }
 
-    public void setOpenAutoNotifyMode() { }
+    public void setOpenAutoNotifyMode() { autoNotify = true; }
 }

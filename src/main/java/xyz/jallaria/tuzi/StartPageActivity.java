@@ -77,6 +77,7 @@ public class StartPageActivity extends Activity{
     private void onsuccess() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                initialized = true;
                 // If permissions are missing, the permission screen opens. When the user returns,
                 // onRestart runs this same check again.
                 if(mPermissionsChecker.lacksPermissions(PERMISSIONS)){
@@ -93,6 +94,7 @@ public class StartPageActivity extends Activity{
     @Override
     protected void onRestart() {
         super.onRestart();
+        if(!initialized) return; // the delayed task has not run yet and does the check itself
         if(mPermissionsChecker.lacksPermissions(PERMISSIONS)){
             startPermissionsActivity();
         }else {
@@ -153,12 +155,13 @@ public class StartPageActivity extends Activity{
 
     };
     private boolean locationReceived=false;
+    private LocationClient locationClient;
     /**
      * Scan span 0 asks for a single fix. The listener above navigates on the first result it
      * receives.
      */
     private void setLocationService(){
-        LocationClient locationClient = new LocationClient(getApplicationContext());
+        locationClient = new LocationClient(getApplicationContext());
         LocationClientOption locationOption = new LocationClientOption();
         locationClient.registerLocationListener(mListener);
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -181,6 +184,10 @@ public class StartPageActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mListener);
+            locationClient.stop();
+        }
     }
 
 }

@@ -108,6 +108,19 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void refusedRegistrationShowsTheServersMessage() throws Exception {
+        user("13800000013", "用户");
+        RegisterActivity reg = start(RegisterActivity.class);
+        type(reg, R.id.edit2, code(reg, R.id.edit1, R.id.btn1, "13800000013"));
+        type(reg, R.id.edit6, "pass123");
+        type(reg, R.id.edit7, "pass123");
+        click(reg, R.id.ck_f);
+        click(reg, R.id.btn3);
+        waitForToast("该手机号已注册");
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
     public void smsCodeLoginStoresProfileAndAsksForCategories() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         String code = code(login, R.id.edit1, R.id.btn1, "13800000002");
@@ -188,6 +201,18 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(user.nickname, pref("nickname"));
         handBack(login, bind);
         assertNext(login, XuanZeFenLeiActivity.class);
+    }
+
+    @Test
+    public void failedCodeRequestLetsTheBindingScreenAskAgain() throws Exception {
+        WxPhoneActivity bind = start(WxPhoneActivity.class, new Intent(app, WxPhoneActivity.class).putExtra("userId", "1"));
+        TextView btn = bind.findViewById(R.id.phone_number_btn);
+        App.url = "http://127.0.0.1:1/api.php/Api/index";
+        type(bind, R.id.phone_number, "13800000014");
+        click(bind, R.id.phone_number_btn);
+        assertFalse(btn.isEnabled());
+        waitFor(btn::isEnabled);
+        assertEquals("获取验证码", btn.getText().toString());
     }
 
     @Test

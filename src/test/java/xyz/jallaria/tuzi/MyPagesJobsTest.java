@@ -399,6 +399,23 @@ public class MyPagesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aboutPagesLoadAtTheAddressTheServerGives() throws Exception {
+        String[] given = {"https://example.com/agreement", server.base() + "/page/privacy?back=http://example.com/"};
+        synchronized (server) {
+            server.seed.getJSONObject("guanyu").put("1", given[0]).put("2", given[1]);
+        }
+        GuanYuActivity about = start(GuanYuActivity.class);
+        int[] buttons = {R.id.gy_btn, R.id.ys_btn};
+        for (int i = 0; i < 2; i++) {
+            click(about, buttons[i]);
+            waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+            WebViewActivity web = start(WebViewActivity.class, assertNext(about, WebViewActivity.class));
+            WebView view = web.findViewById(R.id.web);
+            assertEquals(given[i], shadowOf(view).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void feedbackIsSent() throws Exception {
         Store.User me = signIn("13900000017", "小馈");
         FanKuiActivity form = start(FanKuiActivity.class);

@@ -1,14 +1,19 @@
 package xyz.jallaria.tuzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import xyz.jallaria.tuzi.activity.LoginActivity;
 import xyz.jallaria.tuzi.app.App;
@@ -26,6 +31,16 @@ public class StartTest extends AppTestCase {
     @Test
     public void newUserLandsOnLogin() throws Exception {
         assertEquals(LoginActivity.class.getName(), landing());
+    }
+
+    @Test
+    public void splashStopsFollowingTheLocationOnceGone() throws Exception {
+        ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        splash.pause().stop().destroy();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

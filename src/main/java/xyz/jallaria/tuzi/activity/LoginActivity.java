@@ -284,6 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void getAccessToken(String code) {
@@ -303,6 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     getUserinfo(token, openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TOASTS("登录失败");
                 }
             }
 
@@ -334,6 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     wxLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TOASTS("登录失败");
                 }
             }
 

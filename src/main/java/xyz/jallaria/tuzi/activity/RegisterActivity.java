@@ -220,8 +220,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Log.e("success", success);
                 try {
                     JSONObject json = new JSONObject(success);
-                    // Only slay "1" counts as success. Any other value is silently ignored and the
-                    // screen stays open with no toast.
+                    // Only slay "1" counts as success. Any other value shows the server's message
+                    // and the screen stays open.
                     if (json.getString("slay").equals("1")) {
                         TOASTS(json.getString("msg"));
                         // Every listed key must be present in data: getString throws on a missing
@@ -249,6 +249,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // preferences.
                         setResult(341);
                         finish();
+                    } else {
+                        TOASTS(json.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -314,8 +316,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             // Each tick reschedules the next while i stays positive. With i = 60, the label counts
             // 59s down to 1s, then re-enables the button on the 60th tick, about a minute after
-            // sending. The handler is tied to this activity and keeps posting after finish until
-            // the count ends.
+            // sending. Pending ticks are removed when the activity is destroyed.
             super.handleMessage(msg);
             i--;
             if (i > 0) {
@@ -327,6 +328,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -17,7 +17,8 @@ public class WebViewActivity extends BaseActivity{
         receiver();
     }
     private void receiver() {
-        url = url + getIntent().getStringExtra("url").replace("http://", "");
+        String address = getIntent().getStringExtra("url");
+        url = address.startsWith("http://") || address.startsWith("https://") ? address : url + address;
         topView(getIntent().getStringExtra("name"));
     }
 

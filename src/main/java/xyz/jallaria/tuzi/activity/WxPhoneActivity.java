@@ -86,7 +86,7 @@ public class WxPhoneActivity extends BaseActivity implements View.OnClickListene
             }
             // The button is disabled before the request so repeated taps cannot send several
             // codes. When the reply has slay other than "1", fails to parse or errors out, the
-            // button is never re-enabled.
+            // button is enabled again.
             setCodeBtn(false);
             NetworkRequest.animPost(this, jsonObject, new Request() {
                 @Override
@@ -98,15 +98,19 @@ public class WxPhoneActivity extends BaseActivity implements View.OnClickListene
                             // Starts the countdown; each message 291 takes one second off zms
                             // until it reaches 0.
                             handler.sendEmptyMessageDelayed(291,1000); //获取验证码开启
+                        } else {
+                            setCodeBtn(true);
+                            TOASTS(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setCodeBtn(true);
                     }
                 }
 
                 @Override
                 public void error(String error) {
-
+                    setCodeBtn(true);
                 }
             });
         }
@@ -266,6 +270,11 @@ public class WxPhoneActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     /**
      * false only disables the button, so the countdown text can replace its label; true restores
      * the label as well.

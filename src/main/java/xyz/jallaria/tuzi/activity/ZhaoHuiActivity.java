@@ -201,8 +201,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
 
                                     try {
                                         JSONObject json = new JSONObject(success);
-                                        // Any slay value other than "1" is ignored silently, and
-                                        // the screen stays open with no message.
+                                        // Any slay value other than "1" shows the server's
+                                        // message, and the screen stays open.
                                         if (json.getString("slay").equals("1")) {
                                             TOASTS(json.getString("msg"));
 
@@ -231,6 +231,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
                                             setResult(342);
                                             finish();
 
+                                        } else {
+                                            TOASTS(json.getString("msg"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -268,8 +270,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
                 btn1.setText(i + "s");
 
 
-                // The chain stops itself when i reaches 0, but it is never removed if the activity
-                // finishes first, so ticks can still run after finish.
+                // The chain stops itself when i reaches 0; onDestroy removes it if the activity
+                // goes first.
                 handler.sendEmptyMessageDelayed(307, 1000);
             } else {
                 btn1.setEnabled(true);
@@ -280,6 +282,12 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
 
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Requests a verification code for the entered phone. An empty phone number shows a prompt and
