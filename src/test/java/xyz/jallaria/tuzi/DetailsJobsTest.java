@@ -241,6 +241,38 @@ public class DetailsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void commentWhenTheBadgeCountsInWan() throws Exception {
+        signIn("13900000010", "我");
+        Store.User author = user("13900000001", "作者");
+        article("901", author, "热门文章");
+        Store.Post v = post("904", Store.VIDEO, author, "热门视频", "/uploads/ad.png");
+        synchronized (server) {
+            v.video = "/uploads/v1.mp4";
+        }
+        for (int i = 0; i < 10001; i++) {
+            comment("a" + i, "901", "", "", author, "文章评论");
+            comment("v" + i, "904", "", "", author, "视频评论");
+        }
+        WzDeatilsActivity article = openArticle("901");
+        assertEquals("1.0万", text(article, R.id.wz_pl_shu));
+        click(article, R.id.pinglun_btn);
+        sendComment("文章的新评论");
+        waitForToast("评论成功");
+        waitFor(() -> text(row(article.findViewById(R.id.pl_list), 0), R.id.pl_content).equals("文章的新评论"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/uploads/v1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoDetailsActivity video = start(VideoDetailsActivity.class, new Intent(app, VideoDetailsActivity.class)
+                .putExtra("pId", "904").putExtra("leixing", "1").putExtra("fl", "shipin"));
+        waitFor(() -> text(video, R.id.video_pl_shu).equals("1.0万"));
+        settle();
+        click(video, R.id.video_pinglun_btn);
+        sendComment("视频的新评论");
+        waitForToast("评论成功");
+        waitFor(() -> text(row(video.findViewById(R.id.sp_pl_list), 0), R.id.pl_content).equals("视频的新评论"));
+    }
+
+    @Test
     public void articleShareThenForward() throws Exception {
         Store.User me = signIn("13900000010", "我");
         Store.Post a = article("901", user("13900000001", "作者"), "主文章");

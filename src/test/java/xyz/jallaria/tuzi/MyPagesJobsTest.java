@@ -128,6 +128,29 @@ public class MyPagesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void userPageRefreshedAfterTheAccountIsGoneKeepsNoStaleRows() throws Exception {
+        signIn("13900000012", "小刷");
+        Store.User ta;
+        synchronized (server) {
+            ta = server.newUser("13900000102", "小走", "");
+            post("918", Store.POST, ta, "走前的内容");
+        }
+        TouTiaoActivity page = start(TouTiaoActivity.class, new Intent(app, TouTiaoActivity.class)
+                .putExtra("id", ta.id).putExtra("name", "小走"));
+        RecyclerView list = page.findViewById(R.id.zw_list);
+        waitFor(() -> shown(list).contains("走前的内容"));
+        synchronized (server) {
+            // merged into another account: the page's reply is now "用户不存在"
+            server.users.remove(ta.id);
+        }
+        pullDown(list);
+        waitFor(() -> {
+            layout(list);
+            return !shown(list).contains("走前的内容");
+        });
+    }
+
+    @Test
     public void ownPageOffersEditingAndCertificationAndShowsIntro() throws Exception {
         Store.User me = signIn("13900000004", "小己");
         synchronized (server) {
@@ -214,6 +237,27 @@ public class MyPagesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void favouritesRefreshedAfterTheLastIsTakenBackShowNone() throws Exception {
+        Store.User me = signIn("13900000013", "小退");
+        Store.Post p;
+        synchronized (server) {
+            p = post("919", Store.POST, server.newUser("13900000103", "作者辛", ""), "不再收藏的内容");
+            p.favers.add(me.id);
+        }
+        ShouCangActivity mine = start(ShouCangActivity.class);
+        RecyclerView list = mine.findViewById(R.id.zw_list);
+        waitFor(() -> shown(list).contains("不再收藏的内容"));
+        synchronized (server) {
+            p.favers.remove(me.id);
+        }
+        pullDown(list);
+        waitFor(() -> {
+            layout(list);
+            return !shown(list).contains("不再收藏的内容");
+        });
+    }
+
+    @Test
     public void historyListShowsWhatIOpened() throws Exception {
         Store.User me = signIn("13900000008", "小览");
         synchronized (server) {
@@ -252,6 +296,29 @@ public class MyPagesJobsTest extends AppTestCase {
         assertListShows(mine, "我的评论内容", "别人的评论");
         assertTrue(shown(mine.getWindow().getDecorView()).contains("被评论的文章"));
         assertTrue(shown(mine.getWindow().getDecorView()).contains("帖子下的评论"));
+    }
+
+    @Test
+    public void myCommentsEndAlsoWhenSomeAreOnAnswers() throws Exception {
+        Store.User me = signIn("13900000014", "小答");
+        synchronized (server) {
+            Store.User a = server.newUser("13900000104", "作者壬", "");
+            Store.Post article = post("920", Store.ARTICLE, a, "");
+            article.title = "评过的文章";
+            article.html = "<p>正文</p>";
+            for (int i = 0; i < 10; i++) comment("93" + i, article.id, "", "", me, "文章下的评论" + i);
+            Store.Post answer = post("922", Store.ANSWER, a, "一个回答");
+            answer.question = post("921", Store.QUESTION, a, "一个问题").id;
+            comment("940", answer.id, "", "", me, "回答下的评论");
+        }
+        WoDePingLunActivity mine = start(WoDePingLunActivity.class);
+        RecyclerView list = mine.findViewById(R.id.zw_list);
+        // the newest, on the answer, is a kind this list does not show
+        waitFor(() -> count(list) == 9);
+        pullUp(list);
+        waitFor(() -> count(list) == 10);
+        pullUp(list);
+        assertFalse(shown(mine.getWindow().getDecorView()).contains("正在加载..."));
     }
 
     // ---- messages ----
@@ -429,6 +496,11 @@ public class MyPagesJobsTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    private void pullDown(RecyclerView list) {
+        scrollTo(list, 0);
+        drag((View) list.getParent(), 100, 300);
+    }
 
     private void message(String uid, String content) {
         Store.Message m = new Store.Message();

@@ -204,9 +204,10 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        fanhui();
-        // Runs on every key, not only Back, so any key press after a successful save returns the
-        // result and closes the page.
+        // Only Back returns the result and closes the page after a successful save.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            fanhui();
+        }
         return super.onKeyDown(keyCode, event);
     }
     private void fanhui(){

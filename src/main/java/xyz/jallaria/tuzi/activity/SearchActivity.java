@@ -171,12 +171,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 break;
                         }
                     }
-                    // The server's "changdu" is compared with the number of items held so far, so
-                    // paging continues while the total exceeds what has been loaded; for example,
-                    // changdu 25 with 20 items loaded bumps page to 3 and keeps load-more on,
-                    // while 25 of 25 turns it off.
+                    // The server's "changdu" is compared with the number of items received so
+                    // far, ten a page, kept or skipped, so paging continues while the total
+                    // exceeds what has been loaded; for example, changdu 25 after a full page 2
+                    // bumps page to 3 and keeps load-more on, while 25 of 25 turns it off.
                     int cd = Integer.parseInt(changdu);
-                    if (cd > zwlist.size()) {
+                    if (cd > (page - 1) * 10 + zwArray.length()) {
                         page++;
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -194,8 +194,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         zw_list.getAdapter().notifyDataSetChanged();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A fresh search may already have cleared the list, so the shown rows follow it.
+                    if (zw_list.getAdapter() != null) {
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                 } finally {
                     close();
                     if (zwlist.size() == 0) {

@@ -185,20 +185,26 @@ public class ShouCangActivity extends BaseActivity {
                                 zw_list.getAdapter().notifyDataSetChanged();
                             }
                         }
-                        // Runs once per reply. For example, with "changdu" 12 the first page of 10
-                        // moves page to 2 and leaves load-more on. A non-numeric "changdu" throws
-                        // NumberFormatException, which is not caught here.
+                        // Runs once per reply and counts the rows received, ten a page, kept or
+                        // skipped. For example, with "changdu" 12 the first page of 10 moves page
+                        // to 2 and leaves load-more on. A non-numeric "changdu" throws
+                        // NumberFormatException, which is caught below like a JSON error.
                         int cd = Integer.parseInt(changdu);
-                        if (cd > zwlist.size()) {
+                        if (cd > (page - 1) * 10 + jsonArray.length()) {
                             page++;
                             refreshLayout.setEnableLoadMore(true);
                         } else {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 } finally {
+                    // A refresh may have cleared the list with no row added after it, so the shown
+                    // rows follow it.
+                    if (zw_list.getAdapter() != null) {
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                     close();
                 }
             }

@@ -158,8 +158,8 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
             public void success(String success) {
                 try {
                     JSONObject json = new JSONObject(success);
-                    // The list is cleared here rather than before sending, so a failed refresh
-                    // keeps the current items.
+                    // The list is cleared here rather than before sending, so a refresh that gets
+                    // no reply keeps the current items.
                     if (type == 0) {
                         zwlist.clear();
                     }
@@ -179,7 +179,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
                     String fenSi = info.getString("fensi_shu");
                     String zan = info.getString("huozan_shu");
                     // The counters arrive as strings. A non-numeric value throws
-                    // NumberFormatException, which this catch block does not handle.
+                    // NumberFormatException, which is caught below like a JSON error.
                     int t = Integer.parseInt(touTiao);
                     int g = Integer.parseInt(guanZhu);
                     int f = Integer.parseInt(fenSi);
@@ -215,12 +215,11 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
                                 break;
                         }
                     }
-                    // More pages exist while the total is larger than what is loaded. For example,
-                    // a total of 25 with 20 items loaded gives page 3 and keeps load-more enabled.
-                    // Skipped item types keep zwlist smaller than the total, so load-more can stay
-                    // enabled after the last page.
+                    // More pages exist while the total is larger than the rows received so far,
+                    // ten a page. For example, a total of 25 after a full page 2 gives page 3 and
+                    // keeps load-more enabled. Skipped item types do not count against the total.
                     int cd = Integer.parseInt(changdu);
-                    if (cd > zwlist.size()) {
+                    if (cd > (page - 1) * 10 + jsonArray.length()) {
                         page++;
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -241,8 +240,12 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         zw_list.getAdapter().notifyDataSetChanged();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A refresh may already have cleared the list, so the shown rows follow it.
+                    if (zw_list.getAdapter() != null) {
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                 } finally {
                     // Both spinners are stopped on every outcome, including JSON errors. Otherwise
                     // a bad reply would leave the refresh or load-more indicator running.
@@ -285,9 +288,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzShiPinBean.setIs_zan(jsonObject.getString("is_zan"));
         gzShiPinBean.setZanShu(jsonObject.getString("zan_shu"));
         gzShiPinBean.setPing_shu(jsonObject.getString("ping_shu"));
-        // The certification flag is taken from the signed-in user's stored settings, not from the
-        // item. wdValue and wzValue read it from the item instead.
-        gzShiPinBean.setIsRenZheng(share.getToggleString("renzheng"));
+        gzShiPinBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         String leixing = jsonObject.getString("leixing");
         gzShiPinBean.setLeixing(leixing);
         JSONArray zhuanfa = jsonObject.getJSONArray("zhuanfa");
@@ -326,7 +327,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzTwBean.setIs_zan(jsonObject.getString("is_zan"));
         gzTwBean.setZanShu(jsonObject.getString("zan_shu"));
         gzTwBean.setPing_shu(jsonObject.getString("ping_shu"));
-        gzTwBean.setIsRenZheng(share.getToggleString("renzheng"));
+        gzTwBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         String leixing = jsonObject.getString("leixing");
         gzTwBean.setLeixing(leixing);
         if (zhuanfa.length() == 0) {
@@ -387,7 +388,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzShiPinBean.setIs_zan(jsonObject.getString("is_zan"));
         gzShiPinBean.setZanShu(jsonObject.getString("zan_shu"));
         gzShiPinBean.setPing_shu(jsonObject.getString("ping_shu"));
-        gzShiPinBean.setIsRenZheng(share.getToggleString("renzheng"));
+        gzShiPinBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         String leixing = jsonObject.getString("leixing");
         gzShiPinBean.setLeixing(leixing);
         if (zhuanfa.length() == 0) {

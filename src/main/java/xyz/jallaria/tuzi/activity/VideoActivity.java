@@ -179,7 +179,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.video_dz_btn://点赞按钮
-                dianZan();
+                // The like state is known only once the details have arrived.
+                if(!dz.equals("")){
+                    dianZan();
+                }
                 break;
             case R.id.video_ping_btn://评论按钮
                 // intent is an inherited field. Extras put on it here go with the launch through

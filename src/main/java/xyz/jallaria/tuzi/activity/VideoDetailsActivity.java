@@ -416,12 +416,10 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                     TOASTS(json.getString("msg"));
                     if(json.getString("slay").equals("1")){
                         popupWindow.dismiss();
-                        // The new count is read back from the badge text plus one. This only
-                        // parses while the badge holds a plain integer: a "万" value or an empty
-                        // badge throws NumberFormatException, which the JSONException catch does
-                        // not handle.
+                        // The new count is read back from the badge text plus one. A badge in 万
+                        // units, e.g. "1.2万", is read as the nearest whole count, 12000.
                         String n=obatinText(video_pl_shu);
-                        int num=Integer.parseInt(n)+1;
+                        int num=(n.endsWith("万")?(int)Math.round(Double.parseDouble(n.replace("万",""))*10000):Integer.parseInt(n))+1;
                         // Tells other screens through a broadcast that the comment count for this
                         // item at this list position changed.
                         sendRefresh(getIntent().getStringExtra("pId"),"pl",String.valueOf(num),getIntent().getStringExtra("position"),"");

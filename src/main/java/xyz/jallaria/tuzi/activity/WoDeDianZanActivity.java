@@ -172,12 +172,12 @@ public class WoDeDianZanActivity extends BaseActivity {
                         }
 
                         // Load more is enabled only while the server total "changdu" exceeds the
-                        // rows held, so page advances only when another page can exist; a
-                        // non-numeric value throws NumberFormatException, which the JSONException
-                        // catch does not handle. Example: changdu 23 with 20 rows held sets page
-                        // to 3 and keeps load more on.
+                        // rows received, ten a page, kept or skipped, so page advances only when
+                        // another page can exist; a non-numeric value throws
+                        // NumberFormatException, which is caught below like a JSON error. Example:
+                        // changdu 23 after a full page 2 sets page to 3 and keeps load more on.
                         int cd = Integer.parseInt(changdu);
-                        if (cd > zwlist.size()) {
+                        if (cd > (page - 1) * 10 + jsonArray.length()) {
                             page++;
                             refreshLayout.setEnableLoadMore(true);
 
@@ -199,8 +199,12 @@ public class WoDeDianZanActivity extends BaseActivity {
                             zw_list.getAdapter().notifyDataSetChanged();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A refresh may already have cleared the list, so the shown rows follow it.
+                    if (zw_list.getAdapter() != null) {
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                 } finally {
                     close();
                 }

@@ -286,14 +286,14 @@ public class WoDePingLunActivity extends BaseActivity {
                                     break;
                             }
                         }
-                        // A non-numeric changdu throws NumberFormatException. That is not a
-                        // JSONException, so it is not caught here, although finally still runs
-                        // close().
+                        // A non-numeric changdu throws NumberFormatException, which is caught
+                        // below like a JSON error.
                         int cd = Integer.parseInt(changdu);
-                        // Load more stays on while the reported total exceeds the rows held. For
-                        // example, with a total of 25 the list holds 10 after page 1, so page
-                        // becomes 2. After page 3 it holds 25, so load more is turned off.
-                        if (cd > zwlist.size()) {
+                        // Load more stays on while the reported total exceeds the rows received,
+                        // ten a page, kept or skipped. For example, with a total of 25 page 1
+                        // brings 10, so page becomes 2. Page 3 brings the last 5, so load more is
+                        // turned off.
+                        if (cd > (page - 1) * 10 + jsonArray.length()) {
                             // Page advances only when more remain, so the next load more asks for
                             // the following page.
                             page++;
@@ -317,11 +317,15 @@ public class WoDePingLunActivity extends BaseActivity {
                             zw_list.getAdapter().notifyDataSetChanged();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A refresh may already have cleared the list, so the shown rows follow it.
+                    if (zw_list.getAdapter() != null) {
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                 } finally {
                     // Spinners are stopped on every success path, including when slay is not "1"
-                    // and when parsing throws a JSONException.
+                    // and when parsing throws.
                     close();
                 }
             }

@@ -157,13 +157,13 @@ public class WoLiuLanZanActivity extends BaseActivity {
                                     break;
                             }
                         }
-                        // changdu is the total row count. Load-more stays on only while the list
-                        // holds fewer rows. With changdu 25 and pagesize 10: after page 1 size is
-                        // 10, so page becomes 2; after page 3 size is 25, so load-more turns off.
-                        // A non-numeric changdu throws NumberFormatException, which the catch
-                        // below does not handle.
+                        // changdu is the total row count. Load-more stays on only while fewer rows
+                        // have been received, kept or skipped. With changdu 25 and pagesize 10:
+                        // after page 1 that is 10, so page becomes 2; after page 3 it is 25, so
+                        // load-more turns off. A non-numeric changdu throws
+                        // NumberFormatException, which the catch below handles too.
                         int cd = Integer.parseInt(changdu);
-                        if (cd>zwlist.size()){
+                        if (cd>(page-1)*10+jsonArray.length()){
                             page = page+1;
                             refreshLayout.setEnableLoadMore(true);
                         }else {
@@ -182,8 +182,12 @@ public class WoLiuLanZanActivity extends BaseActivity {
                             zw_list.getAdapter().notifyDataSetChanged();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A refresh may already have cleared the list, so the shown rows follow it.
+                    if (zw_list.getAdapter()!=null){
+                        zw_list.getAdapter().notifyDataSetChanged();
+                    }
                 }finally {
                     close();
                 }

@@ -517,12 +517,10 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
                     // On failure the popup stays open with the typed text.
                     if (json.getString("slay").equals("1")) {
                         popupWindow.dismiss();
-                        // The new count is derived from the badge text plus one. If the badge
-                        // shows a "万" value, or the count was 0 and the badge is still empty,
-                        // parseInt throws NumberFormatException. Only JSONException is caught
-                        // here.
+                        // The new count is derived from the badge text plus one. A badge in 万
+                        // units, e.g. "1.2万", is read as the nearest whole count, 12000.
                         String n = obatinText(wz_pl_shu);
-                        int num = Integer.parseInt(n) + 1;
+                        int num = (n.endsWith("万") ? (int) Math.round(Double.parseDouble(n.replace("万", "")) * 10000) : Integer.parseInt(n)) + 1;
                         wz_scroll.setScrollY((int) fgx.getY());
                         // Tells the list screen to update this item's comment count at the given
                         // position.
