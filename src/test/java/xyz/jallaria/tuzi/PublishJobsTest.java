@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -45,7 +46,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -311,7 +315,82 @@ public class PublishJobsTest extends AppTestCase {
         assertEquals("1", next(tw).getStringExtra("number"));
     }
 
+    @Test
+    public void articleImageThatCannotBeWrittenIsNotUploaded() throws Exception {
+        File cover = picture("cover.png", Color.MAGENTA);
+        EditActivity edit = start(EditActivity.class);
+        // A folder stands where the compressed copy is written.
+        assertTrue(((File) field(edit, "tempFile")).mkdirs());
+        int before;
+        synchronized (server) {
+            before = server.uploads.size();
+        }
+        click(edit, R.id.edit_btn2);
+        pick(edit, cover);
+        waitForToast("图片保存失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count(edit.findViewById(R.id.edit_list)));
+        synchronized (server) {
+            assertEquals(before, server.uploads.size());
+        }
+    }
+
+    @Test
+    public void publishingAgainAfterAFailureSendsEachPictureOnce() throws Exception {
+        Store.User asker;
+        synchronized (server) {
+            asker = server.newUser("13700000098", "提问者", "");
+        }
+        Store.Post q = post("901", Store.QUESTION, asker, "草莓甜吗？");
+        signIn("13700000010", "重发");
+        File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
+        String url = App.url;
+        Activity[] editors = {start(EditTwActivity.class), start(EditTiWenActivity.class),
+                start(EditHuiDaActivity.class, new Intent(app, EditHuiDaActivity.class)
+                        .putExtra("w_id", q.id).putExtra("prend_id", asker.id))};
+        for (Activity editor : editors) {
+            type(editor, R.id.edit_text, "再发一次");
+            GridView grid = editor.findViewById(R.id.edit_grid);
+            clickCell(grid, 0);
+            pick(editor, a, b);
+            waitFor(() -> grid.getChildCount() == 3);
+            App.url = "http://127.0.0.1:1/api.php/Api/index";
+            click(editor, R.id.tw_fb);
+            waitFor(() -> editor.findViewById(R.id.tw_fb).isEnabled());
+            App.url = url;
+            click(editor, R.id.tw_fb);
+            waitFor(editor::isFinishing);
+            synchronized (server) {
+                assertEquals(editor.getClass().getSimpleName(), 2, server.posts.get(lastId()).imgs.size());
+            }
+        }
+    }
+
+    @Test
+    public void leavingTheRecorderStopsTheSegmentAndReleasesTheCamera() throws Exception {
+        ActivityController<LuZhiActivity> screen = Robolectric.buildActivity(LuZhiActivity.class).setup();
+        LuZhiActivity rec = screen.get();
+        TextureView preview = rec.findViewById(R.id.textureview);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
+        click(rec, R.id.btn1);
+        MediaRecorder recorder = field(rec, "mediarecorder");
+        Camera camera = field(rec, "camera");
+        screen.pause().stop().destroy();
+        // The preview's texture goes with the screen's window.
+        preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
     // ---- helpers ----
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
 
     private static Bitmap frame() {
         Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import xyz.jallaria.tuzi.activity.ShenFenActivity;
 import xyz.jallaria.tuzi.activity.TiXianActivity;
 import xyz.jallaria.tuzi.activity.TiXianLieBiaoActivity;
 import xyz.jallaria.tuzi.activity.TouTiaoActivity;
+import xyz.jallaria.tuzi.activity.XuanActivity;
 import xyz.jallaria.tuzi.app.App;
 import xyz.jallaria.tuzi.bean.RenZhengBean;
 import xyz.jallaria.tuzi.stub.Store;
@@ -94,6 +98,9 @@ public class WalletJobsTest extends AppTestCase {
                 {"12.345", "请输入有效数字"},
                 {"100.01", "提现金额不能大于余额"},
                 {"1.2.3", "请输入有效数字"},
+                {".", "请输入有效数字"},
+                {"0", "请输入有效数字"},
+                {"-5", "请输入有效数字"},
         };
         for (String[] c : cases) {
             type(wallet, R.id.tixiane, c[0]);
@@ -161,6 +168,44 @@ public class WalletJobsTest extends AppTestCase {
         handBack(page, renzheng);
         pageScreen.resume();
         waitFor(() -> text(page, R.id.tiao_renzheng).equals("审核中"));
+    }
+
+    @Test
+    public void photosPickedBeforeTheFirstUploadReturnsKeepTheirSlots() throws Exception {
+        Store.User me = signIn("13800000009", "小快");
+        File handheld = picture("handheld.png", Color.RED), front = picture("front.png", Color.BLUE);
+        RenZhengShenFenActivity form = start(RenZhengShenFenActivity.class);
+        type(form, R.id.rz_name, "赵六");
+        type(form, R.id.rz_id, "440101199404044567");
+        click(form, R.id.shouochi_btn);
+        int handheldRequest = shadowOf(form).getNextStartedActivityForResult().requestCode;
+        XuanActivity forHandheld = start(XuanActivity.class, launched(form, XuanActivity.class));
+        click(form, R.id.shen_btn);
+        int frontRequest = shadowOf(form).getNextStartedActivityForResult().requestCode;
+        XuanActivity forFront = start(XuanActivity.class, launched(form, XuanActivity.class));
+        choose(forHandheld, handheld);
+        choose(forFront, front);
+        // Both picks come back before either upload does.
+        shadowOf(form).callOnActivityResult(handheldRequest, shadowOf(forHandheld).getResultCode(),
+                shadowOf(forHandheld).getResultIntent());
+        shadowOf(form).callOnActivityResult(frontRequest, shadowOf(forFront).getResultCode(),
+                shadowOf(forFront).getResultIntent());
+        waitFor(() -> {
+            click(form, R.id.rz_btn);
+            return "请选择行业".equals(ShadowToast.getTextOfLatestToast());
+        });
+        pickIndustry(form, "互联网");
+        click(form, R.id.rz_btn);
+        ShenFenActivity review = start(ShenFenActivity.class, launched(form, ShenFenActivity.class));
+        type(review, R.id.sf_zuzhi, "兔子科技");
+        type(review, R.id.sf_zhiwei, "工程师");
+        click(review, R.id.sf_btn);
+        waitFor(review::isFinishing);
+        synchronized (server) {
+            Store.Certification c = server.certifications.get(me.id);
+            assertTrue(Color.red(pixel(c.shouchi_img)) > 200);
+            assertTrue(Color.blue(pixel(c.zheng_img)) > 200);
+        }
     }
 
     @Test
@@ -268,6 +313,36 @@ public class WalletJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void failedProofUploadIsShownAndTheProofCanBePickedAgain() throws Exception {
+        Store.User me = signIn("13800000010", "小断");
+        File proof = picture("proof.png", Color.GREEN);
+        RenZhengBean bean = new RenZhengBean();
+        bean.setAction("card_authentication");
+        bean.setUid(me.id);
+        bean.setZuzhi("兔子科技");
+        bean.setZhiwei("编辑");
+        bean.setBuchong("");
+        bean.setZhengming("");
+        ShenFenActivity review = start(ShenFenActivity.class,
+                new Intent(app, ShenFenActivity.class).putExtra("bean", bean));
+        String url = App.url;
+        App.url = "http://127.0.0.1:1/api.php/Api/index";
+        click(review, R.id.sf_zm_btn);
+        pick(review, proof);
+        waitForToast("网络开小差了哦");
+        assertEquals(View.VISIBLE, review.findViewById(R.id.sf_zm_btn).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.sf_zhaopian_view).getVisibility());
+
+        App.url = url;
+        String proofUrl = upload(review, R.id.sf_zm_btn, proof);
+        click(review, R.id.sf_btn);
+        waitFor(review::isFinishing);
+        synchronized (server) {
+            assertEquals(proofUrl, server.certifications.get(me.id).zhengming);
+        }
+    }
+
     // ---- helpers ----
 
     private static String rowAmount(ListView list, int position) {
@@ -296,6 +371,20 @@ public class WalletJobsTest extends AppTestCase {
             String name = (String) server.uploads.keySet().toArray()[before];
             return "/uploads/" + name;
         }
+    }
+
+    /** Taps the picture in the picker and its "完成", without handing the result back. */
+    private void choose(XuanActivity xuan, File image) throws Exception {
+        View root = showsPictures(xuan, image);
+        root.findViewWithTag(image.getAbsolutePath()).performClick();
+        root.findViewWithTag("confirm").performClick();
+        assertTrue(xuan.isFinishing());
+    }
+
+    /** A pixel of the uploaded picture at that path. */
+    private int pixel(String path) {
+        byte[] bytes = server.uploads.get(path.substring(path.indexOf("/uploads/") + "/uploads/".length()));
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(5, 5);
     }
 
     /** Opens the industry list and taps the named entry, which closes it. */

@@ -185,20 +185,24 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             FileYaSuo fileYaSuo = new FileYaSuo();
             // Compresses toward a limit of 204800 bytes (200 KiB) before writing to tempFile.
             byte[] bytes = fileYaSuo.compressByQuality(getDiskBitmap(strings[0]), 204800L, false);
-            getFile(bytes);
-            return "";
+            return getFile(bytes) ? "" : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                NetworkRequest.dimssPress();
+                TOASTS("图片保存失败");
+                return;
+            }
             upload();
 
         }
     }
 
 
-    public void getFile(byte[] pdfList) {
+    public boolean getFile(byte[] pdfList) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
@@ -211,6 +215,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             bos.write(pdfList);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (bos != null) {
                 try {
@@ -227,6 +232,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }
+        return true;
     }
 
 

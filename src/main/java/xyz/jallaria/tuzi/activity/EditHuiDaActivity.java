@@ -269,6 +269,8 @@ public class EditHuiDaActivity extends BaseActivity implements EditTwAdapter.OnI
             super.onPreExecute();
             NetworkRequest.press(EditHuiDaActivity.this);
             tw_fb.setEnabled(false);
+            // Each run uploads only the copies it writes itself.
+            lists.clear();
         }
 
         @Override
@@ -280,13 +282,20 @@ public class EditHuiDaActivity extends BaseActivity implements EditTwAdapter.OnI
                 // the result is written to a new file.
                 getFile(fileYaSuo.compressByQuality(getDiskBitmap(strings[i]), 200 * 1024, false));
             }
-            return "";
+            // A copy that could not be written leaves lists short of the pictures.
+            return lists.size() == strings.length ? "" : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.e("changdushuzu--sc", lists.size() + "");
+            if (s == null) {
+                TOASTS("图片保存失败");
+                tw_fb.setEnabled(true);
+                NetworkRequest.dimssPress();
+                return;
+            }
             upLoad();
         }
     }

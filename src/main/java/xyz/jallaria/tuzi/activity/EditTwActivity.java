@@ -48,8 +48,8 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
      */
     private List<File> list = new ArrayList<>();//图片文件集合（绑定数据）
     /**
-     * Filled in compression order by getFile; it is never cleared, so a second tap on publish
-     * uploads the earlier files again along with the new ones.
+     * Filled in compression order by getFile; cleared when a publish starts, so a second tap on
+     * publish uploads only the files of that run.
      */
     private List<File> lists = new ArrayList<>();//压缩后的图片文件集合（上传的时候用的压缩的图片）
     private TextView tw_fb,tw_quxiao;
@@ -308,6 +308,8 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
             // re-enables it, which blocks duplicate submissions.
             NetworkRequest.press(EditTwActivity.this);
             tw_fb.setEnabled(false);
+            // Each run uploads only the copies it writes itself.
+            lists.clear();
         }
 
         @Override
@@ -319,13 +321,20 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
                 getFile(fileYaSuo.compressByQuality(getDiskBitmap(paths[i]),200L * 1024,false));
             }
 
-            return "";
+            // A copy that could not be written leaves lists short of the pictures.
+            return lists.size() == paths.length ? "" : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.e("changdushuzu--sc",""+lists.size());
+            if (s == null) {
+                TOASTS("图片保存失败");
+                tw_fb.setEnabled(true);
+                NetworkRequest.dimssPress();
+                return;
+            }
             // Runs on the main thread after all pictures have been written, so lists is complete
             // before the upload starts.
             upLoad();

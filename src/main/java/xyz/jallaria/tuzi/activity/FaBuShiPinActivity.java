@@ -179,14 +179,17 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
 
                 // This runs off the main thread because both frame extraction and compression can
                 // be slow. The target size is 200 KB.
-                getFile(fileYaSuo.compressByQuality(getImg(),200L * 1024,false));
-
-            return "";
+                return getFile(fileYaSuo.compressByQuality(getImg(),200L * 1024,false)) ? "" : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                NetworkRequest.dimssPress();
+                TOASTS("图片保存失败");
+                return;
+            }
             upLoadImg();
         }
 
@@ -195,9 +198,14 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     private Bitmap getImg() {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(file.getPath());
-        // With no timestamp given, a representative frame is chosen. The retriever is never
-        // released.
-        return media.getFrameAtTime();
+        // With no timestamp given, a representative frame is chosen.
+        Bitmap frame = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return frame;
     }
 
     /**
@@ -215,7 +223,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
      * 压缩后的字节数据写入文件
      * @param bfile 压缩后的字节数据
      */
-    public void getFile(byte[] bfile) {
+    public boolean getFile(byte[] bfile) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
@@ -230,6 +238,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
             bos.write(bfile);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (bos != null) {
                 try {
@@ -246,6 +255,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
+        return true;
     }
 
 }

@@ -109,7 +109,12 @@ public class LuZhiActivity extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // A segment still recording is stopped, as the cancel button does.
+        if (elapsed < 15000 && lz) {
+            handler.removeMessages(291);
+            tingzhi();
+        }
+        lz = false;
     }
 
 
@@ -157,8 +162,12 @@ public class LuZhiActivity extends AppCompatActivity implements SurfaceHolder.Ca
             lz = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediarecorder.release();
+            paths.remove(paths.size() - 1);
         } catch (IOException ex) {
             ex.printStackTrace();
+            mediarecorder.release();
+            paths.remove(paths.size() - 1);
         }
     }
 
@@ -179,6 +188,11 @@ public class LuZhiActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
         return false;
     }
 

@@ -182,6 +182,9 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
     }
 
     class CompressImg extends AsyncTask<String, Void, File> {
+        // The slot is taken when the pick is handled: true for the handheld photo, false for the
+        // front photo.
+        private final boolean shouchi = sc;
 
         @Override
         protected void onPreExecute() {
@@ -203,8 +206,15 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(File s) {
             super.onPostExecute(s);
             // Runs on the main thread, so the upload callbacks may write scUrl and sfUrl without
-            // extra locking. A failed write passes a null file here.
-            upLoad(s);
+            // extra locking. A failed write passes a null file here, and the photo is taken off
+            // its slot.
+            if (s == null) {
+                NetworkRequest.dimssPress();
+                TOASTS("图片保存失败");
+                onClick(shouchi ? renzheng_img_exit : renzhengshen_img_exit);
+                return;
+            }
+            upLoad(s, shouchi);
         }
     }
 
@@ -232,9 +242,8 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
                 renzhengshen_view.setVisibility(View.VISIBLE);
                 shen_btn.setEnabled(false);
                 zm = true;
-                // Cleared so that an upload already in flight for the handheld photo, or one
-                // finishing after this pick, is recorded as the front photo; sc and zm are shared
-                // by both slots and only sc is read when routing.
+                // Cleared so that the upload started for this pick is recorded as the front photo,
+                // while one already in flight for the handheld photo keeps its own slot.
                 sc = false;
                 GlideUtil.sdcardImg(this, new File(imgList.get(0)), renzhengshen_img);
                 new CompressImg().execute(imgList.get(0));
@@ -313,7 +322,7 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
         return bitmap;
     }
 
-    private void upLoad(final File file) {
+    private void upLoad(final File file, final boolean shouchi) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "add_tupian");
@@ -329,10 +338,9 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
                 try {
                     JSONObject jsonObject = new JSONObject(success);
                     String url = jsonObject.getString("info");
-                    // The upload callback has no slot tag, so sc decides the destination: true
-                    // means the handheld photo, false means the front photo. Picking the front
-                    // photo clears sc here, so its result lands in sfUrl.
-                    if (sc) {
+                    // The slot taken at the pick decides the destination: true means the handheld
+                    // photo, false means the front photo.
+                    if (shouchi) {
                         scUrl = url;
                     } else {
                         sfUrl = url;
@@ -344,9 +352,9 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
                     if (file != null) {
                         file.delete();
                     }
-                    // Resets the flag of the slot that was just filled, using the same sc test as
-                    // the routing above so both agree on the slot.
-                    if (sc) {
+                    // Resets the flag of the slot that was just filled, using the same slot as the
+                    // routing above so both agree on it.
+                    if (shouchi) {
                         sc = false;
                     } else {
                         zm = false;
@@ -361,7 +369,10 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
                 if (file != null) {
                     file.delete();
                 }
-                if (sc) {
+                // The failed photo is taken off its slot, which can then be picked again.
+                TOASTS("网络开小差了哦");
+                onClick(shouchi ? renzheng_img_exit : renzhengshen_img_exit);
+                if (shouchi) {
                     sc = false;
                 } else {
                     zm = false;

@@ -302,8 +302,13 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
-            // getFile returns null when writing fails, and that null is passed straight to the
-            // upload.
+            // getFile returns null when writing fails; the picture is then taken off the form.
+            if (file == null) {
+                NetworkRequest.dimssPress();
+                TOASTS("图片保存失败");
+                onClick(sf_zhaopian_guanbi);
+                return;
+            }
             upLoad(file);
         }
     }
@@ -414,6 +419,9 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
             public void error(String error) {
 
                 NetworkRequest.dimssPress();
+                // The failed proof is taken off the form, which can then be picked again.
+                TOASTS("网络开小差了哦");
+                onClick(sf_zhaopian_guanbi);
             }
         });
     }

@@ -132,9 +132,19 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 TOASTS("请输入有效数字");
                 return;
             }
-            // Input like "1e3" or "-5" passes the dot checks; parseDouble then throws
-            // NumberFormatException or accepts a negative amount.
-            if (Double.parseDouble(y) > yu) {
+            // Input like "." or "-5" passes the dot checks; text that is no number, and an
+            // amount of zero or less, is no valid amount.
+            double jine;
+            try {
+                jine = Double.parseDouble(y);
+            } catch (NumberFormatException e) {
+                jine = 0;
+            }
+            if (!(jine > 0)) {
+                TOASTS("请输入有效数字");
+                return;
+            }
+            if (jine > yu) {
                 TOASTS("提现金额不能大于余额");
             } else {
                 JSONObject jsonObject = new JSONObject();
