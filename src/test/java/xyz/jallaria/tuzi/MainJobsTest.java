@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,11 +32,14 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,6 +183,39 @@ public class MainJobsTest extends AppTestCase {
     }
 
     @Test
+    public void videoTimesKeepToTheClipAndItsTimerEndsWithThePlayer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
+            video.video = "/uploads/clip.mp4";
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(65000, 0);
+            clip.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video), clip);
+            signIn("13800000001", "读者");
+            MainActivity main = openMain();
+            RecyclerView list = list(homeTab(main, 3), R.id.video_list);
+            waitFor(() -> count(list) == 1);
+            List<Thread> before = timers();
+            row(list, 0).findViewById(R.id.video_player).performClick();
+            waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+            // a 65 s clip shows as 01:05 in a zone half an hour off the hour
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            assertEquals("01:05", text(player(list), R.id.over_tm));
+            // the player's timer ticks while it plays and ends when the stopped screen tears it down
+            Thread[] ticking = new Thread[1];
+            waitFor(() -> {
+                for (Thread t : timers()) if (!before.contains(t) && t.getState() == Thread.State.TIMED_WAITING) ticking[0] = t;
+                return ticking[0] != null;
+            });
+            mainController.pause().stop();
+            waitFor(() -> !ticking[0].isAlive());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void followTabListsFollowedUsersPosts() throws Exception {
         Store.User author = user("13900000009", "作者");
         Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
@@ -219,6 +257,27 @@ public class MainJobsTest extends AppTestCase {
     }
 
     @Test
+    public void questionsTabReloadsWhenTheScreenComesBack() throws Exception {
+        Store.User author = user("13900000009", "作者");
+        publish(Store.QUESTION, author, "问题1");
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        click(main, R.id.three);
+        RecyclerView questions = ((CFragment) shownTab(main)).getView().findViewById(R.id.zw_list);
+        waitFor(() -> count(questions) == 1);
+        // shown again after another tab, the tab reloads
+        publish(Store.QUESTION, author, "问题2");
+        click(main, R.id.four);
+        click(main, R.id.three);
+        waitFor(() -> count(questions) == 2);
+        // and so it does when the screen comes back while the tab is shown
+        publish(Store.QUESTION, author, "问题3");
+        mainController.pause().resume();
+        waitFor(() -> count(questions) == 3);
+        assertEquals("问题3", text(row(questions, 0), R.id.wd_content));
+    }
+
+    @Test
     public void categoriesAreEditedAndTheHomeTabsFollow() throws Exception {
         Store.User reader = signIn("13800000001", "读者");
         MainActivity main = openMain();
@@ -253,6 +312,35 @@ public class MainJobsTest extends AppTestCase {
         AdapterView<?> chosen = start(FenLeiActivity.class).findViewById(R.id.fl_grid);
         waitFor(() -> chosen.getAdapter() != null);
         assertEquals(Arrays.asList("关注", "推荐", "视频", "问答", "小视频", "科技"), names(chosen));
+    }
+
+    @Test
+    public void categoriesBuildTheHomeTabsWhenTheirFirstLoadFailed() throws Exception {
+        publish(Store.ARTICLE, user("13900000009", "作者"), "热点文章").fenlei = "3";
+        signIn("13800000001", "读者");
+        // the tabs' first load finds no server; the categories screen then builds them
+        String url = App.url;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            App.url = "http://127.0.0.1:" + closed.getLocalPort() + "/api.php/Api/index";
+        }
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        waitForToast("网络开小差了哦");
+        App.url = url;
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.tab)).getTabCount());
+        click(shownTab(main).getView(), R.id.a_caidan);
+        FenLeiActivity fenLei = open(main, FenLeiActivity.class);
+        AdapterView<?> mine = fenLei.findViewById(R.id.fl_grid);
+        waitFor(() -> mine.getAdapter() != null);
+        click(fenLei, R.id.fl_bianji);
+        click(fenLei, R.id.fl_bianji);
+        waitFor(fenLei::isFinishing);
+        handBack(main, fenLei);
+        idle();
+        assertEquals(Arrays.asList("关注", "推荐", "热点", "视频", "问答", "小视频"), tabNames(main));
+        RecyclerView list = list(homeTab(main, 2), R.id.zw_list);
+        waitFor(() -> count(list) == 1);
+        assertEquals("热点文章", text(row(list, 0), R.id.text_1));
     }
 
     @Test
@@ -456,6 +544,13 @@ public class MainJobsTest extends AppTestCase {
     private PlayerView player(RecyclerView list) throws Exception {
         ViewGroup bf2 = row(list, 0).findViewById(R.id.bf2);
         return bf2 == null || bf2.getChildCount() == 0 ? null : (PlayerView) bf2.getChildAt(0);
+    }
+
+    /** The live java.util.Timer threads. */
+    private static List<Thread> timers() {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
     }
 
     /** The names a category grid shows. */

@@ -53,8 +53,8 @@ public class App extends Application {
 
         locationService=new LocationService(getApplicationContext());
 
-        // Keeps only the last observer registered. removeObserver does nothing, and notifying
-        // before any registration throws because observer is null.
+        // Keeps only the last observer registered. removeObserver does nothing, and a message
+        // that arrives before any registration reaches no one.
         observerable=new Observerable() {
             @Override
             public void registerObserver(Observer o) {
@@ -68,7 +68,9 @@ public class App extends Application {
 
             @Override
             public void notifyObserver(int type, String data) {
-                observer.update(type, data);
+                if (observer != null) {
+                    observer.update(type, data);
+                }
             }
         };
         // The handler is static and created only once, so it keeps the observerable from the first

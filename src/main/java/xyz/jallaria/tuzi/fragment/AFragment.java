@@ -48,7 +48,8 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
      */
     private ScreenListener screenListener;
     /**
-     * Only the most recent 关注 tab is kept, because rereshTongZhi overwrites it.
+     * Only the most recent 关注 tab is kept, because rereshTongZhi overwrites it; rebuilding the
+     * tabs drops it first.
      */
     private RefreshListener refreshListener;
     private List<Fragment> list = new ArrayList<>();
@@ -134,6 +135,7 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
                 tList.addAll(bean.getInfo());
                 tab.removeAllTabs();
                 list.clear();
+                refreshListener = null;
                 String[] titles = new String[tList.size()];
                 for (int i = 0;i<tList.size();i++){
                     TitleBean.InfoBean b = tList.get(i);
@@ -226,7 +228,7 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Null until a 关注 tab has been built.
+        // Null while the tabs hold no 关注 tab.
         if(refreshListener!=null){
             refreshListener.setRefresh(hidden);
         }
@@ -285,6 +287,7 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
             List<FenLeiBean.InfoBean> wlist =(List<FenLeiBean.InfoBean>) data.getSerializableExtra("list");
             tab.removeAllTabs();
             list.clear();
+            refreshListener = null;
             String[] titles = new String[wlist.size()];
             for (int i = 0;i<wlist.size();i++){
                 FenLeiBean.InfoBean bb = wlist.get(i);
@@ -320,8 +323,14 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
                 }
                 titles[i] = b.getName();
             }
-            // Reuses the adapter made in request(); if this runs before the first response,
-            // viewPagerAdapter is still null.
+            // Reuses the adapter made in request(); if no response has built the tabs yet, they
+            // are built here as request() builds them.
+            if (viewPagerAdapter == null) {
+                viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),list);
+                pager.setAdapter(viewPagerAdapter);
+                tab.addOnTabSelectedListener(AFragment.this);
+                pager.addOnPageChangeListener(AFragment.this);
+            }
             viewPagerAdapter.notifyDataSetChanged();
             for (int i = 0; i < titles.length; i++) {
                 View view = LayoutInflater.from(getActivity())

@@ -26,7 +26,7 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
     private ViewPagerAdapter viewPagerAdapter;
     private GuanChaZheListener guanChaZheListener;
     /**
-     * Set to true by the first onResume, so later resumes tell the observer.
+     * True while the host hides this fragment; resumes then leave the observer alone.
      */
     private boolean hidden = false;
     /**
@@ -90,13 +90,12 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
     public void onResume() {
         super.onResume();
         Log.e("wwwwwwwwwwwwwwwww",hidden+"===");
-        // Skipped on the first resume, because hidden still starts as false then.
-        if(hidden){
+        // Skipped on the first resume and while the fragment is hidden.
+        if(!hidden && !demos){
             tongZhiGuanChaZhe();
         }
         if(demos){
             demos = false;
-            hidden = true;
         }
 
     }

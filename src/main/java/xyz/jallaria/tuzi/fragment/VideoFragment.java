@@ -180,8 +180,8 @@ public class VideoFragment extends BasePageFragment implements Video2Adapter.Vid
                         list.clear();
                     }
 
-                    // getInfo() returning null throws inside the try; the list is then left
-                    // unchanged, but close() still runs.
+                    // getInfo() returning null throws inside the try; a refresh has then emptied
+                    // the list, which the catch shows, and close() still runs.
                     list.addAll(videoBean.getInfo());
 
                     adapter.notifyDataSetChanged();
@@ -196,6 +196,7 @@ public class VideoFragment extends BasePageFragment implements Video2Adapter.Vid
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 } finally {
                     // Always ends the header or footer spinner, even when parsing fails.
                     close();

@@ -135,11 +135,15 @@ public class WzFragment extends BasePageFragment {
                     }
                     JSONArray array = jsonObject.getJSONArray("info");
 
-                    // A JSONException on any item stops the loop, so the items added before it
-                    // stay in the list.
+                    // An item that lacks a field getItem needs is skipped, so the rest of the
+                    // page is still listed.
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
-                        getItem(item);
+                        try {
+                            getItem(item);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                     int cd = Integer.parseInt(changdu);
                     // page is advanced only while the server total exceeds the rows held, e.g. 30

@@ -244,6 +244,7 @@ public class NetworkRequest {
         }
     }
     public static void press(Context context){
+        dimssPress();
         fDialogUtils=new FDialogUtils(context);
 
     }

@@ -19,10 +19,11 @@ public class TongZhi {
 		this.list.remove(messageListener);
 	}
 	public void sendMessage(String... string ){
-		// size() is read on every pass, so a listener that removes itself during dispatch makes
-		// the next listener get skipped.
-		for (int i = 0; i <list.size() ; i++) {
-			list.get(i).onMessageListener(string);
+		// A copy is walked, so a listener that removes itself during dispatch does not make the
+		// next listener get skipped.
+		List<MessageListener> listeners=new ArrayList<>(list);
+		for (int i = 0; i <listeners.size() ; i++) {
+			listeners.get(i).onMessageListener(string);
 		}
 	}
 	public interface MessageListener {

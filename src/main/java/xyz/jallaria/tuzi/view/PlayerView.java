@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -178,8 +179,8 @@ public class PlayerView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // A tap on the video toggles the control panel. Showing it schedules an auto-hide
-                // after 5 s.
-                if (video_top.getVisibility() == View.VISIBLE) {
+                // after 5 s; the top bar appears only in full screen.
+                if (video_bottom.getVisibility() == View.VISIBLE) {
                     if (!xs)
                         hand.removeMessages(HANDTBS);
                     video_top.setVisibility(View.GONE);
@@ -187,7 +188,8 @@ public class PlayerView extends RelativeLayout {
                     ksbf_btn.setVisibility(View.GONE);
                 } else {
                     hand.sendEmptyMessageDelayed(HANDTBS, 5000);
-                    video_top.setVisibility(View.VISIBLE);
+                    if (screen)
+                        video_top.setVisibility(View.VISIBLE);
                     video_bottom.setVisibility(View.VISIBLE);
                     ksbf_btn.setVisibility(View.VISIBLE);
                 }
@@ -549,6 +551,7 @@ public class PlayerView extends RelativeLayout {
         // Only minutes and seconds are shown, so the minutes wrap past an hour: 3,725,000 ms shows
         // as "02:05".
         final SimpleDateFormat timeFormater = new SimpleDateFormat("mm:ss");
+        timeFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
         String end = timeFormater.format(date);
         over_tm.setText(end);
         // The task runs on the Timer thread. The label text is handed to the main thread through
@@ -583,6 +586,7 @@ public class PlayerView extends RelativeLayout {
 
     public void onDestroy() {
         ijk.stopPlayback();
+        timer.cancel();
     }
 
     public void onStart() {
@@ -602,8 +606,9 @@ public class PlayerView extends RelativeLayout {
             if (!xs) {
                 hand.removeMessages(HANDTBS);
             }
-            // A fresh Timer is required because the old one was cancelled on completion, and
-            // java.util.Timer throws IllegalStateException when scheduling on a cancelled timer.
+            // The old timer is cancelled and a fresh one made, because java.util.Timer throws
+            // IllegalStateException when scheduling on a cancelled timer.
+            timer.cancel();
             timer = new Timer();
             if(screen)
                 video_top.setVisibility(View.VISIBLE);
