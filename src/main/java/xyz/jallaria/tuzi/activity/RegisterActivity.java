@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // Network failure on register gives the user no feedback.
+            // A network failure on register is reported by NetworkRequest's own toast.
             @Override
             public void error(String error) {
 

@@ -132,6 +132,10 @@ public class WenDaFragment extends BasePageFragment implements GuanChaZheListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A refresh may already have emptied the list, so the shown rows follow it.
+                    if (wenDaAdapter != null) {
+                        wenDaAdapter.notifyDataSetChanged();
+                    }
                 } finally {
                     // Ends the spinner whether parsing succeeded or not.
                     close();
