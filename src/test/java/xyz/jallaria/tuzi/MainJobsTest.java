@@ -178,6 +178,27 @@ public class MainJobsTest extends AppTestCase {
     }
 
     @Test
+    public void followingFromThePlayingRowLeavesOnePlayer() throws Exception {
+        Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
+        video.video = "/uploads/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        signIn("13800000001", "读者");
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 3), R.id.video_list);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.video_player).performClick();
+        waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+        IjkVideoView first = player(list).findViewById(R.id.ijk);
+        row(list, 0).findViewById(R.id.video_gz_btn).performClick();
+        waitFor(() -> "已关注".equals(text(row(list, 0), R.id.video_gz_btn)));
+        assertFalse(first.isPlaying());
+        row(list, 0).findViewById(R.id.video_gz_btn).performClick();
+        waitFor(() -> "关注".equals(text(row(list, 0), R.id.video_gz_btn)));
+        assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.bf2)).getChildCount());
+    }
+
+    @Test
     public void followTabListsFollowedUsersPosts() throws Exception {
         Store.User author = user("13900000009", "作者");
         Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
@@ -392,6 +413,49 @@ public class MainJobsTest extends AppTestCase {
         waitFor(() -> count(list) == 3);
         click(main, R.id.one);
         assertEquals("又一篇文章", text(row(list, 1), R.id.gz_contet_text));
+    }
+
+    @Test
+    public void likesInTheFollowFeedKeepTheirCountWhenItComesBack() throws Exception {
+        Store.User author = user("13900000009", "作者");
+        publish(Store.POST, author, "关注的人发的帖子");
+        publish(Store.VIDEO, author, "关注的人发的视频");
+        publish(Store.ARTICLE, author, "关注的人写的文章");
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.following.add(author.id);
+        }
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        waitFor(() -> count(list) == 4);
+        for (int i = 1; i <= 3; i++) {
+            row(list, i).findViewById(R.id.dian_zan).performClick();
+            final int at = i;
+            waitFor(() -> "1".equals(text(row(list, at), R.id.dian_zan_text)));
+        }
+        // the feed's own like broadcasts are applied when it resumes, with the count it shows
+        mainController.pause().stop().restart().resume();
+        for (int i = 1; i <= 3; i++) assertEquals("1", text(row(list, i), R.id.dian_zan_text));
+    }
+
+    @Test
+    public void aClosedMainScreensFollowFeedStopsListening() throws Exception {
+        Store.User author = user("13900000009", "作者");
+        publish(Store.ARTICLE, author, "关注的人写的文章");
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.following.add(author.id);
+        }
+        MainActivity first = openMain();
+        RecyclerView old = list(homeTab(first, 0), R.id.zw_list);
+        waitFor(() -> count(old) == 2);
+        mainController.pause().stop().destroy();
+        // the next main screen's login broadcast reaches only its own feed
+        MainActivity main = openMain();
+        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        click(main, R.id.four);
+        click(main, R.id.one);
+        waitFor(() -> count(list) == 2);
     }
 
     // ---- helpers ----

@@ -254,6 +254,21 @@ public class MyPagesJobsTest extends AppTestCase {
         assertTrue(shown(mine.getWindow().getDecorView()).contains("帖子下的评论"));
     }
 
+    @Test
+    public void myAvatarOnMyShortVideoCommentOpensNoOtherUser() throws Exception {
+        Store.User me = signIn("13900000011", "小评");
+        synchronized (server) {
+            Store.User a = server.newUser("13900000101", "作者庚", "");
+            comment("919", post("918", Store.SHORT, a, "小视频").id, "", "", me, "小视频下的评论");
+        }
+        WoDePingLunActivity mine = start(WoDePingLunActivity.class);
+        RecyclerView list = mine.findViewById(R.id.zw_list);
+        waitFor(() -> count(list) == 1);
+        assertEquals("小评", text(row(list, 0), R.id.gz_name));
+        row(list, 0).findViewById(R.id.gz_img1).performClick();
+        assertNull(next(mine));
+    }
+
     // ---- messages ----
 
     @Test

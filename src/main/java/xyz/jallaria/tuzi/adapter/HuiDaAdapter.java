@@ -117,11 +117,11 @@ public class HuiDaAdapter extends BaseAdapter {
         String zz="";
         int zan = bean.getZan_shu();
         // Like count over 9999 is shown in units of ten thousand with two decimals, for example
-        // 12345 becomes "1.23"; zero or less shows the label "赞" in the unliked style.
+        // 12345 becomes "1.23万"; zero or less shows the label "赞" in the unliked style.
         if (zan > 0) {
             if (zan > 9999) {
                 double z = zan / 10000.0;
-                zz = formatDouble5(z);
+                zz = formatDouble5(z) + "万";
             } else {
                 zz = String.valueOf(zan);
             }

@@ -106,6 +106,9 @@ public class Video2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // This branch always runs, so every bind of the playing row builds a fresh PlayerView
             // and the else branch is never reached.
             if (true){
+               // A rebound or recycled row lets go of the player it held before.
+               setStop();
+               video3Holder.bf2.removeAllViews();
                playerView = new PlayerView(viewHolder.itemView.getContext());
                playerView.isListPlay(true);
                 // The cast requires the RecyclerView to be hosted by an Activity context,
@@ -456,7 +459,7 @@ public class Video2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             bean.setIs_guanzhu("1");
                         }
                         // Only this row is rebound, so a playing row here is rebuilt with a new
-                        // player.
+                        // player, and the old one is stopped.
                         notifyItemChanged(position);
                     }
                 } catch (JSONException e) {

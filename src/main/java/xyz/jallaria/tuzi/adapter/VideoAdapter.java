@@ -41,9 +41,11 @@ public class VideoAdapter extends BaseRecyAdapter {
     public void onBindView(BaseViewHolder holder, int position) {
         VideoHolder videoHolder = (VideoHolder) holder;
         VideoBean.InfoBean bean = list.get(position);
-        // Unlike Video2Adapter, there is no empty check here, so an item with no images throws
-        // IndexOutOfBoundsException.
-        GlideUtil.setImg(getContext(),bean.getImg().get(0),videoHolder.video_view);
+        if (bean.getImg().size() > 0) {
+            GlideUtil.setImg(getContext(),bean.getImg().get(0),videoHolder.video_view);
+        } else {
+            GlideUtil.setImg(getContext(),"",videoHolder.video_view);
+        }
     }
 
     @Override

@@ -597,7 +597,7 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                 intent.putExtra("position", String.valueOf(position));
                 intentToActivity(zwHolder16.zhuanfa, zhuanFaBean, zwHolder16.itemView, intent, zwHolder16.dian_zan, 16, gzShiPinBean16);
 
-                xinXi(zwHolder16.gz_img1, gzShiPinBean16.getZhuanfId(), gzShiPinBean16.getName());
+                xinXi(zwHolder16.gz_img1, gzShiPinBean16.getUserId(), gzShiPinBean16.getName());
                 break;
             case 17:
                 GzShiPinBean gzShiPinBean17 = (GzShiPinBean) bean.getObject();
@@ -637,7 +637,7 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                 intent.putExtra("leixing", gzShiPinBean17.getLeixing());
                 intentToActivity(zwHolder17.zhuanfa, zhuanFaBean, zwHolder17.itemView, intent, zwHolder17.dian_zan, 17, gzShiPinBean17);
 
-                xinXi(zwHolder17.gz_img1, gzShiPinBean17.getZhuanfId(), gzShiPinBean17.getName());
+                xinXi(zwHolder17.gz_img1, gzShiPinBean17.getUserId(), gzShiPinBean17.getName());
                 break;
             case 18:
                 GzWzZfHolder gzWzZfHolder18 = (GzWzZfHolder) holder;
@@ -1015,11 +1015,11 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                                     gzWzBean.setZanShu(String.valueOf(zan + 1));
                                     // The broadcast carries "-1" for type and position, the new
                                     // like state as "1" or "0", and a count.
-                                    sendRefresh(gzWzBean.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(gzWzBean.getZanShu()) + 1));
+                                    sendRefresh(gzWzBean.getId(), "-1", "1", "-1", gzWzBean.getZanShu());
                                 } else {
                                     gzWzBean.setIs_zan("0");
                                     gzWzBean.setZanShu(String.valueOf(zan - 1));
-                                    sendRefresh(gzWzBean.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(gzWzBean.getZanShu()) - 1));
+                                    sendRefresh(gzWzBean.getId(), "-1", "0", "-1", gzWzBean.getZanShu());
                                 }
 
                                 // Rebinds all rows so the changed like state and count of the bean
@@ -1035,11 +1035,11 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                                 if (json.getString("msg").equals("点赞成功")) {
                                     gzShiPinBean17.setIs_zan("1");
                                     gzShiPinBean17.setZanShu(String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) + 1));
-                                    sendRefresh(gzShiPinBean17.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) + 1));
+                                    sendRefresh(gzShiPinBean17.getId(), "-1", "1", "-1", gzShiPinBean17.getZanShu());
                                 } else {
                                     gzShiPinBean17.setIs_zan("0");
                                     gzShiPinBean17.setZanShu(String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) - 1));
-                                    sendRefresh(gzShiPinBean17.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) - 1));
+                                    sendRefresh(gzShiPinBean17.getId(), "-1", "0", "-1", gzShiPinBean17.getZanShu());
                                 }
                                 notifyDataSetChanged();
                                 break;
@@ -1049,11 +1049,11 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                                 if (json.getString("msg").equals("点赞成功")) {
                                     bean10.setIs_zan("1");
                                     bean10.setZanShu(String.valueOf(Integer.parseInt(bean10.getZanShu()) + 1));
-                                    sendRefresh(bean10.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(bean10.getZanShu()) + 1));
+                                    sendRefresh(bean10.getId(), "-1", "1", "-1", bean10.getZanShu());
                                 } else {
                                     bean10.setIs_zan("0");
                                     bean10.setZanShu(String.valueOf(Integer.parseInt(bean10.getZanShu()) - 1));
-                                    sendRefresh(bean10.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(bean10.getZanShu()) - 1));
+                                    sendRefresh(bean10.getId(), "-1", "0", "-1", bean10.getZanShu());
                                 }
                                 notifyDataSetChanged();
                                 break;

@@ -106,10 +106,8 @@ public class XuanZeFenLeiAdapter extends BaseAdapter {
             FenLeiBean.InfoBean bean = list.get(i);
             if (bean.getIs_xuanze() == 1) {
                 count++;
-                // The separator is skipped only when the selected item is at position 0. If the
-                // first selected item comes later, the result starts with a comma, for example
-                // ",5,7,9,11".
-                if (i==0){
+                // The separator is skipped only for the first selected item.
+                if (count==1){
                     xuanzeId = bean.getId();
                 }else {
                     xuanzeId +=","+bean.getId();

@@ -682,9 +682,7 @@ public class ZwAdapter extends BaseRecyAdapter {
                 // The position extra goes into an intent that this branch never starts.
                 intent.putExtra("position", String.valueOf(position));
                 gzTwMb19Holder.foot.setVisibility(View.GONE);
-                // The avatar uses getFaburenid, while the row click passes getUserId as the
-                // answerer id.
-                xinXi(gzTwMb19Holder.gz_img1, bean19.getFaburenid(), bean19.getName());
+                xinXi(gzTwMb19Holder.gz_img1, bean19.getUserId(), bean19.getName());
                 gzTwMb19Holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1128,14 +1126,13 @@ public class ZwAdapter extends BaseRecyAdapter {
                                 if (json.getString("msg").equals("点赞成功")) {
                                     gzWzBean.setIs_zan("1");
                                     gzWzBean.setZanShu(String.valueOf(zan + 1));
-                                    // The broadcast count is read after the setter, so it is one
-                                    // more than the new value. For example, 5 is stored as 6, and
-                                    // 7 is broadcast.
-                                    sendRefresh(gzWzBean.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(gzWzBean.getZanShu()) + 1));
+                                    // The broadcast count is read after the setter, so it is the
+                                    // new value.
+                                    sendRefresh(gzWzBean.getId(), "-1", "1", "-1", gzWzBean.getZanShu());
                                 } else {
                                     gzWzBean.setIs_zan("0");
                                     gzWzBean.setZanShu(String.valueOf(zan - 1));
-                                    sendRefresh(gzWzBean.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(gzWzBean.getZanShu()) - 1));
+                                    sendRefresh(gzWzBean.getId(), "-1", "0", "-1", gzWzBean.getZanShu());
                                 }
                                 // This rebinds the whole list so that the changed bean's footer is
                                 // redrawn.
@@ -1149,11 +1146,11 @@ public class ZwAdapter extends BaseRecyAdapter {
                                 if (json.getString("msg").equals("点赞成功")) {
                                     gzShiPinBean17.setIs_zan("1");
                                     gzShiPinBean17.setZanShu(String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) + 1));
-                                    sendRefresh(gzShiPinBean17.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) + 1));
+                                    sendRefresh(gzShiPinBean17.getId(), "-1", "1", "-1", gzShiPinBean17.getZanShu());
                                 } else {
                                     gzShiPinBean17.setIs_zan("0");
                                     gzShiPinBean17.setZanShu(String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) - 1));
-                                    sendRefresh(gzShiPinBean17.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(gzShiPinBean17.getZanShu()) - 1));
+                                    sendRefresh(gzShiPinBean17.getId(), "-1", "0", "-1", gzShiPinBean17.getZanShu());
                                 }
                                 notifyDataSetChanged();
                                 break;
@@ -1162,11 +1159,11 @@ public class ZwAdapter extends BaseRecyAdapter {
                                 if (json.getString("msg").equals("点赞成功")) {
                                     bean10.setIs_zan("1");
                                     bean10.setZanShu(String.valueOf(Integer.parseInt(bean10.getZanShu()) + 1));
-                                    sendRefresh(bean10.getId(), "-1", "1", "-1", String.valueOf(Integer.parseInt(bean10.getZanShu()) + 1));
+                                    sendRefresh(bean10.getId(), "-1", "1", "-1", bean10.getZanShu());
                                 } else {
                                     bean10.setIs_zan("0");
                                     bean10.setZanShu(String.valueOf(Integer.parseInt(bean10.getZanShu()) - 1));
-                                    sendRefresh(bean10.getId(), "-1", "0", "-1", String.valueOf(Integer.parseInt(bean10.getZanShu()) - 1));
+                                    sendRefresh(bean10.getId(), "-1", "0", "-1", bean10.getZanShu());
                                 }
                                 notifyDataSetChanged();
                                 break;

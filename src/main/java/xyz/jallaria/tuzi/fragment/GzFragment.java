@@ -344,6 +344,7 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
         gzShiPinBean.setZanShu(jsonObject.getString("zan_shu"));
         gzShiPinBean.setPing_shu(jsonObject.getString("ping_shu"));
         String leixing = jsonObject.getString("leixing");
+        gzShiPinBean.setUserId(jsonObject.getString("hui_id"));
         gzShiPinBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         gzShiPinBean.setLeixing(leixing);
         if(jsonObject.getString("is_zhuanfa").equals("0")){
@@ -476,6 +477,14 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xyz.shiweixian.toutiao.tongzhi.refresh");
         getActivity().registerReceiver(refreshReceiver, intentFilter);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (view != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
     }
     private void close() {
         refreshLayout.finishRefresh(true);
