@@ -276,6 +276,12 @@ public abstract class AppTestCase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
+    /** Scrolls the list to its start and drags its refresh layout down. */
+    protected void pullDown(View content) {
+        scrollTo(content, 0);
+        drag((View) content.getParent(), 100, 300);
+    }
+
     /** Scrolls the list to its end and drags its refresh layout up. */
     protected void pullUp(View content) {
         scrollTo(content, content instanceof RecyclerView ? count((RecyclerView) content) - 1

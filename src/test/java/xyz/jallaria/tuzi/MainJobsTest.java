@@ -159,16 +159,9 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void videoTabPlaysAndGoesFullScreen() throws Exception {
-        Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
-        video.video = "/uploads/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-        signIn("13800000001", "读者");
-        MainActivity main = openMain();
-        RecyclerView list = list(homeTab(main, 3), R.id.video_list);
-        waitFor(() -> count(list) == 1);
-        row(list, 0).findViewById(R.id.video_player).performClick();
-        waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+        RecyclerView list = videoTab(new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MainActivity main = mainController.get();
+        play(list);
         PlayerView player = player(list);
         player.findViewById(R.id.zui_da).performClick();
         ViewGroup screen = main.findViewById(R.id.video_screen);
@@ -187,18 +180,11 @@ public class MainJobsTest extends AppTestCase {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
-            video.video = "/uploads/clip.mp4";
             ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(65000, 0);
             clip.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video), clip);
-            signIn("13800000001", "读者");
-            MainActivity main = openMain();
-            RecyclerView list = list(homeTab(main, 3), R.id.video_list);
-            waitFor(() -> count(list) == 1);
+            RecyclerView list = videoTab(clip);
             List<Thread> before = timers();
-            row(list, 0).findViewById(R.id.video_player).performClick();
-            waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+            play(list);
             // a 65 s clip shows as 01:05 in a zone half an hour off the hour
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             assertEquals("01:05", text(player(list), R.id.over_tm));
@@ -217,16 +203,8 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void followingFromThePlayingRowLeavesOnePlayer() throws Exception {
-        Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
-        video.video = "/uploads/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-        signIn("13800000001", "读者");
-        MainActivity main = openMain();
-        RecyclerView list = list(homeTab(main, 3), R.id.video_list);
-        waitFor(() -> count(list) == 1);
-        row(list, 0).findViewById(R.id.video_player).performClick();
-        waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
+        RecyclerView list = videoTab(new ShadowMediaPlayer.MediaInfo(5000, 0));
+        play(list);
         IjkVideoView first = player(list).findViewById(R.id.ijk);
         row(list, 0).findViewById(R.id.video_gz_btn).performClick();
         waitFor(() -> "已关注".equals(text(row(list, 0), R.id.video_gz_btn)));
@@ -240,12 +218,8 @@ public class MainJobsTest extends AppTestCase {
     public void followTabListsFollowedUsersPosts() throws Exception {
         Store.User author = user("13900000009", "作者");
         Store.Post article = publish(Store.ARTICLE, author, "关注的人写的文章");
-        Store.User reader = signIn("13800000001", "读者");
-        synchronized (server) {
-            reader.following.add(author.id);
-        }
-        MainActivity main = openMain();
-        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        RecyclerView list = followFeed(author);
+        MainActivity main = mainController.get();
         waitFor(() -> count(list) == 2);
         assertEquals("作者", text(row(list, 1), R.id.gz_name));
         assertEquals("关注的人写的文章", text(row(list, 1), R.id.gz_contet_text));
@@ -477,12 +451,8 @@ public class MainJobsTest extends AppTestCase {
     public void inAppBroadcastsReachTheFollowFeed() throws Exception {
         Store.User author = user("13900000009", "作者");
         publish(Store.ARTICLE, author, "关注的人写的文章");
-        Store.User reader = signIn("13800000001", "读者");
-        synchronized (server) {
-            reader.following.add(author.id);
-        }
-        MainActivity main = openMain();
-        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        RecyclerView list = followFeed(author);
+        MainActivity main = mainController.get();
         waitFor(() -> count(list) == 2);
         assertEquals("点赞", text(row(list, 1), R.id.dian_zan_text));
         // a like on the details screen reaches the feed's receiver: the row shows it on return
@@ -509,12 +479,7 @@ public class MainJobsTest extends AppTestCase {
         publish(Store.POST, author, "关注的人发的帖子");
         publish(Store.VIDEO, author, "关注的人发的视频");
         publish(Store.ARTICLE, author, "关注的人写的文章");
-        Store.User reader = signIn("13800000001", "读者");
-        synchronized (server) {
-            reader.following.add(author.id);
-        }
-        MainActivity main = openMain();
-        RecyclerView list = list(homeTab(main, 0), R.id.zw_list);
+        RecyclerView list = followFeed(author);
         waitFor(() -> count(list) == 4);
         for (int i = 1; i <= 3; i++) {
             row(list, i).findViewById(R.id.dian_zan).performClick();
@@ -530,12 +495,7 @@ public class MainJobsTest extends AppTestCase {
     public void aClosedMainScreensFollowFeedStopsListening() throws Exception {
         Store.User author = user("13900000009", "作者");
         publish(Store.ARTICLE, author, "关注的人写的文章");
-        Store.User reader = signIn("13800000001", "读者");
-        synchronized (server) {
-            reader.following.add(author.id);
-        }
-        MainActivity first = openMain();
-        RecyclerView old = list(homeTab(first, 0), R.id.zw_list);
+        RecyclerView old = followFeed(author);
         waitFor(() -> count(old) == 2);
         mainController.pause().stop().destroy();
         // the next main screen's login broadcast reaches only its own feed
@@ -554,6 +514,15 @@ public class MainJobsTest extends AppTestCase {
         TabLayout tab = main.findViewById(R.id.tab);
         waitFor(() -> tab.getTabCount() > 0);
         return main;
+    }
+
+    /** Signs a reader in who follows the author, opens the main screen and returns its follow feed. */
+    private RecyclerView followFeed(Store.User author) throws Exception {
+        Store.User reader = signIn("13800000001", "读者");
+        synchronized (server) {
+            reader.following.add(author.id);
+        }
+        return list(homeTab(openMain(), 0), R.id.zw_list);
     }
 
     /** Puts a published item straight into the stand-in's store, newest last. */
@@ -602,6 +571,23 @@ public class MainJobsTest extends AppTestCase {
 
     private static RecyclerView list(Fragment page, int id) {
         return page.getView().findViewById(id);
+    }
+
+    /** Publishes one video with the clip, signs a reader in and opens the video tab's list. */
+    private RecyclerView videoTab(ShadowMediaPlayer.MediaInfo clip) throws Exception {
+        Store.Post video = publish(Store.VIDEO, user("13900000009", "作者"), "一段视频");
+        video.video = "/uploads/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + video.video), clip);
+        signIn("13800000001", "读者");
+        RecyclerView list = list(homeTab(openMain(), 3), R.id.video_list);
+        waitFor(() -> count(list) == 1);
+        return list;
+    }
+
+    /** Taps the first row's video and waits until it plays in the row. */
+    private void play(RecyclerView list) throws Exception {
+        row(list, 0).findViewById(R.id.video_player).performClick();
+        waitFor(() -> player(list) != null && ((IjkVideoView) player(list).findViewById(R.id.ijk)).isPlaying());
     }
 
     /** The player of the video list's first row, once it plays in the row. */
@@ -663,11 +649,6 @@ public class MainJobsTest extends AppTestCase {
     }
 
     /** Scrolls the list to its top and drags its refresh layout down. */
-    private void pullDown(View content) {
-        scrollTo(content, 0);
-        drag((View) content.getParent(), 100, 300);
-    }
-
     /** Hands the app's push receiver a payload for the item; returns the notification it led to. */
     private Notification push(String id, String title, String text) throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

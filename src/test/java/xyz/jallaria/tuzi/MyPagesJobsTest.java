@@ -143,11 +143,7 @@ public class MyPagesJobsTest extends AppTestCase {
             // merged into another account: the page's reply is now "用户不存在"
             server.users.remove(ta.id);
         }
-        pullDown(list);
-        waitFor(() -> {
-            layout(list);
-            return !shown(list).contains("走前的内容");
-        });
+        pullDownUntilGone(list, "走前的内容");
     }
 
     @Test
@@ -250,11 +246,7 @@ public class MyPagesJobsTest extends AppTestCase {
         synchronized (server) {
             p.favers.remove(me.id);
         }
-        pullDown(list);
-        waitFor(() -> {
-            layout(list);
-            return !shown(list).contains("不再收藏的内容");
-        });
+        pullDownUntilGone(list, "不再收藏的内容");
     }
 
     @Test
@@ -529,9 +521,13 @@ public class MyPagesJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private void pullDown(RecyclerView list) {
-        scrollTo(list, 0);
-        drag((View) list.getParent(), 100, 300);
+    /** Pulls the list down to refresh and waits until it no longer shows the text. */
+    private void pullDownUntilGone(RecyclerView list, String text) throws Exception {
+        pullDown(list);
+        waitFor(() -> {
+            layout(list);
+            return !shown(list).contains(text);
+        });
     }
 
     private void message(String uid, String content) {

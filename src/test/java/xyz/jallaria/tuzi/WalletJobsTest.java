@@ -292,15 +292,7 @@ public class WalletJobsTest extends AppTestCase {
     @Test
     public void reviewFormRequiresOrganisationAndTitle() throws Exception {
         Store.User me = signIn("13800000008", "小审");
-        RenZhengBean bean = new RenZhengBean();
-        bean.setAction("card_authentication");
-        bean.setUid(me.id);
-        bean.setZuzhi("");
-        bean.setZhiwei("");
-        bean.setBuchong("");
-        bean.setZhengming("");
-        ShenFenActivity review = start(ShenFenActivity.class,
-                new Intent(app, ShenFenActivity.class).putExtra("bean", bean));
+        ShenFenActivity review = reviewForm(me, "", "");
         click(review, R.id.sf_btn);
         assertEquals("请输入单位组织", ShadowToast.getTextOfLatestToast());
         type(review, R.id.sf_zuzhi, "兔子科技");
@@ -317,15 +309,7 @@ public class WalletJobsTest extends AppTestCase {
     public void failedProofUploadIsShownAndTheProofCanBePickedAgain() throws Exception {
         Store.User me = signIn("13800000010", "小断");
         File proof = picture("proof.png", Color.GREEN);
-        RenZhengBean bean = new RenZhengBean();
-        bean.setAction("card_authentication");
-        bean.setUid(me.id);
-        bean.setZuzhi("兔子科技");
-        bean.setZhiwei("编辑");
-        bean.setBuchong("");
-        bean.setZhengming("");
-        ShenFenActivity review = start(ShenFenActivity.class,
-                new Intent(app, ShenFenActivity.class).putExtra("bean", bean));
+        ShenFenActivity review = reviewForm(me, "兔子科技", "编辑");
         String url = App.url;
         App.url = "http://127.0.0.1:1/api.php/Api/index";
         click(review, R.id.sf_zm_btn);
@@ -347,6 +331,18 @@ public class WalletJobsTest extends AppTestCase {
 
     private static String rowAmount(ListView list, int position) {
         return text(list.getAdapter().getView(position, null, list), R.id.tx_je);
+    }
+
+    /** Opens the review form as the identity form hands it on, with the organisation and title. */
+    private ShenFenActivity reviewForm(Store.User me, String zuzhi, String zhiwei) {
+        RenZhengBean bean = new RenZhengBean();
+        bean.setAction("card_authentication");
+        bean.setUid(me.id);
+        bean.setZuzhi(zuzhi);
+        bean.setZhiwei(zhiwei);
+        bean.setBuchong("");
+        bean.setZhengming("");
+        return start(ShenFenActivity.class, new Intent(app, ShenFenActivity.class).putExtra("bean", bean));
     }
 
     private void submitExpecting(Activity form, String toast) {
