@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -345,6 +348,8 @@ public class PublishJobsTest extends AppTestCase {
         signIn("13700000010", "重发");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
         String url = App.url;
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = net.getActiveNetworkInfo();
         Activity[] editors = {start(EditTwActivity.class), start(EditTiWenActivity.class),
                 start(EditHuiDaActivity.class, new Intent(app, EditHuiDaActivity.class)
                         .putExtra("w_id", q.id).putExtra("prend_id", asker.id))};
@@ -354,6 +359,11 @@ public class PublishJobsTest extends AppTestCase {
             clickCell(grid, 0);
             pick(editor, a, b);
             waitFor(() -> grid.getChildCount() == 3);
+            // with no network, and then with the server out of reach, the button comes back
+            shadowOf(net).setActiveNetworkInfo(null);
+            click(editor, R.id.tw_fb);
+            waitFor(() -> editor.findViewById(R.id.tw_fb).isEnabled());
+            shadowOf(net).setActiveNetworkInfo(connected);
             App.url = "http://127.0.0.1:1/api.php/Api/index";
             click(editor, R.id.tw_fb);
             waitFor(() -> editor.findViewById(R.id.tw_fb).isEnabled());

@@ -110,9 +110,10 @@ public class NetworkRequest {
     public static void upload(final Context context, String FileName, File file, String type, JSONObject json, final Request request) {
         if (!NetworkUtils.isNetConnected(context)) {
             App.toast.ToastMessageLong("当前无网络连接哦");
-
+            request.error("未访问");
         } else if (!NetworkUtils.isNetAvailable(context)) {
             App.toast.ToastMessageLong("网络开小差了哦");
+            request.error("未访问");
         } else {
             press(context);
             PostFormBuilder ok = OkHttpUtils.post();
@@ -140,9 +141,10 @@ public class NetworkRequest {
     public static void uploadNoAmin(final Context context, String FileName, File file, String type, JSONObject json, final Request request) {
         if (!NetworkUtils.isNetConnected(context)) {
             App.toast.ToastMessageLong("当前无网络连接哦");
-
+            request.error("未访问");
         } else if (!NetworkUtils.isNetAvailable(context)) {
             App.toast.ToastMessageLong("网络开小差了哦");
+            request.error("未访问");
         } else {
             PostFormBuilder ok = OkHttpUtils.post();
             ok.url(App.url);
@@ -207,8 +209,10 @@ public class NetworkRequest {
     public static void uploads(final Context context, String FileName,  List<File>fs, JSONObject json, final Request request) {
         if (!NetworkUtils.isNetConnected(context)) {
             App.toast.ToastMessageLong("当前无网络连接哦");
+            request.error("未访问");
         } else if (!NetworkUtils.isNetAvailable(context)) {
             App.toast.ToastMessageLong("网络开小差了哦");
+            request.error("未访问");
         }else{
             PostFormBuilder ok = OkHttpUtils.post();
             ok.url(App.url);
