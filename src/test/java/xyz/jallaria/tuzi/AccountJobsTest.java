@@ -207,7 +207,7 @@ public class AccountJobsTest extends AppTestCase {
     public void failedCodeRequestLetsTheBindingScreenAskAgain() throws Exception {
         WxPhoneActivity bind = start(WxPhoneActivity.class, new Intent(app, WxPhoneActivity.class).putExtra("userId", "1"));
         TextView btn = bind.findViewById(R.id.phone_number_btn);
-        App.url = "http://127.0.0.1:1/api.php/Api/index";
+        serverOutOfReach();
         type(bind, R.id.phone_number, "13800000014");
         click(bind, R.id.phone_number_btn);
         assertFalse(btn.isEnabled());

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +62,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = StubServer.start();
         App.ip = server.base();
-        App.url = server.base() + "/api.php/Api/index";
+        serverBack();
         WxUtils.oauth = server.base();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StartPageActivity.PERMISSIONS);
@@ -274,6 +275,18 @@ public abstract class AppTestCase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** Points the app at a closed loopback port, so its requests fail as with the server out of reach. */
+    protected void serverOutOfReach() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            App.url = "http://127.0.0.1:" + closed.getLocalPort() + "/api.php/Api/index";
+        }
+    }
+
+    /** Points the app at the stand-in server. */
+    protected void serverBack() {
+        App.url = server.base() + "/api.php/Api/index";
     }
 
     /** Scrolls the list to its start and drags its refresh layout down. */

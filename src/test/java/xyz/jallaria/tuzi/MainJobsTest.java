@@ -32,7 +32,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -314,14 +313,11 @@ public class MainJobsTest extends AppTestCase {
         publish(Store.ARTICLE, user("13900000009", "作者"), "热点文章").fenlei = "3";
         signIn("13800000001", "读者");
         // the tabs' first load finds no server; the categories screen then builds them
-        String url = App.url;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            App.url = "http://127.0.0.1:" + closed.getLocalPort() + "/api.php/Api/index";
-        }
+        serverOutOfReach();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         waitForToast("网络开小差了哦");
-        App.url = url;
+        serverBack();
         assertEquals(0, ((TabLayout) main.findViewById(R.id.tab)).getTabCount());
         click(shownTab(main).getView(), R.id.a_caidan);
         FenLeiActivity fenLei = open(main, FenLeiActivity.class);

@@ -347,7 +347,6 @@ public class PublishJobsTest extends AppTestCase {
         Store.Post q = post("901", Store.QUESTION, asker, "草莓甜吗？");
         signIn("13700000010", "重发");
         File a = picture("a.png", Color.RED), b = picture("b.png", Color.GREEN);
-        String url = App.url;
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = net.getActiveNetworkInfo();
         Activity[] editors = {start(EditTwActivity.class), start(EditTiWenActivity.class),
@@ -364,10 +363,10 @@ public class PublishJobsTest extends AppTestCase {
             click(editor, R.id.tw_fb);
             waitFor(() -> editor.findViewById(R.id.tw_fb).isEnabled());
             shadowOf(net).setActiveNetworkInfo(connected);
-            App.url = "http://127.0.0.1:1/api.php/Api/index";
+            serverOutOfReach();
             click(editor, R.id.tw_fb);
             waitFor(() -> editor.findViewById(R.id.tw_fb).isEnabled());
-            App.url = url;
+            serverBack();
             click(editor, R.id.tw_fb);
             waitFor(editor::isFinishing);
             synchronized (server) {

@@ -310,15 +310,14 @@ public class WalletJobsTest extends AppTestCase {
         Store.User me = signIn("13800000010", "小断");
         File proof = picture("proof.png", Color.GREEN);
         ShenFenActivity review = reviewForm(me, "兔子科技", "编辑");
-        String url = App.url;
-        App.url = "http://127.0.0.1:1/api.php/Api/index";
+        serverOutOfReach();
         click(review, R.id.sf_zm_btn);
         pick(review, proof);
         waitForToast("网络开小差了哦");
         assertEquals(View.VISIBLE, review.findViewById(R.id.sf_zm_btn).getVisibility());
         assertEquals(View.GONE, review.findViewById(R.id.sf_zhaopian_view).getVisibility());
 
-        App.url = url;
+        serverBack();
         String proofUrl = upload(review, R.id.sf_zm_btn, proof);
         click(review, R.id.sf_btn);
         waitFor(review::isFinishing);
