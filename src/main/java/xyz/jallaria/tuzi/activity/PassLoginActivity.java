@@ -36,7 +36,7 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
      * Seconds left in the resend countdown; it is never reset, so a second countdown starts at 0
      * and ends on the first tick.
      */
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onCreate() {
@@ -264,9 +264,9 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            i--;
-            if (i > 0) {
-                btn1.setText(i + "s");
+            countdown--;
+            if (countdown > 0) {
+                btn1.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(307, 1000);
             } else {
                 btn1.setEnabled(true);

@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Seconds left on the verification-code countdown. It is reset to 60 on each successful code
      * request and decremented once per handler tick.
      */
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onCreate() {
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // The send button is locked before the countdown starts, so a second tap
                         // cannot start a second timer chain.
                         btn1.setEnabled(false);
-                        i = 60;
+                        countdown = 60;
                         // The first tick fires after one second, so the label goes from the
                         // initial text straight to "59s".
                         handler.sendEmptyMessageDelayed(307, 1000);
@@ -314,13 +314,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Each tick reschedules the next while i stays positive. With i = 60, the label counts
+            // Each tick reschedules the next while countdown is above 0. From 60, the label counts
             // 59s down to 1s, then re-enables the button on the 60th tick, about a minute after
             // sending. Pending ticks are removed when the activity is destroyed.
             super.handleMessage(msg);
-            i--;
-            if (i > 0) {
-                btn1.setText(i + "s");
+            countdown--;
+            if (countdown > 0) {
+                btn1.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(307, 1000);
             } else {
                 btn1.setEnabled(true);
