@@ -140,8 +140,8 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
     private void request() throws JSONException {
         // Both fields must be non-empty before anything is sent; the first empty one stops the
         // request with a toast.
-        String p = obatinText(edit1);
-        if (!judeText(p)) {
+        String phone = obatinText(edit1);
+        if (!judeText(phone)) {
             TOASTS("请输入手机号");
             return;
         }
@@ -153,7 +153,7 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "Signin");
-        jsonObject.put("user", p);
+        jsonObject.put("user", phone);
         jsonObject.put("password", password);
         // Sends the device value stored under "code" with the login.
         jsonObject.put("equipment", share.getToggleString("code"));
@@ -218,15 +218,15 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getCode() throws JSONException {
-        String p = obatinText(edit1);
-        if (!judeText(p)) {
+        String phone = obatinText(edit1);
+        if (!judeText(phone)) {
             TOASTS("请输入手机号");
             return;
         }
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "get_bind_code");
-        jsonObject.put("destnumbers", p);
+        jsonObject.put("destnumbers", phone);
         Log.e("sssssssssssss", "" + jsonObject);
         NetworkRequest.animPost(this, jsonObject, new Request() {
             @Override
