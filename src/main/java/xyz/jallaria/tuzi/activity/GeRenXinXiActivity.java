@@ -491,32 +491,32 @@ public class GeRenXinXiActivity extends BaseActivity implements View.OnClickList
 
         gr_rq_kj.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void onSelectedDayChange(CalendarView calendarView, int i, int i1, int i2) {
-                Log.e("wwwwwwwwwww", i + "===" + i1 + "=====" + i2);
+            public void onSelectedDayChange(CalendarView calendarView, int selectedYear, int month, int dayOfMonth) {
+                Log.e("wwwwwwwwwww", selectedYear + "===" + month + "=====" + dayOfMonth);
                 /**
                  * CalendarView第三个参数是月份，这个月份和我们习惯的正常月份相差1，
                  * 例如我们平时说10月，CalendarView月份内部是9；
                  * 所以显示的日期时候，需要把月份值+1；
                  */
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append(String.valueOf(i));
+                stringBuffer.append(String.valueOf(selectedYear));
                 stringBuffer.append("-");
                 // Month and day are zero-padded so the string fits simpleDateFormat, e.g. 2024, 4,
                 // 3 → "2024-05-03 00:00:00".
-                if (i1 + 1 < 10) {
-                    stringBuffer.append("0" + (i1 + 1));
+                if (month + 1 < 10) {
+                    stringBuffer.append("0" + (month + 1));
                 } else {
-                    stringBuffer.append(i1 + 1);
+                    stringBuffer.append(month + 1);
                 }
                 stringBuffer.append("-");
-                if (i2 < 10) {
-                    stringBuffer.append("0" + i2);
+                if (dayOfMonth < 10) {
+                    stringBuffer.append("0" + dayOfMonth);
                 } else {
-                    stringBuffer.append(i2);
+                    stringBuffer.append(dayOfMonth);
                 }
                 String time = stringBuffer.toString();
                 time = time + " 00:00:00";
-                year.setText(String.valueOf(i));
+                year.setText(String.valueOf(selectedYear));
                 // getDate() also stores the tapped day in sj, which is what the OK button saves.
                 date.setText(format.format(getDate(time)));
                 Log.e("wwwwwwwwwwwwwww", format.format(getDate(time)));
