@@ -205,12 +205,12 @@ public class HuiDaActivity extends BaseActivity implements View.OnClickListener,
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
-                    int d = bean.getInfo().getHuida_shu();
-                    if (d > 0) {
-                        if (d > 10000) {
-                            wd_huida.setText(new DecimalFormat("0.0").format(d / 10000.0) + "万人回答");
+                    int answerCount = bean.getInfo().getHuida_shu();
+                    if (answerCount > 0) {
+                        if (answerCount > 10000) {
+                            wd_huida.setText(new DecimalFormat("0.0").format(answerCount / 10000.0) + "万人回答");
                         } else {
-                            wd_huida.setText(d + "人回答");
+                            wd_huida.setText(answerCount + "人回答");
                         }
                     } else {
                         wd_huida.setText("0人回答");
