@@ -19,7 +19,7 @@ import xyz.jallaria.tuzi.network.Request;
  * Lists the user's followers, reusing the follow-list layout.
  */
 public class FenSiActivity extends BaseActivity{
-    private FenSiAdapter guanZhuAdapter;
+    private FenSiAdapter fenSiAdapter;
     private ListView gz_list;
     private List<FenSiBean2.GuanshuBean> list = new ArrayList<>();
     @Override
@@ -41,8 +41,8 @@ public class FenSiActivity extends BaseActivity{
     public void setView() {
         // The adapter is set before the request so the callback can fill the same list and refresh
         // it.
-        guanZhuAdapter = new FenSiAdapter(this,list);
-        gz_list.setAdapter(guanZhuAdapter);
+        fenSiAdapter = new FenSiAdapter(this,list);
+        gz_list.setAdapter(fenSiAdapter);
         request();
     }
     private void request() {
@@ -62,11 +62,11 @@ public class FenSiActivity extends BaseActivity{
                     @Override
                     public void success(String json) {
                         try{
-                            FenSiBean2 guanZhuBean = gson.fromJson(json, FenSiBean2.class);
+                            FenSiBean2 fenSiBean = gson.fromJson(json, FenSiBean2.class);
                             // Rows are appended, so calling request again would duplicate them; a
                             // parse error or null list is caught and leaves the list as it was.
-                            list.addAll(guanZhuBean.getGuanshu());
-                            guanZhuAdapter.notifyDataSetChanged();
+                            list.addAll(fenSiBean.getGuanshu());
+                            fenSiAdapter.notifyDataSetChanged();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
