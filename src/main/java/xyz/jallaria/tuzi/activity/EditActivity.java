@@ -202,7 +202,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    public boolean getFile(byte[] pdfList) {
+    public boolean getFile(byte[] data) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
@@ -212,7 +212,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             }
             fos = new FileOutputStream(tempFile);
             bos = new BufferedOutputStream(fos);
-            bos.write(pdfList);
+            bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -280,15 +280,15 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
 
     /**
      * 从文件读取图片
-     * @param paths 图片文件的地址
+     * @param path 图片文件的地址
      * @return 返回Bitmap，文件不存在时为null
      */
-    private Bitmap getDiskBitmap(String paths) {
+    private Bitmap getDiskBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            File file = new File(paths);
+            File file = new File(path);
             if (file.exists()) {
-                bitmap = BitmapFactory.decodeFile(paths);
+                bitmap = BitmapFactory.decodeFile(path);
             }
         } catch (Exception e) {
             e.printStackTrace();
