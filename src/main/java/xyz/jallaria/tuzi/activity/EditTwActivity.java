@@ -147,7 +147,7 @@ public class EditTwActivity extends BaseActivity implements EditTwAdapter.OnItem
             }
             // The count is not checked before adding, so it relies on the picker honouring the
             // "number" limit. If it returns more, the list can exceed six items.
-            if (list.size()<6)
+            if (list.size()<imgSize)
             list.add(null);
             adapter.notifyDataSetChanged();
         }
