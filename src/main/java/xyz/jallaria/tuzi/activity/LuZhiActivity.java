@@ -220,8 +220,7 @@ public class LuZhiActivity extends AppCompatActivity implements SurfaceHolder.Ca
     }
 
     private File getFile() {
-        File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
-        return tempFile;
+        return new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
     }
 
     private String getPhotoFileName() {
