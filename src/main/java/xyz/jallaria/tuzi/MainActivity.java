@@ -168,11 +168,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Hides every existing tab, then either adds the chosen one on first use or shows it again.
      * Fragments are never removed, so each tab keeps its state between switches.
      */
-    private void onChecked(int position){
+    private void onChecked(int checkedId){
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         hideAllFragments(ft);
-        switch (position){
+        switch (checkedId){
             case R.id.one:
                 if(aFragment == null){
                     aFragment =AFragment.newInstance();
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        onChecked(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        onChecked(checkedId);
     }
 
     @Override
@@ -541,12 +541,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Sends the push client id to the server, linked to the stored user id. Neither the result nor
      * a failure is acted on.
      */
-    private void bangId(String str){
+    private void bangId(String clientId){
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("action","jima");
             jsonObject.put("uid",share.getToggleString("id"));
-            jsonObject.put("equipment",str);
+            jsonObject.put("equipment",clientId);
             Log.e("wwwwwwwwwwwwwwwwwwww",jsonObject+"");
         } catch (JSONException e) {
             e.printStackTrace();
