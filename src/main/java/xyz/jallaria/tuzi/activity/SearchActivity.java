@@ -442,7 +442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         final int type = imgs.length();
         // An empty "yuanwen" string marks an original article; any other value is read as a nested
         // object, which must then be a JSON object or getJSONObject throws.
-        if (jsonObject.getString("yuanwen").toString().equals("")) {
+        if (jsonObject.getString("yuanwen").equals("")) {
             if (type == 0) {
                 fBean.setType(5);
             } else if (type == 1) {

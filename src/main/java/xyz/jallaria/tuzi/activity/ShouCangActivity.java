@@ -288,7 +288,7 @@ public class ShouCangActivity extends BaseActivity {
         int type = imgs.length(); //图文的长度
         // getString on an object value returns its JSON text, so an empty "yuanwen" string means
         // there is no original post. Otherwise it must parse as an object at getJSONObject below.
-        if (jsonObject.getString("yuanwen").toString().equals("")) { //无原文
+        if (jsonObject.getString("yuanwen").equals("")) { //无原文
             // 0 or 1 image gives type 5, 2 images give type 4, and 3 or more give type 6.
             if (type == 0) {
                 //纯文本

@@ -469,7 +469,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
         int type = imgs.length();
-        if (jsonObject.getString("yuanwen").toString().equals("")) {
+        if (jsonObject.getString("yuanwen").equals("")) {
             if (type == 0) {
                 fBean.setType(5);
             } else if (type == 1) {

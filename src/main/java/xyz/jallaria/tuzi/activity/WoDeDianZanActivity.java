@@ -303,7 +303,7 @@ public class WoDeDianZanActivity extends BaseActivity {
         int type = imgs.length();
         // An empty "yuanwen" string marks an original article; otherwise the same key is read
         // again as an object, which throws if it is a non-empty string.
-        if (jsonObject.getString("yuanwen").toString().equals("")) {
+        if (jsonObject.getString("yuanwen").equals("")) {
 
             // Zero or one image gives layout 5, two give 4, and three or more give 6; forwarded
             // articles always use 15 whatever their image count.

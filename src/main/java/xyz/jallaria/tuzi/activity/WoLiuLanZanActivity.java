@@ -268,7 +268,7 @@ public class WoLiuLanZanActivity extends BaseActivity {
         // getString returns the text form of any value, so a non-empty yuanwen (such as an object)
         // counts as an original being present. In that case getJSONObject below requires it to be
         // an object.
-        if (jsonObject.getString("yuanwen").toString().equals("")){
+        if (jsonObject.getString("yuanwen").equals("")){
             // Without an original: 0 or 1 image gives type 5, 2 gives 4, and 3 or more give 6. For
             // example, 7 images give 6.
             if (type==0){

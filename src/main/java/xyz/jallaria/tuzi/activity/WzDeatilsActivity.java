@@ -130,7 +130,7 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
         wz_dianzan = (ImageView) findViewById(R.id.wz_dianzan);
         wz_shoucang_btn = (RelativeLayout) findViewById(R.id.wz_shoucang_btn);
         wz_shoucang = (ImageView) findViewById(R.id.wz_shoucang);
-        fgx = (View) findViewById(R.id.fgx);
+        fgx = findViewById(R.id.fgx);
         wz_scroll = (ScrollView) findViewById(R.id.wz_scroll);
         wz_pl_btn = (RelativeLayout) findViewById(R.id.wz_pl_btn);
         wz_pl_shu = (TextView) findViewById(R.id.wz_pl_shu);
