@@ -126,7 +126,7 @@ public class StartPageActivity extends Activity{
                 Log.e("sssssssssssssssssssssss","=========================");
                 // Error code 167 and a null result leave the stored coordinates untouched.
                 // Navigation still goes ahead without a location.
-                if ( location != null && location.getLocType() != 167 ) {
+                if ( location != null && location.getLocType() != BDLocation.TypeServerError ) {
                     App.lontitude=String.valueOf(location.getLongitude());
                     App.latitude=String.valueOf(location.getLatitude());
                     App.cityName=location.getCity();
