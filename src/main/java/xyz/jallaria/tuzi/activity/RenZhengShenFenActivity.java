@@ -198,8 +198,7 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
             // The picked image is decoded, recompressed toward a 200 * 1024 byte (204800 byte)
             // quality target, then written to a new cache file that is deleted after the upload
             // completes.
-            File file = getFile(fileYaSuo.compressByQuality(getDiskBitmap(strings[0]), 200 * 1024, false));
-            return file;
+            return getFile(fileYaSuo.compressByQuality(getDiskBitmap(strings[0]), 200 * 1024, false));
         }
 
         @Override

@@ -245,8 +245,7 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
                 // url holds the server path from the last finished upload, so submitting while
                 // compression or upload is still running sends the previous value.
                 bean.setZhengming(url);
-                String req=gson.toJson(bean);
-                request(req);
+                request(gson.toJson(bean));
 
                 break;
         }
@@ -266,8 +265,7 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
 
             // Compression and file writing run off the main thread; the upload starts in
             // onPostExecute back on the main thread.
-            CompressImg cimg=new CompressImg();
-            cimg.execute(list.get(0));
+            new CompressImg().execute(list.get(0));
 
 
         }
@@ -294,9 +292,8 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
             // Targets about 200 KB (200 * 1024 = 204800 bytes); getDiskBitmap returns null when
             // the file is missing or cannot be decoded.
             byte[] bytes=fileYaSuo.compressByQuality(getDiskBitmap(strings[0]),200 * 1024L,false);
-            File file1=getFile(bytes);
 
-            return  file1;
+            return getFile(bytes);
         }
 
         @Override
