@@ -202,18 +202,18 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(File s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(File file) {
+            super.onPostExecute(file);
             // Runs on the main thread, so the upload callbacks may write scUrl and sfUrl without
             // extra locking. A failed write passes a null file here, and the photo is taken off
             // its slot.
-            if (s == null) {
+            if (file == null) {
                 NetworkRequest.dimssPress();
                 TOASTS("图片保存失败");
                 onClick(shouchi ? renzheng_img_exit : renzhengshen_img_exit);
                 return;
             }
-            upLoad(s, shouchi);
+            upLoad(file, shouchi);
         }
     }
 

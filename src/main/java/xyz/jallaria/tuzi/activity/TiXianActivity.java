@@ -114,14 +114,14 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
      * 判断提现
      */
     private void tixian() {
-        String y = obatinText(tixiane);
-        if (!judeText(y)) {
+        String input = obatinText(tixiane);
+        if (!judeText(input)) {
             TOASTS("请输入提现金额");
         } else {
-            Log.e("ddddddddddddd", y);
+            Log.e("ddddddddddddd", input);
             // Splits on a literal dot, so "12.345" gives ["12", "345"] and is rejected for having
             // more than two decimals.
-            String[] tx = y.split("\\.");
+            String[] tx = input.split("\\.");
             // A trailing dot such as "12." splits to a single element and passes this check.
             if (tx.length == 2) {
                 if (tx[1].length() > 2) {
@@ -136,7 +136,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             // amount of zero or less, is no valid amount.
             double jine;
             try {
-                jine = Double.parseDouble(y);
+                jine = Double.parseDouble(input);
             } catch (NumberFormatException e) {
                 jine = 0;
             }
@@ -153,7 +153,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     jsonObject.put("uid", share.getToggleString("id"));
                     // The amount is sent as the typed text, not the parsed double, so "5.10" goes
                     // out unchanged.
-                    jsonObject.put("jine", y);
+                    jsonObject.put("jine", input);
                     jsonObject.put("beizhu", "");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -289,13 +289,13 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(String success) {
                 try {
-                    JSONObject s = new JSONObject(success);
+                    JSONObject json = new JSONObject(success);
                     // The decoded bitmap is dropped; the call has no effect on the share.
                     BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                     // An empty-string info means nothing to share; otherwise info must be an
                     // object or getJSONObject throws.
-                    if (!s.getString("info").equals("")) {
-                        JSONObject info = s.getJSONObject("info");
+                    if (!json.getString("info").equals("")) {
+                        JSONObject info = json.getJSONObject("info");
                         ZhuanFaBean zhuanFaBean = new ZhuanFaBean();
                         zhuanFaBean.setId(getIntent().getStringExtra("pId"));
                         zhuanFaBean.setTitle(info.getString("biaoti"));
@@ -303,7 +303,7 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
                         zhuanFaBean.setImg(info.getString("img"));
                         // The share body is the post content str, so sharing before details have
                         // loaded passes null.
-                        WxUtils.popFenXiang(TuWenDetailsActivity.this, wz_fx_btn, s.getString("url"), info.getString("img"), str, "", zhuanFaBean);
+                        WxUtils.popFenXiang(TuWenDetailsActivity.this, wz_fx_btn, json.getString("url"), info.getString("img"), str, "", zhuanFaBean);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -279,8 +279,8 @@ public class WxPhoneActivity extends BaseActivity implements View.OnClickListene
      * false only disables the button, so the countdown text can replace its label; true restores
      * the label as well.
      */
-    private void setCodeBtn(boolean b) {
-        if (b) {
+    private void setCodeBtn(boolean enabled) {
+        if (enabled) {
             phone_number_btn.setEnabled(true);
             phone_number_btn.setText("获取验证码");
         } else {

@@ -167,8 +167,8 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
      * is shown. The request is built only when both passwords are equal.
      */
     private void request() throws JSONException {
-        String p = obatinText(edit1);
-        if (!judeText(p)) {
+        String phone = obatinText(edit1);
+        if (!judeText(phone)) {
             TOASTS("请输入手机号");
         } else {
             String code = obatinText(edit2);
@@ -189,7 +189,7 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
 
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("action", "upgai");
-                            jsonObject.put("phone", p);
+                            jsonObject.put("phone", phone);
                             jsonObject.put("yanma", code);
                             jsonObject.put("password", pass);
 
@@ -256,7 +256,7 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
      * Seconds left on the resend countdown. It is reset to 60 only after the server accepts a code
      * request.
      */
-    private int i = 60;
+    private int countdown = 60;
     /**
      * Each message lowers the counter by one and schedules the next tick one second later, so 60
      * gives 59 visible ticks, 59s down to 1s, before the button re-enables.
@@ -265,12 +265,12 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            i--;
-            if (i > 0) {
-                btn1.setText(i + "s");
+            countdown--;
+            if (countdown > 0) {
+                btn1.setText(countdown + "s");
 
 
-                // The chain stops itself when i reaches 0; onDestroy removes it if the activity
+                // The chain stops itself when countdown reaches 0; onDestroy removes it if the activity
                 // goes first.
                 handler.sendEmptyMessageDelayed(307, 1000);
             } else {
@@ -294,13 +294,13 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
      * sends nothing.
      */
     private void getCode() throws JSONException {//获取验证码
-        String p = obatinText(edit1);
-        if (!judeText(p)) {
+        String phone = obatinText(edit1);
+        if (!judeText(phone)) {
             TOASTS("请输入手机号");
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "get_bind_code");
-            jsonObject.put("destnumbers", p);
+            jsonObject.put("destnumbers", phone);
 
             Log.e("sssssssssssss", jsonObject + "");
 
@@ -320,7 +320,7 @@ public class ZhaoHuiActivity extends BaseActivity implements View.OnClickListene
                             // The button is disabled before the countdown starts, so a second tap
                             // cannot start a second tick chain.
                             btn1.setEnabled(false);
-                            i = 60;
+                            countdown = 60;
                             handler.sendEmptyMessageDelayed(307, 1000);
 
                         } else
