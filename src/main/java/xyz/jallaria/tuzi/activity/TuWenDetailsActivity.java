@@ -50,7 +50,7 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
      * sc holds the favourite flag as "0" or "1", taken from is_shoucang and flipped after each
      * successful toggle.
      */
-    private String str, sc = "0";
+    private String content, sc = "0";
     /**
      * Pages are only ever added, so a second successful detail reply would append its images after
      * the first set.
@@ -92,8 +92,8 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The title is updated while scrolling, so it can show the neighbouring page
-                // number partway through a swipe; str is null until details arrive.
-                tw_title.setText((position + 1) + "/" + imgL + "  " + str);
+                // number partway through a swipe; content is null until details arrive.
+                tw_title.setText((position + 1) + "/" + imgL + "  " + content);
             }
 
             @Override
@@ -161,8 +161,8 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
                     BannerAdapter bannerAdapter = new BannerAdapter(TuWenDetailsActivity.this, imgs);
                     tw_pager.setAdapter(bannerAdapter);
 
-                    str = info.getString("content");
-                    tw_title.setText(imgD + "/" + imgL + "  " + str);
+                    content = info.getString("content");
+                    tw_title.setText(imgD + "/" + imgL + "  " + content);
                     sc = info.getString("is_shoucang");
                     // A non-verified author hides the whole tx_view container, not only the badge;
                     // the badge stays as the layout sets it.
@@ -301,9 +301,9 @@ public class TuWenDetailsActivity extends BaseActivity implements View.OnClickLi
                         zhuanFaBean.setTitle(info.getString("biaoti"));
                         zhuanFaBean.setType("1");
                         zhuanFaBean.setImg(info.getString("img"));
-                        // The share body is the post content str, so sharing before details have
+                        // The share body is the post content, so sharing before details have
                         // loaded passes null.
-                        WxUtils.popFenXiang(TuWenDetailsActivity.this, wz_fx_btn, json.getString("url"), info.getString("img"), str, "", zhuanFaBean);
+                        WxUtils.popFenXiang(TuWenDetailsActivity.this, wz_fx_btn, json.getString("url"), info.getString("img"), content, "", zhuanFaBean);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
