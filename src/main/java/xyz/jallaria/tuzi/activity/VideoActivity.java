@@ -369,9 +369,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             }
         });
     }
-    private void isGz(String type){
+    private void isGz(String state){
         // Any value other than "0", including unexpected ones, renders as followed.
-        if(type.equals("0")){
+        if(state.equals("0")){
             video_guanzhu_btn.setBackgroundResource(R.drawable.red_kuang30);
             video_guanzhu_btn.setTextColor(Color.parseColor("#ffffff"));
             video_guanzhu_btn.setText("关注");

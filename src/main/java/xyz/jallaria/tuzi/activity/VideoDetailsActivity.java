@@ -551,8 +551,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * "0" shows the follow button; any other value shows the followed style.
      */
-    private void isGz(String type){
-        if(type.equals("0")){
+    private void isGz(String state){
+        if(state.equals("0")){
             video_gz.setBackgroundResource(R.drawable.title_kuang5);
             video_gz.setTextColor(Color.parseColor("#ffffff"));
             video_gz.setText("关注");
