@@ -162,8 +162,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         NetworkRequest.requestPost(this, jsonObject, new Request() {
             @Override
             public void success(String success) {
-                VideoDetailsBean wzDeatilsBean =gson.fromJson(success, VideoDetailsBean.class);
-                VideoDetailsBean.InfoBean infoBean=wzDeatilsBean.getInfo();
+                VideoDetailsBean videoDetailsBean =gson.fromJson(success, VideoDetailsBean.class);
+                VideoDetailsBean.InfoBean infoBean=videoDetailsBean.getInfo();
                 getPlayer(infoBean.getNeirong());
                 GlideUtil.head(VideoDetailsActivity.this,infoBean.getHui_img(),wzdeta_head);
                 wzdata_name.setText(infoBean.getHui_name());
@@ -184,8 +184,8 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 VideoXiangGuanAdapter videoXiangGuanAdapter=new VideoXiangGuanAdapter();
                 videoXiangGuanAdapter.setList(xgList);
                 vxiangguan.setAdapter(videoXiangGuanAdapter);
-                GlideUtil.setImg(VideoDetailsActivity.this,wzDeatilsBean.getGuanggao().getImg(),sp_gg_img);
-                sp_gg_name.setText(wzDeatilsBean.getGuanggao().getName());
+                GlideUtil.setImg(VideoDetailsActivity.this,videoDetailsBean.getGuanggao().getImg(),sp_gg_img);
+                sp_gg_name.setText(videoDetailsBean.getGuanggao().getName());
                 // Counts above 10000 are shown in units of 万 with one decimal, e.g. 12345 shows as
                 // 1.2万. Zero leaves the badge in whatever state it had.
                 int ps=infoBean.getPingshu();
@@ -204,15 +204,15 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                     wz_zhi.setText(infoBean.getZuzhi()+"·"+infoBean.getZhiwei());
                     wz_zhi.setVisibility(View.VISIBLE);
                 }
-                guangGaoMing=wzDeatilsBean.getGuanggao().getName();
-                guangGaoDiZhi=wzDeatilsBean.getGuanggao().getUrl();
+                guangGaoMing=videoDetailsBean.getGuanggao().getName();
+                guangGaoDiZhi=videoDetailsBean.getGuanggao().getUrl();
                 // The first comment page loads only after the details arrive, as type 1 (append).
                 request(1);
                 dz=infoBean.getIs_zan();
                 sc=infoBean.getIs_shoucang();
                 isSc();
                 isDz();
-                huiId=wzDeatilsBean.getInfo().getHui_id();
+                huiId=videoDetailsBean.getInfo().getHui_id();
                 gz=infoBean.getIs_guanzhu();
                 isGz(gz);
             }
