@@ -468,11 +468,11 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
                     wz_scroll.setScrollY((int) fgx.getY());
                 }
                 break;
-            // This button handles favouriting, and guanZhu sends the "shoucang" action. It is a
+            // This button handles favouriting, and shouCang sends the "shoucang" action. It is a
             // different method from guanzhu, which handles following.
             case R.id.wz_shoucang_btn:
                 if (panLog()) {
-                    guanZhu();
+                    shouCang();
                 }
                 break;
             case R.id.wz_fx_btn:
@@ -567,7 +567,7 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
     }
 
     //网络请求收藏
-    private void guanZhu() {
+    private void shouCang() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "shoucang");
