@@ -81,8 +81,8 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
     private TextView sf_btn;
     private RenZhengBean bean;
     private String url = "";
-    private String zw = "";
-    private String dw = "";
+    private String zuzhi = "";
+    private String zhiwei = "";
 
     @Override
     protected void onCreate() {
@@ -143,8 +143,8 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
 
                 // Each field keeps its own cached value so either watcher can rebuild the combined
                 // label from both without reading the other view.
-                zw=s.toString();
-                sf_renzheng.setText(zw+dw);
+                zuzhi=s.toString();
+                sf_renzheng.setText(zuzhi+zhiwei);
             }
 
             @Override
@@ -166,8 +166,8 @@ public class ShenFenActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                dw=s.toString();
-                sf_renzheng.setText(zw+dw);
+                zhiwei=s.toString();
+                sf_renzheng.setText(zuzhi+zhiwei);
             }
 
             @Override
