@@ -251,19 +251,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             JSONArray jsonArray = jsonObject.getJSONArray("img");
             // The layout depends only on image count: 0 or 1 image share one layout, 2 have their
             // own, and 3 or more use the third.
-            final int type = jsonArray.length();
-            if (type == 0) {
+            final int imgCount = jsonArray.length();
+            if (imgCount == 0) {
                 fBean.setType(9);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(9);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(10);
-            } else if (type == 3||type>3) {
+            } else if (imgCount == 3||imgCount>3) {
                 fBean.setType(11);
             }
 
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -272,18 +272,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             JSONArray jsonArray = yuanwen.getJSONArray("img");
             gzTwBean.setYuanFaStr(yuanwen.getString("yuanwen_content"));
             gzTwBean.setYuanFaBuRen(yuanwen.getString("u_name"));
-            final int type = jsonArray.length();
-            if (type == 0) {
+            final int imgCount = jsonArray.length();
+            if (imgCount == 0) {
                 fBean.setType(1);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(1);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(2);
-            } else if (type == 3||type>3) {
+            } else if (imgCount == 3||imgCount>3) {
                 fBean.setType(3);
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -439,17 +439,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         gzWzBean.setLeixing(leixing);
 
         JSONArray imgs = jsonObject.getJSONArray("img");
-        final int type = imgs.length();
+        final int imgCount = imgs.length();
         // An empty "yuanwen" string marks an original article; any other value is read as a nested
         // object, which must then be a JSON object or getJSONObject throws.
         if (jsonObject.getString("yuanwen").equals("")) {
-            if (type == 0) {
+            if (imgCount == 0) {
                 fBean.setType(5);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(5);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(4);
-            } else if (type == 3||type>3) {
+            } else if (imgCount == 3||imgCount>3) {
                 fBean.setType(6);
             }
         } else {

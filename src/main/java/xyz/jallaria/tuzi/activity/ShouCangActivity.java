@@ -285,21 +285,21 @@ public class ShouCangActivity extends BaseActivity {
         gzWzBean.setIsRenZheng(jsonObject.getString("is_renzheng")); //是否认证
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
-        int type = imgs.length(); //图文的长度
+        int imgCount = imgs.length(); //图文的长度
         // getString on an object value returns its JSON text, so an empty "yuanwen" string means
         // there is no original post. Otherwise it must parse as an object at getJSONObject below.
         if (jsonObject.getString("yuanwen").equals("")) { //无原文
             // 0 or 1 image gives type 5, 2 images give type 4, and 3 or more give type 6.
-            if (type == 0) {
+            if (imgCount == 0) {
                 //纯文本
                 fBean.setType(5);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 //一张图
                 fBean.setType(5);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 //二张图
                 fBean.setType(4);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 //三张及以上
                 fBean.setType(6);
             }
@@ -421,12 +421,12 @@ public class ShouCangActivity extends BaseActivity {
         // images are kept, with no limit of three.
         if (jsonObject.getString("is_zhuanfa").equals("0")) { //是否为转发文章
             JSONArray jsonArray = jsonObject.getJSONArray("img");
-            int type = jsonArray.length();
+            int imgCount = jsonArray.length();
             Log.e("ssssssssssssssss", "1=============1=============0");
-            if (type < 2) {
+            if (imgCount < 2) {
                 //无图或一张图
                 fBean.setType(9);
-            } else if (type % 2 == 0) {
+            } else if (imgCount % 2 == 0) {
                 //偶数张图
                 fBean.setType(10);
             } else {
@@ -434,7 +434,7 @@ public class ShouCangActivity extends BaseActivity {
                 fBean.setType(11);
             }
             List<String> list = new ArrayList<>(); //一组图片列表
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i)); //分别加入图片
             }
             gzTwBean.setImgs(list); //加入进bean里面
@@ -444,22 +444,22 @@ public class ShouCangActivity extends BaseActivity {
             gzTwBean.setYuanFaStr(yuanwen.getString("yuanwen_content"));
             gzTwBean.setYuanFaBuRen(yuanwen.getString("u_name"));
             // Forwarded post: 0 or 1 image gives type 1, 2 give type 2, and 3 or more give type 3.
-            int type = jsonArray.length();
-            if (type == 0) {
+            int imgCount = jsonArray.length();
+            if (imgCount == 0) {
                 //无图
                 fBean.setType(1);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 //一张图
                 fBean.setType(1);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 //二张图
                 fBean.setType(2);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 //三张及以上
                 fBean.setType(3);
             }
             List<String> list = new ArrayList<>(); //一组图片列表
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i)); //分别加入图片
             }
             gzTwBean.setImgs(list); //加入进bean里面

@@ -332,18 +332,18 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzTwBean.setLeixing(leixing);
         if (zhuanfa.length() == 0) {
             JSONArray jsonArray = jsonObject.getJSONArray("img");
-            int type = jsonArray.length();
-            if (type < 2) {
+            int imgCount = jsonArray.length();
+            if (imgCount < 2) {
                 fBean.setType(9);
             } else {
-                if (type % 2 == 0) {
+                if (imgCount % 2 == 0) {
                     fBean.setType(10);
                 } else {
                     fBean.setType(11);
                 }
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -354,18 +354,18 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
             gzTwBean.setYuanFaBuRen(yuanFaBuRenName);
             gzTwBean.setYuanFaBuRenId(yuanwen.getString("hui_id"));
             gzTwBean.setYuanFaStr(yuanwen.getString("content"));
-            int type = jsonArray.length();
-            if (type == 0) {
+            int imgCount = jsonArray.length();
+            if (imgCount == 0) {
                 fBean.setType(1);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(1);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(2);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 fBean.setType(3);
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -468,15 +468,15 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         gzWzBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
-        int type = imgs.length();
+        int imgCount = imgs.length();
         if (jsonObject.getString("yuanwen").equals("")) {
-            if (type == 0) {
+            if (imgCount == 0) {
                 fBean.setType(5);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(5);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(4);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 fBean.setType(6);
             }
             gzWzBean.setContent(jsonObject.getString("content"));

@@ -300,20 +300,20 @@ public class WoDeDianZanActivity extends BaseActivity {
         gzWzBean.setLeixing(leixing);
 
         JSONArray imgs = jsonObject.getJSONArray("img");
-        int type = imgs.length();
+        int imgCount = imgs.length();
         // An empty "yuanwen" string marks an original article; otherwise the same key is read
         // again as an object, which throws if it is a non-empty string.
         if (jsonObject.getString("yuanwen").equals("")) {
 
             // Zero or one image gives layout 5, two give 4, and three or more give 6; forwarded
             // articles always use 15 whatever their image count.
-            if (type == 0) {
+            if (imgCount == 0) {
                 fBean.setType(5);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(5);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(4);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 fBean.setType(6);
             }
 
@@ -450,19 +450,19 @@ public class WoDeDianZanActivity extends BaseActivity {
 
         if (jsonObject.getString("is_zhuanfa").equals("0")) {
             JSONArray jsonArray = jsonObject.getJSONArray("img");
-            int type = jsonArray.length();
+            int imgCount = jsonArray.length();
             // For original image-text posts, fewer than 2 images gives 9, an even count gives 10,
             // and an odd count from 3 gives 11. Example: 4 images give 10, 5 images give 11.
-            if (type < 2) {
+            if (imgCount < 2) {
                 fBean.setType(9);
-            } else if (type % 2 == 0) {
+            } else if (imgCount % 2 == 0) {
                 fBean.setType(10);
             } else {
                 fBean.setType(11);
             }
 
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -474,20 +474,20 @@ public class WoDeDianZanActivity extends BaseActivity {
             gzTwBean.setYuanFaStr(yuanwen.getString("yuanwen_content"));
 
             gzTwBean.setYuanFaBuRen(yuanwen.getString("u_name"));
-            int type = jsonArray.length();
+            int imgCount = jsonArray.length();
             // For forwarded image-text posts, zero or one source image gives 1, two give 2, and
             // three or more give 3.
-            if (type == 0) {
+            if (imgCount == 0) {
                 fBean.setType(1);
-            } else if (type == 1) {
+            } else if (imgCount == 1) {
                 fBean.setType(1);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(2);
-            } else if (type == 3 || type > 3) {
+            } else if (imgCount == 3 || imgCount > 3) {
                 fBean.setType(3);
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);

@@ -151,7 +151,7 @@ public class WoDePingLunActivity extends BaseActivity {
                             String yHui_name = info.getString("hui_name");   // 源发昵称
                             String ren_zheng = info.getString("is_renzheng");// 是否认证
                             JSONArray imgs = info.getJSONArray("img");       // 源图片数组
-                            int imgLength = imgs.length();
+                            int imgCount = imgs.length();
                             List<String> list = new ArrayList<String>();
 
                             // Kinds 3, 6, 7 and 9 add nothing, so zwlist.size() counts only kept
@@ -179,15 +179,15 @@ public class WoDePingLunActivity extends BaseActivity {
                                     // The layout type depends on the image count. For example, 0
                                     // or 1 images give 1, 4 images give 2, and 3 or 5 images give
                                     // 3.
-                                    if (imgLength <= 1) {
+                                    if (imgCount <= 1) {
                                         fBean.setType(1); // 一张图片或者没有图片
-                                    } else if (imgLength % 2 == 0) {
+                                    } else if (imgCount % 2 == 0) {
                                         fBean.setType(2); // 偶数
                                     } else {
                                         fBean.setType(3); // 奇数
                                     }
                                     // Text and gallery posts keep every image, in server order.
-                                    for (int j = 0; j < imgLength; j++) {
+                                    for (int j = 0; j < imgCount; j++) {
                                         list.add(imgs.getString(j));
                                     }
                                     gzTwBean.setImgs(list);
@@ -216,7 +216,7 @@ public class WoDePingLunActivity extends BaseActivity {
 
                                     // Only the first image is kept, as the cover. With no images
                                     // the cover is left unset.
-                                    if (imgLength > 0) {
+                                    if (imgCount > 0) {
                                         gzShiPinBean1.setImg(imgs.getString(0));
                                     }
                                     // Type 12 is used for kind 4 and type 17 for kind 5, even
@@ -242,7 +242,7 @@ public class WoDePingLunActivity extends BaseActivity {
                                     gzShiPinBean.setZhuanfId(yHui_Id);
                                     gzShiPinBean.setIsRenZheng(ren_zheng); // 1是认证
 
-                                    if (imgLength > 0) {
+                                    if (imgCount > 0) {
                                         gzShiPinBean.setImg(imgs.getString(0));
                                     }
                                     fBean.setType(17);
@@ -274,7 +274,7 @@ public class WoDePingLunActivity extends BaseActivity {
                                     gzWzBean.setFaburenId(yHui_Id);
 
                                     // Only the first image is kept.
-                                    if (imgLength > 0) {
+                                    if (imgCount > 0) {
                                         list.add(imgs.getString(0));
                                     }
                                     gzWzBean.setImgs(list);

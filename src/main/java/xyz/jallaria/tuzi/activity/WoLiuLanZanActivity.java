@@ -264,20 +264,20 @@ public class WoLiuLanZanActivity extends BaseActivity {
         gzWzBean.setPing_shu(jsonObject.getString("ping_shu"));
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
-        int type = imgs.length();
+        int imgCount = imgs.length();
         // getString returns the text form of any value, so a non-empty yuanwen (such as an object)
         // counts as an original being present. In that case getJSONObject below requires it to be
         // an object.
         if (jsonObject.getString("yuanwen").equals("")){
             // Without an original: 0 or 1 image gives type 5, 2 gives 4, and 3 or more give 6. For
             // example, 7 images give 6.
-            if (type==0){
+            if (imgCount==0){
                 fBean.setType(5);
-            }else if (type==1){
+            }else if (imgCount==1){
                 fBean.setType(5);
-            }else if (type==2){
+            }else if (imgCount==2){
                 fBean.setType(4);
-            }else if (type==3||type>3){
+            }else if (imgCount==3||imgCount>3){
                 fBean.setType(6);
             }
         }else {
@@ -386,18 +386,18 @@ public class WoLiuLanZanActivity extends BaseActivity {
         if (jsonObject.getString("is_zhuanfa").equals("0")){
             //不是转发文章
             JSONArray jsonArray = jsonObject.getJSONArray("img");
-            int type = jsonArray.length();
+            int imgCount = jsonArray.length();
             // For an original post: fewer than 2 images give type 9, an even count gives 10, and
             // an odd count of 3 or more gives 11. For example, 4 images give 10 and 5 give 11.
-            if (type<2){
+            if (imgCount<2){
                 fBean.setType(9);
-            }else if (type%2==0){
+            }else if (imgCount%2==0){
                 fBean.setType(10);
             }else {
                 fBean.setType(11);
             }
             List<String> list = new ArrayList<>();
-            for (int i=0;i<type;i++){
+            for (int i=0;i<imgCount;i++){
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -407,20 +407,20 @@ public class WoLiuLanZanActivity extends BaseActivity {
             gzTwBean.setYuanFaStr(yuanwen.getString("yuanwen_content"));
             gzTwBean.setYuanFaBuRen(yuanwen.getString("u_name"));
 
-            int type = jsonArray.length();
+            int imgCount = jsonArray.length();
             // For a repost, the count of the original's images decides: 0 or 1 gives 1, 2 gives 2,
             // and 3 or more give 3.
-            if (type==0){
+            if (imgCount==0){
                 fBean.setType(1);
-            }else if (type==1){
+            }else if (imgCount==1){
                 fBean.setType(1);
-            }else if (type==2){
+            }else if (imgCount==2){
                 fBean.setType(2);
-            }else if (type==3||type>3){
+            }else if (imgCount==3||imgCount>3){
                 fBean.setType(3);
             }
             List<String> list = new ArrayList<>();
-            for (int i=0;i<type;i++){
+            for (int i=0;i<imgCount;i++){
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
