@@ -198,23 +198,22 @@ public class RenZhengShenFenActivity extends BaseActivity implements View.OnClic
             // The picked image is decoded, recompressed toward a 200 * 1024 byte (204800 byte)
             // quality target, then written to a new cache file that is deleted after the upload
             // completes.
-            File file = getFile(fileYaSuo.compressByQuality(getDiskBitmap(strings[0]), 200 * 1024, false));
-            return file;
+            return getFile(fileYaSuo.compressByQuality(getDiskBitmap(strings[0]), 200 * 1024, false));
         }
 
         @Override
-        protected void onPostExecute(File s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(File file) {
+            super.onPostExecute(file);
             // Runs on the main thread, so the upload callbacks may write scUrl and sfUrl without
             // extra locking. A failed write passes a null file here, and the photo is taken off
             // its slot.
-            if (s == null) {
+            if (file == null) {
                 NetworkRequest.dimssPress();
                 TOASTS("图片保存失败");
                 onClick(shouchi ? renzheng_img_exit : renzhengshen_img_exit);
                 return;
             }
-            upLoad(s, shouchi);
+            upLoad(file, shouchi);
         }
     }
 

@@ -130,7 +130,7 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
         wz_dianzan = (ImageView) findViewById(R.id.wz_dianzan);
         wz_shoucang_btn = (RelativeLayout) findViewById(R.id.wz_shoucang_btn);
         wz_shoucang = (ImageView) findViewById(R.id.wz_shoucang);
-        fgx = (View) findViewById(R.id.fgx);
+        fgx = findViewById(R.id.fgx);
         wz_scroll = (ScrollView) findViewById(R.id.wz_scroll);
         wz_pl_btn = (RelativeLayout) findViewById(R.id.wz_pl_btn);
         wz_pl_shu = (TextView) findViewById(R.id.wz_pl_shu);
@@ -468,11 +468,11 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
                     wz_scroll.setScrollY((int) fgx.getY());
                 }
                 break;
-            // This button handles favouriting, and guanZhu sends the "shoucang" action. It is a
+            // This button handles favouriting, and shouCang sends the "shoucang" action. It is a
             // different method from guanzhu, which handles following.
             case R.id.wz_shoucang_btn:
                 if (panLog()) {
-                    guanZhu();
+                    shouCang();
                 }
                 break;
             case R.id.wz_fx_btn:
@@ -567,7 +567,7 @@ public class WzDeatilsActivity extends BaseActivity implements View.OnClickListe
     }
 
     //网络请求收藏
-    private void guanZhu() {
+    private void shouCang() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "shoucang");
