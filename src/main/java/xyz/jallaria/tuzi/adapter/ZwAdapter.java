@@ -80,13 +80,13 @@ public class ZwAdapter extends BaseRecyAdapter {
     }
 
     /**
-     * The pos argument is the value returned by getItemViewType, so it is the bean's type and not
-     * an adapter position. Types 7 and 14 have no case of their own and fall to the default.
+     * The viewType argument is the value returned by getItemViewType, so it is the bean's type and
+     * not an adapter position. Types 7 and 14 have no case of their own and fall to the default.
      */
     @Override
-    public BaseViewHolder onCreate(ViewGroup parent, int pos) {
+    public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
-        switch (pos) {
+        switch (viewType) {
             case 0:
                 holder = new ZwHolder0(getView(parent, R.layout.gz_item0));
                 break;
