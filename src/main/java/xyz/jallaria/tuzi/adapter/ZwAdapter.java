@@ -1230,11 +1230,11 @@ public class ZwAdapter extends BaseRecyAdapter {
 
 
     /**
-     * view1 is the share button and view3 is the like button, and both require login. view2 is the
-     * row itself, which opens the detail intent without a login check.
+     * zhuanfaView is the share button and dianZanView is the like button, and both require login.
+     * itemView is the row itself, which opens the detail intent without a login check.
      */
-    private void intentToActivity(View view1, final ZhuanFaBean zhuanFaBean, View view2, final Intent intent, View view3, final int type, final Object object) {
-        view1.setOnClickListener(new View.OnClickListener() {
+    private void intentToActivity(View zhuanfaView, final ZhuanFaBean zhuanFaBean, View itemView, final Intent intent, View dianZanView, final int type, final Object object) {
+        zhuanfaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This compares with "0" only, so a missing login value that is not "0" is treated
@@ -1247,13 +1247,13 @@ public class ZwAdapter extends BaseRecyAdapter {
                 }
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getContext().startActivity(intent);
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        dianZanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (App.share.getToggleString("login").equals("0")) {
@@ -1270,10 +1270,10 @@ public class ZwAdapter extends BaseRecyAdapter {
      * Footer setup for image-text rows. It reads the bean again by position and casts it to
      * GzTwBean, so it must only be called for types whose payload is a GzTwBean.
      */
-    private void tuWenFoot(TextView v1, TextView v2, ImageView v3, View zhuanfa, View v, View dian_zan, int position, ZhuanFaBean zhuanFaBean, Intent intent) {
+    private void tuWenFoot(TextView pingText, TextView zanText, ImageView zanImg, View zhuanfa, View view, View dian_zan, int position, ZhuanFaBean zhuanFaBean, Intent intent) {
         ZhengWenBean bean = list.get(position);
         GzTwBean gzWzBean = (GzTwBean) bean.getObject();
-        setFoot(gzWzBean.getPing_shu(), v1, gzWzBean.getIs_zan(), gzWzBean.getZanShu(), v2, v3);
+        setFoot(gzWzBean.getPing_shu(), pingText, gzWzBean.getIs_zan(), gzWzBean.getZanShu(), zanText, zanImg);
         zhuanFaBean.setId(gzWzBean.getId());
         zhuanFaBean.setTitle(gzWzBean.getTitle());
         zhuanFaBean.setType("1");
@@ -1285,7 +1285,7 @@ public class ZwAdapter extends BaseRecyAdapter {
         intent.putExtra("pId", gzWzBean.getId());
         intent.putExtra("leixing", gzWzBean.getLeixing());
         intent.putExtra("fl", fenLei);
-        intentToActivity(zhuanfa, zhuanFaBean, v, intent, dian_zan, 10, gzWzBean);
+        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzWzBean);
     }
 
     public void setFenLei(String fenLei) {
