@@ -641,13 +641,13 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                 break;
             case 18:
                 GzWzZfHolder gzWzZfHolder18 = (GzWzZfHolder) holder;
-                final GzWenDaBean gzWzBean18 = (GzWenDaBean) bean.getObject();
+                final GzWenDaBean bean18 = (GzWenDaBean) bean.getObject();
 
-                GlideUtil.setImgTop(getContext(), gzWzBean18.getHead(), gzWzZfHolder18.gz_img1);
-                gzWzZfHolder18.gz_name.setText(gzWzBean18.getName());
-                gzWzZfHolder18.gz_time.setText(gzWzBean18.getTime());
-                gzWzZfHolder18.fa_bu_ren.setText("@" + gzWzBean18.getFaburen() + "：");
-                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + gzWzBean18.getFaburen() + "：" + gzWzBean18.getFabuneirong());
+                GlideUtil.setImgTop(getContext(), bean18.getHead(), gzWzZfHolder18.gz_img1);
+                gzWzZfHolder18.gz_name.setText(bean18.getName());
+                gzWzZfHolder18.gz_time.setText(bean18.getTime());
+                gzWzZfHolder18.fa_bu_ren.setText("@" + bean18.getFaburen() + "：");
+                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + bean18.getFaburen() + "：" + bean18.getFabuneirong());
                 gzWzZfHolder18.gz_wz_img.setVisibility(View.GONE);
                 // A row click here goes straight to the forward screen, with no login check and no
                 // image.
@@ -655,13 +655,13 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                     @Override
                     public void onClick(View view) {
                         ZhuanFaBean zhuanFaBean = new ZhuanFaBean();
-                        zhuanFaBean.setId(gzWzBean18.getId());
-                        zhuanFaBean.setTitle(gzWzBean18.getTitle());
+                        zhuanFaBean.setId(bean18.getId());
+                        zhuanFaBean.setTitle(bean18.getTitle());
                         zhuanFaBean.setType("4");
                         zhuafa(zhuanFaBean);
                     }
                 });
-                xinXi(gzWzZfHolder18.gz_img1, gzWzBean18.getFaburenid(), gzWzBean18.getName());
+                xinXi(gzWzZfHolder18.gz_img1, bean18.getFaburenid(), bean18.getName());
                 break;
 
         }
@@ -1198,21 +1198,21 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
     private void tuWenFoot(TextView pingText, TextView zanText, ImageView zanImg, final View zhuanfa, View view, View
             dian_zan, int position, final ZhuanFaBean zhuanFaBean, Intent intent) {
         ZhengWenBean bean = list.get(position);
-        final GzTwBean gzWzBean = (GzTwBean) bean.getObject();
-        setFoot(gzWzBean.getPing_shu(), pingText, gzWzBean.getIs_zan(), gzWzBean.getZanShu(), zanText, zanImg);
-        zhuanFaBean.setId(gzWzBean.getId());
-        zhuanFaBean.setTitle(gzWzBean.getTitle());
+        final GzTwBean gzTwBean = (GzTwBean) bean.getObject();
+        setFoot(gzTwBean.getPing_shu(), pingText, gzTwBean.getIs_zan(), gzTwBean.getZanShu(), zanText, zanImg);
+        zhuanFaBean.setId(gzTwBean.getId());
+        zhuanFaBean.setTitle(gzTwBean.getTitle());
         zhuanFaBean.setType("1");
-        if (gzWzBean.getImgs().size() > 0) {
-            zhuanFaBean.setImg(gzWzBean.getImgs().get(0));
+        if (gzTwBean.getImgs().size() > 0) {
+            zhuanFaBean.setImg(gzTwBean.getImgs().get(0));
         }
 
         intent.setClass(getContext(), HuiFuActivity.class);
-        intent.putExtra("pId", gzWzBean.getId());
-        intent.putExtra("leixing", gzWzBean.getLeixing());
+        intent.putExtra("pId", gzTwBean.getId());
+        intent.putExtra("leixing", gzTwBean.getLeixing());
         // Passes 10 as the like type for every image-and-text variant, so dianZan casts the object
         // to GzTwBean.
-        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzWzBean);
+        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzTwBean);
     }
 
     private String fenLei = "";

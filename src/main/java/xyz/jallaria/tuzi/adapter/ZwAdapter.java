@@ -642,14 +642,14 @@ public class ZwAdapter extends BaseRecyAdapter {
                 break;
             case 18:
                 GzWzZfHolder gzWzZfHolder18 = (GzWzZfHolder) h;
-                GzWenDaBean gzWzBean18 = (GzWenDaBean) bean.getObject();
-                GlideUtil.setImgTop(getContext(), gzWzBean18.getHead(), gzWzZfHolder18.gz_img1);
-                gzWzZfHolder18.gz_name.setText(gzWzBean18.getName());
-                gzWzZfHolder18.gz_time.setText(gzWzBean18.getTime());
+                GzWenDaBean bean18 = (GzWenDaBean) bean.getObject();
+                GlideUtil.setImgTop(getContext(), bean18.getHead(), gzWzZfHolder18.gz_img1);
+                gzWzZfHolder18.gz_name.setText(bean18.getName());
+                gzWzZfHolder18.gz_time.setText(bean18.getTime());
                 // The publisher line is plain text here, with no span, so the name is not
                 // clickable in this branch.
-                gzWzZfHolder18.fa_bu_ren.setText("@" + gzWzBean18.getFaburen() + "：");
-                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + gzWzBean18.getFaburen() + "：" + gzWzBean18.getFabuneirong());
+                gzWzZfHolder18.fa_bu_ren.setText("@" + bean18.getFaburen() + "：");
+                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + bean18.getFaburen() + "：" + bean18.getFabuneirong());
                 gzWzZfHolder18.gz_wz_img.setVisibility(View.GONE);
                 // The whole row opens the share screen directly, with no login check, unlike the
                 // share buttons set up through intentToActivity.
@@ -657,13 +657,13 @@ public class ZwAdapter extends BaseRecyAdapter {
                     @Override
                     public void onClick(View view) {
                         ZhuanFaBean zhuanFaBean = new ZhuanFaBean();
-                        zhuanFaBean.setId(gzWzBean18.getId());
-                        zhuanFaBean.setTitle(gzWzBean18.getTitle());
+                        zhuanFaBean.setId(bean18.getId());
+                        zhuanFaBean.setTitle(bean18.getTitle());
                         zhuanFaBean.setType("4");
                         zhuafa(zhuanFaBean);
                     }
                 });
-                xinXi(gzWzZfHolder18.gz_img1, gzWzBean18.getFaburenid(),gzWzBean18.getName());
+                xinXi(gzWzZfHolder18.gz_img1, bean18.getFaburenid(),bean18.getName());
                 break;
             case 19:
                 GzTwMb2Holder gzTwMb19Holder = (GzTwMb2Holder) h;
@@ -1272,20 +1272,20 @@ public class ZwAdapter extends BaseRecyAdapter {
      */
     private void tuWenFoot(TextView pingText, TextView zanText, ImageView zanImg, View zhuanfa, View view, View dian_zan, int position, ZhuanFaBean zhuanFaBean, Intent intent) {
         ZhengWenBean bean = list.get(position);
-        GzTwBean gzWzBean = (GzTwBean) bean.getObject();
-        setFoot(gzWzBean.getPing_shu(), pingText, gzWzBean.getIs_zan(), gzWzBean.getZanShu(), zanText, zanImg);
-        zhuanFaBean.setId(gzWzBean.getId());
-        zhuanFaBean.setTitle(gzWzBean.getTitle());
+        GzTwBean gzTwBean = (GzTwBean) bean.getObject();
+        setFoot(gzTwBean.getPing_shu(), pingText, gzTwBean.getIs_zan(), gzTwBean.getZanShu(), zanText, zanImg);
+        zhuanFaBean.setId(gzTwBean.getId());
+        zhuanFaBean.setTitle(gzTwBean.getTitle());
         zhuanFaBean.setType("1");
-        if (gzWzBean.getImgs().size() > 0) {
-            zhuanFaBean.setImg(gzWzBean.getImgs().get(0));
+        if (gzTwBean.getImgs().size() > 0) {
+            zhuanFaBean.setImg(gzTwBean.getImgs().get(0));
         }
         intent.setClass(getContext(), TuWenDetailsActivity.class);
-        intent.putExtra("content", gzWzBean.getTitle());
-        intent.putExtra("pId", gzWzBean.getId());
-        intent.putExtra("leixing", gzWzBean.getLeixing());
+        intent.putExtra("content", gzTwBean.getTitle());
+        intent.putExtra("pId", gzTwBean.getId());
+        intent.putExtra("leixing", gzTwBean.getLeixing());
         intent.putExtra("fl", fenLei);
-        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzWzBean);
+        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzTwBean);
     }
 
     public void setFenLei(String fenLei) {
