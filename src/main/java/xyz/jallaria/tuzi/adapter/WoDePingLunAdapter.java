@@ -536,13 +536,13 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                 gzWzZfHolder.gz_time.setText(gzWzBean1.getTime());
                 gzWzZfHolder.gz_content.setText(gzWzBean1.getTitle());
 
-                String s = "@" + gzWzBean1.getFaburen() + "：";
-                String c = s + gzWzBean1.getYuanwen();
+                String fbr15 = "@" + gzWzBean1.getFaburen() + "：";
+                String c = fbr15 + gzWzBean1.getYuanwen();
                 SpannableString spannableString = new SpannableString(c);
                 MyClickableSpan clickableSpan = new MyClickableSpan(gzWzBean1.getFaburenId(), gzWzBean1.getFaburen());
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#406599"));
-                spannableString.setSpan(colorSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(clickableSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, 0, fbr15.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(clickableSpan, 0, fbr15.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 gzWzZfHolder.fa_bu_nei_rong.setMovementMethod(LinkMovementMethod.getInstance());
                 gzWzZfHolder.fa_bu_nei_rong.setText(spannableString);
 
