@@ -1215,10 +1215,10 @@ public class ZwAdapter extends BaseRecyAdapter {
             dian_zan_img.setBackgroundResource(R.mipmap.dzpt);
             zanText.setTextColor(Color.parseColor("#E47602"));
         }
-        int zanshu5 = Integer.parseInt(zanShu);
-        if (zanshu5 > 0) {
-            if (zanshu5 >= 10000) {
-                double z = zanshu5 / 10000.0;
+        int zanshu = Integer.parseInt(zanShu);
+        if (zanshu > 0) {
+            if (zanshu >= 10000) {
+                double z = zanshu / 10000.0;
                 zanText.setText(formatDouble(z));
             } else {
                 zanText.setText(zanShu);
