@@ -103,16 +103,16 @@ public class FenLeiAdapter extends BaseAdapter {
      * Joins all ids with commas, e.g. ids 3, 7, 9 give "3,7,9"; an empty list gives "".
      */
     public String getId(){
-        String str="";
+        String ids="";
         for (int i=0;i<list.size();i++){
             FenLeiBean.InfoBean bean=list.get(i);
             if(i==0){
-                str=bean.getId();
+                ids=bean.getId();
             }else{
-                str+=","+bean.getId();
+                ids+=","+bean.getId();
             }
         }
-        return str;
+        return ids;
     }
 
     /**

@@ -78,7 +78,7 @@ public class HuiPingLunAdapter extends BaseRecyAdapter implements SpanAtUserCall
         GlideUtil.setImg(getContext(), infoBean.getImg(), pingLunHolder.pl_img);
         pingLunHolder.pl_img.setShapeType(1);
         pingLunHolder.pl_name.setText(infoBean.getName());
-        String str = infoBean.getContent();
+        String content = infoBean.getContent();
 
         // Comparing with the literal on the right throws if the server leaves is_renzheng null.
         // The same holds for is_zan and is_xie below.
@@ -110,11 +110,11 @@ public class HuiPingLunAdapter extends BaseRecyAdapter implements SpanAtUserCall
             userModel.setUser_name(sp.getName());
             userModel.setUser_id(sp.getUid());
             nameList.add(userModel);
-            str += "//@" + sp.getName() + " ：" + sp.getPingjia();
+            content += "//@" + sp.getName() + " ：" + sp.getPingjia();
         }
 
-        Log.e("ssssssswwwwwwwwwwww", "" + str);
-        pingLunHolder.pl_content.setRichTextUser(str, nameList);
+        Log.e("ssssssswwwwwwwwwwww", "" + content);
+        pingLunHolder.pl_content.setRichTextUser(content, nameList);
         // Counts above 10000 are shown in units of 万 with one decimal, e.g. 25340 becomes "2.5万".
         // Exactly 10000 is still shown in full. Zero or a negative count shows the label "赞"
         // instead of a number.

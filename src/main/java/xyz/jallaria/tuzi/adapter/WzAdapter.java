@@ -50,8 +50,8 @@ public class WzAdapter extends BaseRecyAdapter {
         zwlist = list;
     }
 
-    public void setFl(String str) {
-        fl = str;
+    public void setFl(String fl) {
+        this.fl = fl;
     }
 
     /**
