@@ -38,14 +38,12 @@ public class HangYeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Both branches build the same holder class, since both layouts must contain hangye_text.
         if (viewType == 1) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hangye_item1, parent, false);
-            final HangYangHolder holder=new HangYangHolder(v);
-            return holder;
+            return new HangYangHolder(v);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hangye_item, parent, false);
 
         }
-        HangYangHolder holder=new HangYangHolder(v);
-        return holder;
+        return new HangYangHolder(v);
     }
 
     @Override

@@ -178,8 +178,7 @@ public class HuiDaAdapter extends BaseAdapter {
         } else {
             holder.wd_img_view.setVisibility(View.GONE);
         }
-        final String finalZz = zz;
-        holder.dian_zan_text.setText(finalZz);
+        holder.dian_zan_text.setText(zz);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -537,8 +537,7 @@ public class WoDePingLunAdapter extends BaseRecyAdapter {
                 gzWzZfHolder.gz_content.setText(gzWzBean1.getTitle());
 
                 String fbr15 = "@" + gzWzBean1.getFaburen() + "：";
-                String c = fbr15 + gzWzBean1.getYuanwen();
-                SpannableString spannableString = new SpannableString(c);
+                SpannableString spannableString = new SpannableString(fbr15 + gzWzBean1.getYuanwen());
                 MyClickableSpan clickableSpan = new MyClickableSpan(gzWzBean1.getFaburenId(), gzWzBean1.getFaburen());
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#406599"));
                 spannableString.setSpan(colorSpan, 0, fbr15.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

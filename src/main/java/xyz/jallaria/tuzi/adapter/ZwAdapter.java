@@ -543,8 +543,7 @@ public class ZwAdapter extends BaseRecyAdapter {
                 gzWzZfHolder.gz_time.setText(gzWzBean1.getTime());
                 gzWzZfHolder.gz_content.setText(gzWzBean1.getTitle());
                 String fbr15 = "@" + gzWzBean1.getFaburen() + "：";
-                String c = fbr15 + gzWzBean1.getYuanwen();
-                SpannableString spannableString = new SpannableString(c);
+                SpannableString spannableString = new SpannableString(fbr15 + gzWzBean1.getYuanwen());
                 MyClickableSpan clickableSpan = new MyClickableSpan(gzWzBean1.getFaburenId(), gzWzBean1.getFaburen());
                 // The article-share branch builds its span inline, doing the same as setName, over
                 // the "@publisher：" prefix.
