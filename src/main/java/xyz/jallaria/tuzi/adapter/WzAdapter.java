@@ -254,7 +254,7 @@ public class WzAdapter extends BaseRecyAdapter {
                 Holder9 holder9 = (Holder9) holder;
                 // Types 9 to 12 wrap their payload in a WzNBean. Its getContent() is passed on,
                 // and its own getObject() holds the images.
-                final WzNBean wzNBeanss = (WzNBean) wzBean.getObject();
+                final WzNBean wzNBean9 = (WzNBean) wzBean.getObject();
                 holder9.text_1.setText(wzBean.getName());
                 holder9.text_name.setText(wzBean.getFabu());
                 holder9.text_pinglun.setText(wzBean.getPinglun() + "评论");
@@ -268,9 +268,9 @@ public class WzAdapter extends BaseRecyAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         // Logged at error level on every click of a type 9 row.
-                        Log.e("ssssssssssss", wzNBeanss.getContent() + "===" + wzBean.getId() + "===" + wzBean.getLeixing());
+                        Log.e("ssssssssssss", wzNBean9.getContent() + "===" + wzBean.getId() + "===" + wzBean.getLeixing());
                         intent.setClass(getContext(), WzDeatilsActivity.class);
-                        intent.putExtra("content", wzNBeanss.getContent());
+                        intent.putExtra("content", wzNBean9.getContent());
                         intent.putExtra("pId", wzBean.getId());
                         intent.putExtra("leixing", wzBean.getLeixing());
                         intent.putExtra("fl", fl);
@@ -305,12 +305,12 @@ public class WzAdapter extends BaseRecyAdapter {
                 return;
             case 11:
                 Holder11 holder11 = (Holder11) holder;
-                final WzNBean wzNBeans = (WzNBean) wzBean.getObject();
+                final WzNBean wzNBean11 = (WzNBean) wzBean.getObject();
                 Log.e("ssssssssssss", fl + "--------->>>");
                 holder11.text_1.setText(wzBean.getName());
                 // Type 11 takes its three images from the nested WzNBean rather than from wzBean
                 // directly. The list still needs at least three entries.
-                List<String> list2 = (List<String>) wzNBeans.getObject();
+                List<String> list2 = (List<String>) wzNBean11.getObject();
                 GlideUtil.setImg(getContext(), list2.get(0), holder11.img_2);
                 GlideUtil.setImg(getContext(), list2.get(1), holder11.img_3);
                 GlideUtil.setImg(getContext(), list2.get(2), holder11.img_4);
@@ -323,7 +323,7 @@ public class WzAdapter extends BaseRecyAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), WzDeatilsActivity.class);
-                        intent.putExtra("content", wzNBeans.getContent());
+                        intent.putExtra("content", wzNBean11.getContent());
                         intent.putExtra("pId", wzBean.getId());
                         intent.putExtra("leixing", wzBean.getLeixing());
                         intent.putExtra("fl", fl);
