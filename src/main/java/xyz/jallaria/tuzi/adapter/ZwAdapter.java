@@ -80,13 +80,13 @@ public class ZwAdapter extends BaseRecyAdapter {
     }
 
     /**
-     * The pos argument is the value returned by getItemViewType, so it is the bean's type and not
-     * an adapter position. Types 7 and 14 have no case of their own and fall to the default.
+     * The viewType argument is the value returned by getItemViewType, so it is the bean's type and
+     * not an adapter position. Types 7 and 14 have no case of their own and fall to the default.
      */
     @Override
-    public BaseViewHolder onCreate(ViewGroup parent, int pos) {
+    public BaseViewHolder onCreate(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
-        switch (pos) {
+        switch (viewType) {
             case 0:
                 holder = new ZwHolder0(getView(parent, R.layout.gz_item0));
                 break;
@@ -542,15 +542,14 @@ public class ZwAdapter extends BaseRecyAdapter {
                 gzWzZfHolder.gz_name.setText(gzWzBean1.getName());
                 gzWzZfHolder.gz_time.setText(gzWzBean1.getTime());
                 gzWzZfHolder.gz_content.setText(gzWzBean1.getTitle());
-                String s = "@" + gzWzBean1.getFaburen() + "：";
-                String c = s + gzWzBean1.getYuanwen();
-                SpannableString spannableString = new SpannableString(c);
+                String fbr15 = "@" + gzWzBean1.getFaburen() + "：";
+                SpannableString spannableString = new SpannableString(fbr15 + gzWzBean1.getYuanwen());
                 MyClickableSpan clickableSpan = new MyClickableSpan(gzWzBean1.getFaburenId(), gzWzBean1.getFaburen());
                 // The article-share branch builds its span inline, doing the same as setName, over
                 // the "@publisher：" prefix.
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#406599"));
-                spannableString.setSpan(colorSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(clickableSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, 0, fbr15.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(clickableSpan, 0, fbr15.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 gzWzZfHolder.fa_bu_nei_rong.setMovementMethod(LinkMovementMethod.getInstance());
                 gzWzZfHolder.fa_bu_nei_rong.setText(spannableString);
                 if (gzWzBean1.getImgs().size() > 0) {
@@ -642,14 +641,14 @@ public class ZwAdapter extends BaseRecyAdapter {
                 break;
             case 18:
                 GzWzZfHolder gzWzZfHolder18 = (GzWzZfHolder) h;
-                GzWenDaBean gzWzBean18 = (GzWenDaBean) bean.getObject();
-                GlideUtil.setImgTop(getContext(), gzWzBean18.getHead(), gzWzZfHolder18.gz_img1);
-                gzWzZfHolder18.gz_name.setText(gzWzBean18.getName());
-                gzWzZfHolder18.gz_time.setText(gzWzBean18.getTime());
+                GzWenDaBean bean18 = (GzWenDaBean) bean.getObject();
+                GlideUtil.setImgTop(getContext(), bean18.getHead(), gzWzZfHolder18.gz_img1);
+                gzWzZfHolder18.gz_name.setText(bean18.getName());
+                gzWzZfHolder18.gz_time.setText(bean18.getTime());
                 // The publisher line is plain text here, with no span, so the name is not
                 // clickable in this branch.
-                gzWzZfHolder18.fa_bu_ren.setText("@" + gzWzBean18.getFaburen() + "：");
-                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + gzWzBean18.getFaburen() + "：" + gzWzBean18.getFabuneirong());
+                gzWzZfHolder18.fa_bu_ren.setText("@" + bean18.getFaburen() + "：");
+                gzWzZfHolder18.fa_bu_nei_rong.setText("@" + bean18.getFaburen() + "：" + bean18.getFabuneirong());
                 gzWzZfHolder18.gz_wz_img.setVisibility(View.GONE);
                 // The whole row opens the share screen directly, with no login check, unlike the
                 // share buttons set up through intentToActivity.
@@ -657,13 +656,13 @@ public class ZwAdapter extends BaseRecyAdapter {
                     @Override
                     public void onClick(View view) {
                         ZhuanFaBean zhuanFaBean = new ZhuanFaBean();
-                        zhuanFaBean.setId(gzWzBean18.getId());
-                        zhuanFaBean.setTitle(gzWzBean18.getTitle());
+                        zhuanFaBean.setId(bean18.getId());
+                        zhuanFaBean.setTitle(bean18.getTitle());
                         zhuanFaBean.setType("4");
                         zhuafa(zhuanFaBean);
                     }
                 });
-                xinXi(gzWzZfHolder18.gz_img1, gzWzBean18.getFaburenid(),gzWzBean18.getName());
+                xinXi(gzWzZfHolder18.gz_img1, bean18.getFaburenid(),bean18.getName());
                 break;
             case 19:
                 GzTwMb2Holder gzTwMb19Holder = (GzTwMb2Holder) h;
@@ -1215,10 +1214,10 @@ public class ZwAdapter extends BaseRecyAdapter {
             dian_zan_img.setBackgroundResource(R.mipmap.dzpt);
             zanText.setTextColor(Color.parseColor("#E47602"));
         }
-        int zanshu5 = Integer.parseInt(zanShu);
-        if (zanshu5 > 0) {
-            if (zanshu5 >= 10000) {
-                double z = zanshu5 / 10000.0;
+        int zanshu = Integer.parseInt(zanShu);
+        if (zanshu > 0) {
+            if (zanshu >= 10000) {
+                double z = zanshu / 10000.0;
                 zanText.setText(formatDouble(z));
             } else {
                 zanText.setText(zanShu);
@@ -1230,11 +1229,11 @@ public class ZwAdapter extends BaseRecyAdapter {
 
 
     /**
-     * view1 is the share button and view3 is the like button, and both require login. view2 is the
-     * row itself, which opens the detail intent without a login check.
+     * zhuanfaView is the share button and dianZanView is the like button, and both require login.
+     * itemView is the row itself, which opens the detail intent without a login check.
      */
-    private void intentToActivity(View view1, final ZhuanFaBean zhuanFaBean, View view2, final Intent intent, View view3, final int type, final Object object) {
-        view1.setOnClickListener(new View.OnClickListener() {
+    private void intentToActivity(View zhuanfaView, final ZhuanFaBean zhuanFaBean, View itemView, final Intent intent, View dianZanView, final int type, final Object object) {
+        zhuanfaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This compares with "0" only, so a missing login value that is not "0" is treated
@@ -1247,13 +1246,13 @@ public class ZwAdapter extends BaseRecyAdapter {
                 }
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getContext().startActivity(intent);
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        dianZanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (App.share.getToggleString("login").equals("0")) {
@@ -1270,22 +1269,22 @@ public class ZwAdapter extends BaseRecyAdapter {
      * Footer setup for image-text rows. It reads the bean again by position and casts it to
      * GzTwBean, so it must only be called for types whose payload is a GzTwBean.
      */
-    private void tuWenFoot(TextView v1, TextView v2, ImageView v3, View zhuanfa, View v, View dian_zan, int position, ZhuanFaBean zhuanFaBean, Intent intent) {
+    private void tuWenFoot(TextView pingText, TextView zanText, ImageView zanImg, View zhuanfa, View view, View dian_zan, int position, ZhuanFaBean zhuanFaBean, Intent intent) {
         ZhengWenBean bean = list.get(position);
-        GzTwBean gzWzBean = (GzTwBean) bean.getObject();
-        setFoot(gzWzBean.getPing_shu(), v1, gzWzBean.getIs_zan(), gzWzBean.getZanShu(), v2, v3);
-        zhuanFaBean.setId(gzWzBean.getId());
-        zhuanFaBean.setTitle(gzWzBean.getTitle());
+        GzTwBean gzTwBean = (GzTwBean) bean.getObject();
+        setFoot(gzTwBean.getPing_shu(), pingText, gzTwBean.getIs_zan(), gzTwBean.getZanShu(), zanText, zanImg);
+        zhuanFaBean.setId(gzTwBean.getId());
+        zhuanFaBean.setTitle(gzTwBean.getTitle());
         zhuanFaBean.setType("1");
-        if (gzWzBean.getImgs().size() > 0) {
-            zhuanFaBean.setImg(gzWzBean.getImgs().get(0));
+        if (gzTwBean.getImgs().size() > 0) {
+            zhuanFaBean.setImg(gzTwBean.getImgs().get(0));
         }
         intent.setClass(getContext(), TuWenDetailsActivity.class);
-        intent.putExtra("content", gzWzBean.getTitle());
-        intent.putExtra("pId", gzWzBean.getId());
-        intent.putExtra("leixing", gzWzBean.getLeixing());
+        intent.putExtra("content", gzTwBean.getTitle());
+        intent.putExtra("pId", gzTwBean.getId());
+        intent.putExtra("leixing", gzTwBean.getLeixing());
         intent.putExtra("fl", fenLei);
-        intentToActivity(zhuanfa, zhuanFaBean, v, intent, dian_zan, 10, gzWzBean);
+        intentToActivity(zhuanfa, zhuanFaBean, view, intent, dian_zan, 10, gzTwBean);
     }
 
     public void setFenLei(String fenLei) {
