@@ -148,9 +148,9 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
                             list.add(videoFragment);
                             break;
                         case "关注":
-                            GzFragment aFragment = GzFragment.newInstance(b);
-                            rereshTongZhi(aFragment);
-                            list.add(aFragment);
+                            GzFragment gzFragment = GzFragment.newInstance(b);
+                            rereshTongZhi(gzFragment);
+                            list.add(gzFragment);
                             break;
                         case "问答":
                             WenDaFragment wenDaFragment = new WenDaFragment();
@@ -304,9 +304,9 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
                         list.add(videoFragment);
                         break;
                     case "关注":
-                        GzFragment aFragment = GzFragment.newInstance(b);
-                        rereshTongZhi(aFragment);
-                        list.add(aFragment);
+                        GzFragment gzFragment = GzFragment.newInstance(b);
+                        rereshTongZhi(gzFragment);
+                        list.add(gzFragment);
                         break;
                     case "问答":
                         WenDaFragment wenDaFragment = new WenDaFragment();

@@ -47,9 +47,9 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
 
     @Override
     public void onSetView() {
-        WenDaFragment videoFragment = new WenDaFragment();
-        list.add(videoFragment);
-        addGuanChaZhe(videoFragment);
+        WenDaFragment wenDaFragment = new WenDaFragment();
+        list.add(wenDaFragment);
+        addGuanChaZhe(wenDaFragment);
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),list);
         b_pager.setAdapter(viewPagerAdapter);
         b_search.setOnClickListener(this);
