@@ -95,11 +95,11 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
         // the tabs are built.
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tabss) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tabs) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
@@ -235,21 +235,21 @@ public class AFragment extends BaseFragment implements ScreenListener,View.OnCli
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab tabss) {
-        View view= tabss.getCustomView();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View view= tab.getCustomView();
         TextView textView = view.findViewById(R.id.tab_text);
         textView.setSelected(true);
         // The check avoids a loop, since setCurrentItem fires onPageSelected, which selects the
         // tab again.
-        if(pager.getCurrentItem()!=tabss.getPosition()){
-            Log.e("222222222222222222",tabss.getPosition()+"");
-            pager.setCurrentItem(tabss.getPosition());
+        if(pager.getCurrentItem()!=tab.getPosition()){
+            Log.e("222222222222222222",tab.getPosition()+"");
+            pager.setCurrentItem(tab.getPosition());
         }
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab tabs) {
-        View view= tabs.getCustomView();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View view= tab.getCustomView();
         TextView textView = view.findViewById(R.id.tab_text);
         textView.setSelected(false);
     }
