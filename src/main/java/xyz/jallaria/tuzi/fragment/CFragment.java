@@ -32,7 +32,7 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
     /**
      * True only until the first onResume, which skips the notify because the page has just loaded.
      */
-    private boolean demos = true;
+    private boolean firstResume = true;
 
     @Override
     protected void onCreateView() {
@@ -91,11 +91,11 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
         super.onResume();
         Log.e("wwwwwwwwwwwwwwwww",hidden+"===");
         // Skipped on the first resume and while the fragment is hidden.
-        if(!hidden && !demos){
+        if(!hidden && !firstResume){
             tongZhiGuanChaZhe();
         }
-        if(demos){
-            demos = false;
+        if(firstResume){
+            firstResume = false;
         }
 
     }
