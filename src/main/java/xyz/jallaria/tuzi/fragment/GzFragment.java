@@ -255,18 +255,18 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
         gzTwBean.setLeixing(leixing);
         if(jsonObject.getString("is_zhuanfa").equals("0")){
             JSONArray jsonArray = jsonObject.getJSONArray("img");
-            int type = jsonArray.length();
-            if(type < 2){
+            int imgCount = jsonArray.length();
+            if(imgCount < 2){
                 fBean.setType(9);//单图
             }else {
-                if(type%2 == 0){
+                if(imgCount%2 == 0){
                     fBean.setType(10);
                 }else{
                     fBean.setType(11);
                 }
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -276,20 +276,20 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
             gzTwBean.setYuanFaStr(yuanwen.getString("yuanwen_content"));
             gzTwBean.setYuanFaBuRen(yuanwen.getString("u_name"));
             gzTwBean.setYuanFaBuRenId(yuanwen.getString("uid"));
-            int type = jsonArray.length();
-            if(type == 0){
+            int imgCount = jsonArray.length();
+            if(imgCount == 0){
                 fBean.setType(1);//只有标题
-            }else if(type == 1 ){//单图
+            }else if(imgCount == 1 ){//单图
                 fBean.setType(1);
-            } else if (type == 2) {
+            } else if (imgCount == 2) {
                 fBean.setType(2);
             }else {
-                if(type == 3||type > 3){
+                if(imgCount == 3||imgCount > 3){
                     fBean.setType(3);
                 }
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < type; i++) {
+            for (int i = 0; i < imgCount; i++) {
                 list.add(jsonArray.getString(i));
             }
             gzTwBean.setImgs(list);
@@ -420,16 +420,16 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
         gzWzBean.setIsRenZheng(jsonObject.getString("is_renzheng"));
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
-        int type = imgs.length();
+        int imgCount = imgs.length();
         if(jsonObject.getString("yuanwen").toString().equals("")){
-            if(type == 0){
+            if(imgCount == 0){
                 fBean.setType(5);
-            }else if(type == 1 ){//单图
+            }else if(imgCount == 1 ){//单图
                 fBean.setType(5);
-            } else if (type == 2) {//两图
+            } else if (imgCount == 2) {//两图
                 fBean.setType(4);
             }else {
-                if(type == 3||type > 3){
+                if(imgCount == 3||imgCount > 3){
                     fBean.setType(6);
                 }
             }
