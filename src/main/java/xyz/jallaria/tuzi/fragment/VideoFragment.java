@@ -89,14 +89,14 @@ public class VideoFragment extends BasePageFragment implements Video2Adapter.Vid
 
                 // While the adapter reports full-screen mode, scrolling does not stop playback.
                 if (!adapter.getScreen()) {
-                    int position = linearLayoutManager.findFirstVisibleItemPosition();
-                    int position2 = linearLayoutManager.findLastVisibleItemPosition();
-                    int p = adapter.getPostion();
-                    Log.e("ssssssssssssssssssssss",position+"======================"+position2+"================="+p);
+                    int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+                    int playing = adapter.getPostion();
+                    Log.e("ssssssssssssssssssssss",firstVisible+"======================"+lastVisible+"================="+playing);
                     // -1 means nothing is playing. Playback stops once the playing row leaves the
-                    // visible range, e.g. visible rows 3..7 with p = 2 gives position > p.
-                    if (p != -1) {
-                        if (position > p || position2 < p) {
+                    // visible range, e.g. when rows 3..7 are visible and row 2 is playing.
+                    if (playing != -1) {
+                        if (firstVisible > playing || lastVisible < playing) {
                             adapter.setPosition(-1);
                             adapter.setStop();
                         }
