@@ -70,8 +70,7 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getStringExtra("login");
-            if(str.equals("1")){
+            if(intent.getStringExtra("login").equals("1")){
                 page = 1;
                 request(0);
             }else{
