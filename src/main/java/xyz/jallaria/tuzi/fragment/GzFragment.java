@@ -420,7 +420,7 @@ public class GzFragment extends BasePageFragment implements RefreshListener {
         gzWzBean.setLeixing(leixing);
         JSONArray imgs = jsonObject.getJSONArray("img");
         int imgCount = imgs.length();
-        if(jsonObject.getString("yuanwen").toString().equals("")){
+        if(jsonObject.getString("yuanwen").equals("")){
             if(imgCount == 0){
                 fBean.setType(5);
             }else if(imgCount == 1 ){//单图
