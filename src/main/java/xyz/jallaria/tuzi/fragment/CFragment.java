@@ -32,7 +32,7 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
     /**
      * True only until the first onResume, which skips the notify because the page has just loaded.
      */
-    private boolean demos = true;
+    private boolean firstResume = true;
 
     @Override
     protected void onCreateView() {
@@ -47,9 +47,9 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
 
     @Override
     public void onSetView() {
-        WenDaFragment videoFragment = new WenDaFragment();
-        list.add(videoFragment);
-        addGuanChaZhe(videoFragment);
+        WenDaFragment wenDaFragment = new WenDaFragment();
+        list.add(wenDaFragment);
+        addGuanChaZhe(wenDaFragment);
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),list);
         b_pager.setAdapter(viewPagerAdapter);
         b_search.setOnClickListener(this);
@@ -91,11 +91,11 @@ public class CFragment extends BaseFragment implements View.OnClickListener,BeiG
         super.onResume();
         Log.e("wwwwwwwwwwwwwwwww",hidden+"===");
         // Skipped on the first resume and while the fragment is hidden.
-        if(!hidden && !demos){
+        if(!hidden && !firstResume){
             tongZhiGuanChaZhe();
         }
-        if(demos){
-            demos = false;
+        if(firstResume){
+            firstResume = false;
         }
 
     }
