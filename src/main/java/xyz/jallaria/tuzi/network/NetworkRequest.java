@@ -31,7 +31,7 @@ public class NetworkRequest {
             App.toast.ToastMessageshort("网络开小差了哦");
         } else {
             OkHttpUtils.get().url(url).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "client.apk")
-            { @Override public void inProgress(float progress, long total, int id) { request.onProgress(progress, total, id); } @Override public void onResponse(File response, int id) { Log.e("lujing", response.getAbsolutePath()); request.success(response); } @Override public void onError(Call call, Exception e, int i) { request.error("失败"); Log.e("lujing", "失败"); } });
+            { @Override public void inProgress(float progress, long total, int id) { request.onProgress(progress, total, id); } @Override public void onResponse(File response, int id) { Log.e("lujing", response.getAbsolutePath()); request.success(response); } @Override public void onError(Call call, Exception e, int id) { request.error("失败"); Log.e("lujing", "失败"); } });
         }
     }
     public static void requestPost(Context context, JSONObject jsonObject, final Request request) {
@@ -44,8 +44,8 @@ public class NetworkRequest {
         } else {
 
             OkHttpUtils.post().url(App.url).params(JiaMiJieMi.dataJiamiMethod(jsonObject)).build().execute(new StringCallback() {
-                @Override public void onResponse(String arg0, int arg1) { request.success(JiaMiJieMi.dataJiemiMethod(arg0)); }
-                @Override public void onError(Call arg0, Exception arg1, int arg2) { Log.e("arg0", arg1 + "===" + arg2); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
+                @Override public void onResponse(String response, int id) { request.success(JiaMiJieMi.dataJiemiMethod(response)); }
+                @Override public void onError(Call call, Exception e, int id) { Log.e("arg0", e + "===" + id); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
                 }
             });
         }
@@ -57,8 +57,8 @@ public class NetworkRequest {
             request.error("未访问");
         } else {
             OkHttpUtils.post().url(App.url).params(JiaMiJieMi.dataJiamiMethod(jsonObject)).build().execute(new StringCallback() {
-                @Override public void onResponse(String arg0, int arg1) { request.success(JiaMiJieMi.dataJiemiMethod(arg0)); }
-                @Override public void onError(Call arg0, Exception arg1, int arg2) { Log.e("arg0", arg1 + "===" + arg2); request.error("失败");
+                @Override public void onResponse(String response, int id) { request.success(JiaMiJieMi.dataJiemiMethod(response)); }
+                @Override public void onError(Call call, Exception e, int id) { Log.e("arg0", e + "===" + id); request.error("失败");
                 }
             });
         }
@@ -76,11 +76,11 @@ public class NetworkRequest {
             dimssPress();
         } else {
             OkHttpUtils.post().url(url).params(map).build().execute(new StringCallback() {
-                @Override public void onResponse(String arg0, int arg1) {
+                @Override public void onResponse(String response, int id) {
                     dimssPress();
-                    request.success(arg0);
+                    request.success(response);
                 }
-                @Override public void onError(Call arg0, Exception arg1, int arg2) { Log.e("arg0", arg1 + "===" + arg2); dimssPress(); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
+                @Override public void onError(Call call, Exception e, int id) { Log.e("arg0", e + "===" + id); dimssPress(); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
                 }
             });
         }
@@ -95,11 +95,11 @@ public class NetworkRequest {
             request.error("失败");
         } else {
             OkHttpUtils.post().url(url).params(map).build().execute(new StringCallback() {
-                @Override public void onResponse(String arg0, int arg1) {
-                    Log.e("arg0", arg0);
-                    request.success(JiaMiJieMi.dataJiemiMethod(arg0));
+                @Override public void onResponse(String response, int id) {
+                    Log.e("arg0", response);
+                    request.success(JiaMiJieMi.dataJiemiMethod(response));
                 }
-                @Override public void onError(Call arg0, Exception arg1, int arg2) {
+                @Override public void onError(Call call, Exception e, int id) {
                     request.error("失败");
                 }
             });
@@ -200,8 +200,8 @@ public class NetworkRequest {
         } else {
 
             OkHttpUtils.post().url(App.url).params(JiaMiJieMi.dataJiamiMethod(jsonObject)).build().execute(new StringCallback() {
-                @Override public void onResponse(String arg0, int arg1) { dimssPress(); request.success(JiaMiJieMi.dataJiemiMethod(arg0)); }
-                @Override public void onError(Call arg0, Exception arg1, int arg2) { Log.e("arg0", arg1 + "===" + arg2);dimssPress(); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
+                @Override public void onResponse(String response, int id) { dimssPress(); request.success(JiaMiJieMi.dataJiemiMethod(response)); }
+                @Override public void onError(Call call, Exception e, int id) { Log.e("arg0", e + "===" + id);dimssPress(); App.toast.ToastMessageLong("网络开小差了哦"); request.error("失败");
                 }
             });
         }
