@@ -101,8 +101,8 @@ public abstract class BaseFragment extends Fragment {
      * Searches only the kept content view and is unchecked. It fails before setContentView has
      * inflated the view.
      */
-    public <T extends View> T findViewById(int paramInt) {
-        return (T) this.view.findViewById(paramInt);
+    public <T extends View> T findViewById(int id) {
+        return (T) this.view.findViewById(id);
     }
 
 

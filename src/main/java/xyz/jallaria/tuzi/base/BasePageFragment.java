@@ -72,8 +72,8 @@ public abstract class BasePageFragment extends Fragment {
     /**
      * Searches only the kept view, which is null until setContentView runs.
      */
-    public <T extends View> T findViewById(int paramInt) {
-        return (T) this.view.findViewById(paramInt);
+    public <T extends View> T findViewById(int id) {
+        return (T) this.view.findViewById(id);
     }
 
 
