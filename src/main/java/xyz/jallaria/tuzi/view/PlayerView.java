@@ -229,7 +229,7 @@ public class PlayerView extends RelativeLayout {
     private void setTime() {
         video_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -277,9 +277,9 @@ public class PlayerView extends RelativeLayout {
         });
         ijk.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 statusChange(STATUS_ERROR);
-                onErrorListener.onError(i, i1);
+                onErrorListener.onError(what, extra);
                 // Returning true marks the error as handled by this view.
                 return true;
             }
@@ -287,8 +287,8 @@ public class PlayerView extends RelativeLayout {
 
         ijk.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                Log.e("qqqq", i+"-------"+i1);
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Log.e("qqqq", what+"-------"+extra);
                 return true;
             }
         });
@@ -296,7 +296,7 @@ public class PlayerView extends RelativeLayout {
         // This listener drives the status changes from the rendering and buffering info codes.
         ijk.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         statusChange(STATUS_PLAYING);
@@ -310,7 +310,7 @@ public class PlayerView extends RelativeLayout {
                 }
                 // The inner info listener is called for every info code, not only the three
                 // handled above.
-                onInfoListener.onInfo(what, i1);
+                onInfoListener.onInfo(what, extra);
                 return false;
             }
         });
@@ -632,13 +632,13 @@ public class PlayerView extends RelativeLayout {
 
     private OnErrorListener onErrorListener = new OnErrorListener() {
         @Override
-        public void onError(int i, int i1) {
+        public void onError(int what, int extra) {
 
         }
     };
     private OnInfoListener onInfoListener = new OnInfoListener() {
         @Override
-        public void onInfo(int i, int i1) {
+        public void onInfo(int what, int extra) {
 
         }
     };
