@@ -531,12 +531,12 @@ public class PlayerView extends RelativeLayout {
         float b =  100 * brightness;
         baifen.setText(df.format(b) + "%");
         // setLodu must be called before any brightness gesture, because act is read here.
-        Window lp = act.getWindow();
-        WindowManager.LayoutParams bh = lp.getAttributes();
+        Window window = act.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // This writes the field rather than the parameter; both hold the same value at the only
         // call sites.
-        bh.screenBrightness = this.brightness;
-        lp.setAttributes(bh);
+        lp.screenBrightness = this.brightness;
+        window.setAttributes(lp);
     }
 
     Timer timer = new Timer();
