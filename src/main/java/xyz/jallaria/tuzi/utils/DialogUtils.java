@@ -94,7 +94,7 @@ public abstract  class DialogUtils {
 			}
 		});
 	}
-	public abstract void  setDetermine(String go_url);
+	public abstract void  setDetermine(String text);
 	public abstract void setCancel();
 	/**
 	 * Closes the dialog; called after either button's callback has run.

@@ -106,7 +106,7 @@ public abstract class TuiDialogUtils {
         });
     }
 
-    public abstract void setDetermine(String go_url);
+    public abstract void setDetermine(String text);
 
     public abstract void setCancel();
 
