@@ -65,8 +65,7 @@ public abstract class BaseRecyAdapter extends RecyclerView.Adapter<BaseViewHolde
      * Takes the context from the parent, so it works before any holder has been created.
      */
     public View getView(final ViewGroup parent, int layout) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        return v;
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
     public void setRefresh() {

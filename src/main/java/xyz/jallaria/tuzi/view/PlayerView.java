@@ -528,8 +528,7 @@ public class PlayerView extends RelativeLayout {
     }
 
     private void liangdu(float brightness) {
-        float b =  100 * brightness;
-        baifen.setText(df.format(b) + "%");
+        baifen.setText(df.format(100 * brightness) + "%");
         // setLodu must be called before any brightness gesture, because act is read here.
         Window window = act.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
