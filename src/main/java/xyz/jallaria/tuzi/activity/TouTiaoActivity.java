@@ -748,7 +748,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 保留一位小数
-    public String formatDouble5(double d) {
+    public String formatDouble(double d) {
         // String.format uses the default locale, so the decimal separator can be a comma on some
         // devices.
         return String.format("%.1f", d);
@@ -762,7 +762,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
         String s;
         if (number > 9999) {
             double wan = number / 10000.0;
-            s = formatDouble5(wan) + "万";
+            s = formatDouble(wan) + "万";
         } else {
             s = String.valueOf(number);
         }

@@ -121,7 +121,7 @@ public class HuiDaAdapter extends BaseAdapter {
         if (zan > 0) {
             if (zan > 9999) {
                 double z = zan / 10000.0;
-                zz = formatDouble5(z) + "万";
+                zz = formatDouble(z) + "万";
             } else {
                 zz = String.valueOf(zan);
             }
@@ -227,7 +227,7 @@ public class HuiDaAdapter extends BaseAdapter {
      * Formats with two decimals using the default locale, so the decimal separator may differ by
      * device language.
      */
-    public String formatDouble5(double d) {
+    public String formatDouble(double d) {
         //保留两位小数
         return String.format("%.2f", d);
     }

@@ -81,7 +81,7 @@ public class TiXianJiLuAdapter extends BaseAdapter {
     /**
      * Rounds to two decimals using the default locale, for example 3.456 gives "3.46".
      */
-    public String formatDouble5(double d) {
+    public String formatDouble(double d) {
         return String.format("%.2f", d);
     }
 }

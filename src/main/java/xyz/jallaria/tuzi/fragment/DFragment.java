@@ -396,7 +396,7 @@ public class DFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public  String formatDouble5(double d) {
+    public  String formatDouble(double d) {
         // Formats with the default locale, so the decimal separator may be a comma on some
         // devices; %.1f rounds half-up, so 99950 gives "10.0万".
         return String.format("%.1f", d);
@@ -411,7 +411,7 @@ public class DFragment extends BaseFragment implements View.OnClickListener {
             // Divides by a double literal so the fraction is kept; integer division would turn
             // 12345 into 1.
             double wan = number/10000d;
-            s=formatDouble5(wan)+"万";
+            s=formatDouble(wan)+"万";
         }else {
             s = String.valueOf(number);
         }
