@@ -184,10 +184,10 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
                     int g = Integer.parseInt(guanZhu);
                     int f = Integer.parseInt(fenSi);
                     int z = Integer.parseInt(zan);
-                    tiao_tou.setText(getDouble(t));
-                    tiao_guanzhu.setText(getDouble(g));
-                    tiao_fensi.setText(getDouble(f));
-                    tiao_zan.setText(getDouble(z));
+                    tiao_tou.setText(formatCount(t));
+                    tiao_guanzhu.setText(formatCount(g));
+                    tiao_fensi.setText(formatCount(f));
+                    tiao_zan.setText(formatCount(z));
                     JSONArray jsonArray = info.getJSONArray("neirong_list");
                     // Each type code selects a parser that appends one bean to zwlist. Codes
                     // outside 1–6 and 8, including 7, are skipped, so zwlist can end up shorter
@@ -758,7 +758,7 @@ public class TouTiaoActivity extends BaseActivity implements View.OnClickListene
      * Counts above 9999 are shown in units of 万 with one decimal. For example, 12345 becomes
      * "1.2万" and 9999 stays "9999".
      */
-    private String getDouble(int number) {
+    private String formatCount(int number) {
         String s;
         if (number > 9999) {
             double wan = number / 10000.0;

@@ -371,10 +371,10 @@ public class DFragment extends BaseFragment implements View.OnClickListener {
                         int f = Integer.parseInt(fenSi);
                         int z = Integer.parseInt(zan);
 
-                        t_number.setText(getDouble(t));//头条数
-                        g_number.setText(getDouble(g));//关注数
-                        f_number.setText(getDouble(f));//粉丝数
-                        z_number.setText(getDouble(z));//获赞数
+                        t_number.setText(formatCount(t));//头条数
+                        g_number.setText(formatCount(g));//关注数
+                        f_number.setText(formatCount(f));//粉丝数
+                        z_number.setText(formatCount(z));//获赞数
                         // Organisation and job title are read and stored only when the server
                         // reports certification as "1".
                         if(jsonObject.getString("shen_renzheng").equals("1")){
@@ -405,7 +405,7 @@ public class DFragment extends BaseFragment implements View.OnClickListener {
      * Compacts a count for display: values above 9999 become tenths of ten-thousands with the 万
      * suffix, e.g. 12345 gives "1.2万" and 9999 stays "9999"; 10000 gives "1.0万".
      */
-    private String getDouble(int number){
+    private String formatCount(int number){
         String s;
         if(number>9999){
             // Divides by a double literal so the fraction is kept; integer division would turn
